@@ -1,0 +1,36 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import com.zalrinex.android.slapshot.core.view.ZoomImageView;
+import com.zalrinex.android.slapshot.core.vm.review.ReviewImageVM;
+
+/**
+ * Holds the zoom image, label and container views. Subclasses bind mVm and observe its fields.
+ */
+public abstract class ReviewImageBinding extends ViewDataBinding {
+    public final ZoomImageView image;
+    public final TextView label;
+    public final ConstraintLayout container;
+    @Bindable
+    public ReviewImageVM mVm;
+
+    public ReviewImageBinding(Object _bindingComponent, View _root,
+        ZoomImageView image, TextView label, ConstraintLayout container) {
+        // 11 observed fields of the view model
+        super(_bindingComponent, _root, 11);
+        this.image = image;
+        this.label = label;
+        this.container = container;
+    }
+
+    /**
+     * Replaces the review view model held in mVm.
+     */
+    public abstract void setVm(ReviewImageVM vm);
+}

@@ -1,0 +1,22 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import com.zalrinex.android.slapshot.core.vm.capture_session.SlapshotCaptureSessionVM;
+
+/**
+ * Holds the slapshot capture-session variable. The 3 is the number of observable slots reserved
+ * for the subclass.
+ */
+public abstract class SlapshotCaptureBindingBase extends ViewDataBinding {
+
+    @Bindable
+    public SlapshotCaptureSessionVM mCaptureSession;
+
+    public SlapshotCaptureBindingBase(Object _bindingComponent, View _root) {
+        super(_bindingComponent, _root, 3);
+    }
+}

@@ -1,0 +1,229 @@
+package app.liveness;
+
+import android.graphics.Rect;
+import android.graphics.YuvImage;
+import android.util.Log;
+
+import app.camera.CaptureParams;
+
+import com.zalrinex.android.slapshot.core.camera.capture.ICapturedFrame;
+import com.zalrinex.android.slapshot.core.camera.capture.TorchState;
+import com.zalrinex.android.slapshot.core.camera.capture.liveness.IFPLivenessContext;
+import com.zalrinex.android.slapshot.core.camera.capture.liveness.IFPLivenessDetector;
+import com.zalrinex.android.slapshot.core.camera.capture.liveness.IFPLivenessOutput;
+import com.zalrinex.android.slapshot.core.camera.capture.liveness.mock.FPLivenessOutput;
+import com.zalrinex.android.slapshot.core.model.FingertipLocation;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.opencv.core.CvType;
+import org.opencv.core.DMatch;
+import org.opencv.core.KeyPoint;
+import org.opencv.core.Mat;
+import org.opencv.core.MatOfDMatch;
+import org.opencv.core.MatOfKeyPoint;
+import org.opencv.core.Point;
+import org.opencv.features2d.DescriptorMatcher;
+import org.opencv.features2d.ORB;
+
+/**
+ * An {@link IFPLivenessDetector} that uses ORB features to detect whether or not a given fingertip is real.
+ */
+public final class OrbLivenessDetector implements IFPLivenessDetector {
+
+    public ICapturedFrame firstFrame;
+    public ICapturedFrame secondFrame;
+    public FingertipLocation lastFinger;
+    public boolean debug;
+
+    public OrbLivenessDetector(boolean debug) {
+        this.debug = debug;
+    }
+
+    @Override
+    public final List<CaptureParams> getRequiredLivenessCaptures(IFPLivenessContext ctx) {
+        Map<FingertipLocation, ICapturedFrame> bestWellFocusedFrames = ctx.getFingerToBestCapturedFrame();
+
+        String primaryFinger = ctx.getPrimaryFinger();
+
+        FingertipLocation found = null;
+        for (FingertipLocation loc : bestWellFocusedFrames.keySet()) {
+            if (loc.getFingerType().equals(primaryFinger)) {
+                found = loc;
+                break;
+            }
+        }
+
+        ArrayList<CaptureParams> required = new ArrayList<>();
+        if (found != null) {
+            ICapturedFrame frame = bestWellFocusedFrames.get(found);
+            required.add(new CaptureParams(frame.getActualFocusDistanceInDiopters(), frame.getCaptureParams().region, TorchState.TORCH_OFF));
+            firstFrame = frame;
+            lastFinger = found;
+        }
+
+        return required;
+    }
+
+    @Override
+    public final IFPLivenessOutput isCaptureLive() {
+        // Both frames must be present. Otherwise the capture is reported not live, with no score.
+        if (secondFrame != null && firstFrame != null) {
+            Mat mat1 = cropToMat(firstFrame, lastFinger);
+            Mat mat2 = cropToMat(secondFrame, lastFinger);
+            ORB orb = ORB.create();
+            // A threshold of 0 lets every FAST corner candidate through, which gives the most
+            // keypoints.
+            orb.setFastThreshold(0);
+
+            // Adds 50 to every pixel of the second crop; 8-bit values saturate at 255.
+            mat2.convertTo(mat2, -1, 1.0, 50.0);
+            MatOfKeyPoint kp1 = new MatOfKeyPoint();
+            Mat desc1 = new Mat();
+            orb.detectAndCompute(mat2, new Mat(), kp1, desc1);
+
+            MatOfKeyPoint kp2 = new MatOfKeyPoint();
+            Mat desc2 = new Mat();
+            orb.detectAndCompute(mat1, new Mat(), kp2, desc2);
+
+            DescriptorMatcher descMatcher = DescriptorMatcher.create(DescriptorMatcher.BRUTEFORCE_HAMMING);
+            ArrayList<MatOfDMatch> knnMatches = new ArrayList<>();
+            // desc1, from the second crop, is the query and desc2, from the first crop, is the
+            // train set. k = 1 keeps only the best match for each query descriptor.
+            descMatcher.knnMatch(desc1, desc2, knnMatches, 1);
+            ArrayList<DMatch> matchesTmp = new ArrayList<DMatch>();
+            Iterator knnIterator = knnMatches.iterator();
+
+            while (true) {
+                if (!knnIterator.hasNext()) {
+                    ArrayList<DMatch> matches = matchesTmp;
+                    // The names are crossed. kp1List holds first-crop points, indexed by trainIdx,
+                    // and kp2List holds second-crop points, indexed by queryIdx.
+                    List<KeyPoint> kp1List = kp2.toList();
+                    List<KeyPoint> kp2List = kp1.toList();
+                    double[] dists = new double[matches.size()];
+                    double maxDist = -1.0;
+                    for (int i = 0; i < matches.size(); i++) {
+                        double distance = matches.get(i).distance;
+                        dists[i] = distance;
+                        if (distance > maxDist) {
+                            maxDist = distance;
+                        }
+                    }
+                    Arrays.sort(dists);
+                    // Needs at least 21 matches, or dists[20] throws. Because dists is sorted,
+                    // thresh equals the 21st smallest distance, so at most 20 matches pass the
+                    // strict test below.
+                    double thresh = Math.min(maxDist, dists[20]);
+                    double[] thetas = new double[(19 * 20)];
+                    int index = 0;
+
+                    for (int p = 0; p < matches.size(); p++) {
+
+                        for (int q = p + 1; q < matches.size(); q++) {
+                            DMatch ip = matches.get(p);
+                            DMatch iq = matches.get(q);
+                            if (ip.distance < thresh && iq.distance < thresh) {
+                                Point x1 = kp1List.get(ip.trainIdx).pt;
+                                Point x2 = kp1List.get(iq.trainIdx).pt;
+                                Point y1 = kp2List.get(ip.queryIdx).pt;
+                                Point y2 = kp2List.get(iq.queryIdx).pt;
+
+                                // a / b is the cosine of the angle between the displacement
+                                // vectors of two matches, each with 338 added to its x component.
+                                double a = ((y1.x - x1.x) + 338.0) * ((y2.x - x2.x) + 338.0) + (y1.y - x1.y) * (y2.y - x2.y);
+                                double b = Math.sqrt(((y1.x - x1.x) + 338.0) * ((y1.x - x1.x) + 338.0) + (y1.y - x1.y) * (y1.y - x1.y)) * Math.sqrt(((y2.x - x2.x) + 338.0) * ((y2.x - x2.x) + 338.0) + (y2.y - x2.y) * (y2.y - x2.y));
+
+                                // Rounding can push the cosine above 1, where acos would return
+                                // NaN, so such values are clamped to an angle of 0.
+                                if ((a / b) >= 1.0) {
+                                    thetas[index] = Math.acos(1.0) / 3.141592653589793;
+                                } else {
+                                    thetas[index] = Math.acos(a / b) / 3.141592653589793;
+                                }
+                                index++;
+
+                            }
+                        }
+                    }
+
+                    ArrayList<Double> scores = new ArrayList<>();
+                    double val = 0.0;
+
+                    // The score is the share of all 380 slots whose angle is under 0.05 of pi,
+                    // about 9 degrees.
+                    for (int r = 0; r < (19 * 20); r++) {
+                        if (thetas[r] < 0.05) {
+                            val++;
+                        }
+                    }
+
+                    scores.add(val / (19 * 20));
+                    double isFakeVal = 0.0;
+
+                    double currentVal;
+                    for (Iterator scoreIterator = scores.iterator(); scoreIterator.hasNext(); isFakeVal += currentVal) {
+                        currentVal = (Double) scoreIterator.next();
+
+                        if (this.debug) {
+                            Log.d("Scio", "liveness score " + currentVal);
+                        }
+                    }
+
+                    isFakeVal /= (double) scores.size();
+                    // Only one score is added, so the average equals that score. The capture is
+                    // marked fake only above 0.9: 342 of 380 slots gives exactly 0.9 and still
+                    // counts as real.
+                    boolean isReal = (isFakeVal > 0.9 ? 1 : 0) == 0;
+
+                    if (isReal) {
+                        Log.d("Scio", "liveness REAL");
+                    } else {
+                        Log.d("Scio", "liveness FAKE");
+                    }
+
+                    return new FPLivenessOutput(isReal, this.debug ? (float) isFakeVal : null);
+                }
+
+                MatOfDMatch knnMatch = (MatOfDMatch) knnIterator.next();
+
+                matchesTmp.add(knnMatch.toList().get(0));
+            }
+        } else {
+            return new FPLivenessOutput(false, null);
+        }
+    }
+
+    @Override
+    public final void updateLivenessData(ICapturedFrame frame) {
+        secondFrame = frame;
+    }
+
+    // Copies the fingertip's rectangle out of the frame's luma plane into a single-channel Mat.
+    public static Mat cropToMat(ICapturedFrame frame, FingertipLocation ft) {
+        YuvImage image = frame.getYuvImage();
+        byte[] data = image.getYuvData();
+        int width = ft.getLocation().width();
+        byte[] cropped = new byte[ft.getLocation().height() * width];
+
+        int stride = image.getStrides()[0];
+
+        Rect rect = ft.getLocation();
+        int left = rect.left;
+        int length = rect.right - left;
+        int index = 0;
+        for (int row = rect.top; row < rect.bottom; row++) {
+            System.arraycopy(data, stride * row + left, cropped, index * length, length);
+            index++;
+        }
+
+        Mat mat = new Mat(ft.getLocation().height(), ft.getLocation().width(), CvType.CV_8UC1);
+        mat.put(0, 0, cropped);
+
+        return mat;
+    }
+}

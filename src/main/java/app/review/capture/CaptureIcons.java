@@ -1,0 +1,114 @@
+package app.review.capture;
+
+import com.zalrinex.android.slapshot.core.R;
+import com.zalrinex.android.slapshot.core.camera.capture.CaptureOrientation;
+import com.zalrinex.android.slapshot.core.camera.capture.ICaptureRequest;
+
+public final class CaptureIcons {
+
+    /**
+     * Returns a drawable resource for the request, or -1 when the capture type has no icon.
+     * Callers must check for -1 before using the value as a resource id.
+     */
+    public static int getCaptureDrawable(ICaptureRequest request) {
+        final boolean upsideDown = (request.getCaptureSubjectOrientation() == CaptureOrientation.UPSIDEDOWN);
+        // User mode 0 counts as admin capture. Any other value takes the selfie path and picks the
+        // _self per-finger drawables below.
+        final boolean isAdminCapture = request.getUserMode() == 0;
+        if(isAdminCapture) {
+            // Admin types without a case here fall through to the later switches instead of
+            // returning.
+            switch (request.getCaptureType()) {
+                case 0: {
+                    return (upsideDown ? R.drawable.zalrinex_slapshot_slap_l_admin : R.drawable.zalrinex_slapshot_slap_l_admin_180);
+                }
+                case 1: {
+                    return (upsideDown ? R.drawable.zalrinex_slapshot_slap_r_admin : R.drawable.zalrinex_slapshot_slap_r_admin_180);
+                }
+                case 2: {
+                    return (upsideDown ? R.drawable.zalrinex_slapshot_slap_thumbs_admin_180 : R.drawable.zalrinex_slapshot_thumbs);
+                }
+                case 20: {
+                    return (upsideDown ? R.drawable.zalrinex_slapshot_slap_single_admin : R.drawable.zalrinex_slapshot_slap_single_admin_180);
+                }
+                case 34: {
+                    return R.drawable.zalrinex_slapshot_whiteleftfootsmall;
+                }
+                case 35: {
+                    return R.drawable.zalrinex_slapshot_whiterightfootsmall;
+                }
+            }
+        }
+        else {
+            // Only these two types have dedicated selfie icons here. Other selfie types continue
+            // to the fallback table.
+            switch (request.getCaptureType()) {
+                case 0: {
+                    return R.drawable.zalrinex_slapshot_slap_l_selfie;
+                }
+                case 1: {
+                    return R.drawable.zalrinex_slapshot_slap_r_selfie;
+                }
+            }
+        }
+
+        if(request.getCaptureScreenOrientation()== CaptureOrientation.UPRIGHT){
+            switch (request.getCaptureType()) {
+                case 0: {
+                    return R.drawable.zalrinex_slapshot_left_slap_portrait;
+                }
+                case 1: {
+                    return R.drawable.zalrinex_slapshot_right_slap_portrait;
+                }
+            }
+        }
+
+        // Fallback table shared by both modes. For the per-finger types, isAdminCapture chooses
+        // between the admin and _self drawables.
+        switch (request.getCaptureType()) {
+            case 0: {
+                return R.drawable.zalrinex_slapshot_slap_l_admin;
+            }
+            case 1: {
+                return R.drawable.zalrinex_slapshot_slap_r_admin;
+            }
+            case 2: {
+                return R.drawable.zalrinex_slapshot_thumbs;
+            }
+            case 22: {
+                return R.drawable.zalrinex_slapshot_right_thumb;
+            }
+            case 27: {
+                return R.drawable.zalrinex_slapshot_left_thumb;
+            }
+            case 23: {
+                return (isAdminCapture) ? R.drawable.zalrinex_slapshot_right_index : R.drawable.zalrinex_slapshot_right_index_self;
+            }
+            case 28: {
+                return (isAdminCapture) ? R.drawable.zalrinex_slapshot_left_index : R.drawable.zalrinex_slapshot_left_index_self;
+            }
+            case 24: {
+                return (isAdminCapture) ? R.drawable.zalrinex_slapshot_right_middle : R.drawable.zalrinex_slapshot_right_middle_self;
+            }
+            case 29: {
+                return (isAdminCapture) ? R.drawable.zalrinex_slapshot_left_middle : R.drawable.zalrinex_slapshot_left_middle_self;
+            }
+            case 25: {
+                return (isAdminCapture) ? R.drawable.zalrinex_slapshot_right_ring : R.drawable.zalrinex_slapshot_right_ring_self;
+            }
+            case 30: {
+                return (isAdminCapture) ? R.drawable.zalrinex_slapshot_left_ring : R.drawable.zalrinex_slapshot_left_ring_self;
+            }
+            case 26: {
+                return (isAdminCapture) ? R.drawable.zalrinex_slapshot_right_little : R.drawable.zalrinex_slapshot_right_little_self;
+            }
+            case 31: {
+                return (isAdminCapture) ? R.drawable.zalrinex_slapshot_left_little : R.drawable.zalrinex_slapshot_left_little_self;
+            }
+            // -1 is never a valid resource id. It marks an unsupported capture type.
+            default: {
+                return -1;
+            }
+        }
+    }
+}

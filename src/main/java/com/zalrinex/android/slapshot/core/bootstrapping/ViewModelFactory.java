@@ -1,0 +1,97 @@
+package com.zalrinex.android.slapshot.core.bootstrapping;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.zalrinex.android.slapshot.core.vm.capture_session.CalibrationCaptureSessionVM;
+import com.zalrinex.android.slapshot.core.vm.capture_session.FaceCaptureSessionVM;
+import com.zalrinex.android.slapshot.core.vm.capture_session.PointAndShootCaptureSessionVM;
+import com.zalrinex.android.slapshot.core.vm.capture_session.SlapshotCaptureSessionVM;
+import com.zalrinex.android.slapshot.core.vm.directions.DirectionsVM;
+import com.zalrinex.android.slapshot.core.vm.review.ReviewFaceVM;
+import com.zalrinex.android.slapshot.core.vm.review.ReviewSlapVM;
+
+import javax.inject.Inject;
+import javax.inject.Provider;
+
+/**
+ * Creates view models with appropriate dependencies.
+ */
+public class ViewModelFactory implements ViewModelProvider.Factory {
+
+    /**
+     * Providers rather than instances are held, so a view model is only built when create() asks
+     * for its class.
+     */
+    private final Provider<PointAndShootCaptureSessionVM> mPointAndShootCaptureSessionVMProvider;
+    private final Provider<FaceCaptureSessionVM> mFaceCaptureSessionVMProvider;
+    private final Provider<SlapshotCaptureSessionVM> mSlapshotCaptureSessionVMProvider;
+    private final Provider<CalibrationCaptureSessionVM> mCalibrateCaptureSessionVMProvider;
+    private final Provider<ReviewFaceVM> mReviewFaceVMProvider;
+    private final Provider<ReviewSlapVM> mReviewSlapVMProvider;
+    private final Provider<DirectionsVM> mDirectionsVMProvider;
+
+    @Inject
+    public ViewModelFactory(
+            Provider<PointAndShootCaptureSessionVM> pointAndShootCaptureSessionVMProvider,
+            Provider<FaceCaptureSessionVM> faceCaptureSessionVMProvider,
+            Provider<SlapshotCaptureSessionVM> slapshotCaptureSessionVMProvider,
+            Provider<CalibrationCaptureSessionVM> calibrateCaptureSessionVMProvider,
+            Provider<ReviewFaceVM> reviewFaceVMProvider,
+            Provider<ReviewSlapVM> reviewSlapVMProvider,
+            Provider<DirectionsVM> directionsVMProvider) {
+        this.mPointAndShootCaptureSessionVMProvider = pointAndShootCaptureSessionVMProvider;
+        this.mFaceCaptureSessionVMProvider = faceCaptureSessionVMProvider;
+        this.mSlapshotCaptureSessionVMProvider = slapshotCaptureSessionVMProvider;
+        this.mCalibrateCaptureSessionVMProvider = calibrateCaptureSessionVMProvider;
+        this.mReviewFaceVMProvider = reviewFaceVMProvider;
+        this.mReviewSlapVMProvider = reviewSlapVMProvider;
+        this.mDirectionsVMProvider = directionsVMProvider;
+    }
+
+
+    /**
+     * Matching is by exact class identity (==), so a subclass of a listed view model is not
+     * matched and ends in the exception below. Each call asks the provider again. Whether a fresh
+     * view model comes back depends on how that provider is bound.
+     */
+    @Override
+    public <T extends ViewModel> T create(final Class<T> testje) {
+        // The cast in each branch is sound because the provider's type is exactly the class just
+        // compared.
+        @SuppressWarnings("unchecked") final T t;
+
+        if (testje == PointAndShootCaptureSessionVM.class) {
+            t = (T) mPointAndShootCaptureSessionVMProvider.get();
+            return t;
+        }
+        if (testje == FaceCaptureSessionVM.class) {
+            t = (T) mFaceCaptureSessionVMProvider.get();
+            return t;
+        }
+        if (testje == SlapshotCaptureSessionVM.class) {
+            t = (T) mSlapshotCaptureSessionVMProvider.get();
+            return t;
+        }
+        if (testje == CalibrationCaptureSessionVM.class) {
+            t = (T) mCalibrateCaptureSessionVMProvider.get();
+            return t;
+        }
+        if (testje == ReviewFaceVM.class) {
+            t = (T) mReviewFaceVMProvider.get();
+            return t;
+        }
+        if (testje == ReviewSlapVM.class) {
+            t = (T) mReviewSlapVMProvider.get();
+            return t;
+        }
+        if (testje == DirectionsVM.class) {
+            t = (T) mDirectionsVMProvider.get();
+            return t;
+        }
+
+        // Any class not listed above ends here. A new view model needs a provider field, a
+        // constructor parameter and a branch.
+        throw new RuntimeException("unsupported view model class: " + testje);
+    }
+}

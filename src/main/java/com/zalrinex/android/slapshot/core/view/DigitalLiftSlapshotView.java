@@ -1,0 +1,19 @@
+package com.zalrinex.android.slapshot.core.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import guideview.FingerGuideView;
+
+/**
+ * Finger guide view with no behaviour of its own; both constructors only forward.
+ */
+public class DigitalLiftSlapshotView extends FingerGuideView {
+    public DigitalLiftSlapshotView(Context context) {
+        super(context);
+    }
+
+    public DigitalLiftSlapshotView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

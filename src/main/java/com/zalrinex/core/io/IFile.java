@@ -1,0 +1,4 @@
+package com.zalrinex.core.io;
+
+public interface IFile {
+}

@@ -1,0 +1,6 @@
+package com.zalrinex.core.location;
+
+public interface ILocationManagerConnectedListener {
+    void locationManagerConnected();
+    void locationManagerDisconnected();
+}
