@@ -19,7 +19,7 @@ public abstract class CaptureSessionBinding extends ViewDataBinding {
     public final TextView statusText;
 
     @Bindable
-    public SlapshotCaptureSessionVM viewModel;
+    public SlapshotCaptureSessionVM mViewModel;
 
     public CaptureSessionBinding(Object _bindingComponent, View _root, TextureView previewView, TextView timerText, TextView counterText, TextView messageText, RelativeLayout overlayLayout, TextView statusText) {
         // 13 is the number of observable slots this binding can register. Registration ids used by

@@ -28,6 +28,10 @@ import com.zalrinex.android.slapshot.core.model.SlapshotDebugData;
 import com.zalrinex.android.slapshot.core.vm.capture_session.CaptureSessionVM;
 import com.zalrinex.android.slapshot.core.vm.capture_session.SlapshotCaptureSessionVM;
 
+import app.review.capture.CaptureIcons;
+import app.review.capture.TorchStateColors;
+import app.review.capture.TorchStateIcons;
+
 public final class CaptureSessionBinding2 extends CaptureSessionBinding implements OnClickListener.Listener {
   public final ImageView focusRegionImage;
 
@@ -482,7 +486,7 @@ public final class CaptureSessionBinding2 extends CaptureSessionBinding implemen
             viewModelShowMissingFingersPromptViewVISIBLEViewGONE = ((viewModelShowMissingFingersPrompt) ? (View.VISIBLE) : (View.GONE));
             // read viewModel.captureType == 1
             viewModelCaptureTypeInt1 = (viewModelCaptureType) == (1);
-            viewModelCaptureRequestCaptureDrawableViewModelCaptureRequest = CaptureResources.captureIcons.getCaptureDrawable(viewModelCaptureRequest);
+            viewModelCaptureRequestCaptureDrawableViewModelCaptureRequest = CaptureIcons.getCaptureDrawable(viewModelCaptureRequest);
             if((dirtyFlags & 0x6000L) != 0) {
                 if(viewModelCaptureTypeInt1) {
                         dirtyFlags |= 0x400000000L;
@@ -803,9 +807,9 @@ public final class CaptureSessionBinding2 extends CaptureSessionBinding implemen
                     viewModelCurTorchStateGetValue = viewModelGetCurTorchState.getValue();
                 }
 
-                viewModelCurTorchStateGetValueTorchStateIconsGetTorchStateIcon = CaptureResources.torchStateIcons.getTorchStateIcon(viewModelCurTorchStateGetValue);
+                viewModelCurTorchStateGetValueTorchStateIconsGetTorchStateIcon = TorchStateIcons.getTorchStateIcon(viewModelCurTorchStateGetValue);
 
-                viewModelCurTorchStateGetValueTorchStateColorsGetTorchStateColorViewModelCurTorchStateGetValue = CaptureResources.torchStateColors.getTorchStateColor(viewModelCurTorchStateGetValue);
+                viewModelCurTorchStateGetValueTorchStateColorsGetTorchStateColorViewModelCurTorchStateGetValue = TorchStateColors.getTorchStateColor(viewModelCurTorchStateGetValue);
         }
         // 0x7800 is 0x4000 | 0x2000 | 0x1000 | 0x800. The prompt text depends on both
         // allFingersAreMissing and missingFingersModeEnabled, so a change to either one recomputes

@@ -80,8 +80,8 @@ public final class CaptureSessionBindingImpl extends CaptureSessionBinding imple
             , (android.widget.TextView) bindings[5]
             );
         // Each view's tag is cleared once the view has been taken from the bindings array.
-        this.cameraView.setTag(null);
-        this.captureTimer.setTag(null);
+        this.previewView.setTag(null);
+        this.timerText.setTag(null);
         this.progressBar = (android.widget.ProgressBar) bindings[10];
         this.progressBar.setTag(null);
         this.focusRegionImage = (android.widget.ImageView) bindings[11];
@@ -94,10 +94,10 @@ public final class CaptureSessionBindingImpl extends CaptureSessionBinding imple
         this.captureTypeImage.setTag(null);
         this.rotateButton = (android.widget.ImageButton) bindings[9];
         this.rotateButton.setTag(null);
-        this.missingFingersPrompt.setTag(null);
-        this.directionsMessage.setTag(null);
-        this.rootLayout.setTag(null);
-        this.readerStatus.setTag(null);
+        this.counterText.setTag(null);
+        this.messageText.setTag(null);
+        this.overlayLayout.setTag(null);
+        this.statusText.setTag(null);
         // Stores this binding on the root view so it can be looked up from the view later.
         setRootTag(root);
         // listeners
@@ -398,7 +398,7 @@ public final class CaptureSessionBindingImpl extends CaptureSessionBinding imple
                 // uses GONE and gives its space up.
                 viewModelShowCaptureTypeVisibility = ((viewModelShowCaptureType) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
                 viewModelShowMissingFingersPromptVisibility = ((viewModelShowMissingFingersPrompt) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
-                viewModelCaptureRequestIcon = CaptureBindingMappers.captureRequestIcons.mapRequest(viewModelCaptureRequest);
+                viewModelCaptureRequestIcon = app.review.capture.CaptureIcons.getCaptureDrawable(viewModelCaptureRequest);
             }
             if ((dirtyFlags & 0x6001L) != 0) {
 
@@ -653,10 +653,10 @@ public final class CaptureSessionBindingImpl extends CaptureSessionBinding imple
                     }
 
 
-                viewModelCurTorchStateIcon = CaptureBindingMappers.torchStateIcons.mapTorchState(viewModelCurTorchStateGetValue);
+                viewModelCurTorchStateIcon = app.review.capture.TorchStateIcons.getTorchStateIcon(viewModelCurTorchStateGetValue);
 
 
-                viewModelCurTorchStateTint = CaptureBindingMappers.torchStateTints.mapTorchState(viewModelCurTorchStateGetValue);
+                viewModelCurTorchStateTint = app.review.capture.TorchStateColors.getTorchStateColor(viewModelCurTorchStateGetValue);
             }
             if ((dirtyFlags & 0x6400L) != 0) {
                 boolean viewModelCanRotateTargetGet = false;
@@ -761,7 +761,7 @@ public final class CaptureSessionBindingImpl extends CaptureSessionBinding imple
             }
 
 
-            Resources resources = this.missingFingersPrompt.getResources();
+            Resources resources = this.counterText.getResources();
             // With the mode on the prompt offers going back; with it off the plain prompt is
             // shown.
             int promptStringRes = ((viewModelMissingFingersModeEnabledGet)
@@ -790,7 +790,7 @@ public final class CaptureSessionBindingImpl extends CaptureSessionBinding imple
         // Precedence: the all-missing text replaces the mode-based text chosen above.
         if ((dirtyFlags & 0x7800L) != 0) {
             if (viewModelAllFingersAreMissingGet) {
-                missingFingersPromptText = this.missingFingersPrompt.getResources().getString(R.string.zalrinex_slapshot_slapshot_routine_missing_fingers_prompt_all_missing);
+                missingFingersPromptText = this.counterText.getResources().getString(R.string.zalrinex_slapshot_slapshot_routine_missing_fingers_prompt_all_missing);
             }
         }
         else {
@@ -800,18 +800,18 @@ public final class CaptureSessionBindingImpl extends CaptureSessionBinding imple
         // is passed through as is.
         if ((dirtyFlags & 0x6040L) != 0) {
 
-            com.zalrinex.android.slapshot.core.activity.camera.CameraCaptureFragment.onTouchListenerAdapter(this.cameraView, viewModelOnTouchListenerGet);
+            com.zalrinex.android.slapshot.core.activity.camera.CameraCaptureFragment.onTouchListenerAdapter(this.previewView, viewModelOnTouchListenerGet);
         }
         if ((dirtyFlags & 0x6080L) != 0) {
 
             // One color drives both the capture timer and the directions message.
-            this.captureTimer.setTextColor(viewModelPrimaryDirectionsColorGet);
-            this.directionsMessage.setTextColor(viewModelPrimaryDirectionsColorGet);
+            this.timerText.setTextColor(viewModelPrimaryDirectionsColorGet);
+            this.messageText.setTextColor(viewModelPrimaryDirectionsColorGet);
         }
         if ((dirtyFlags & 0x6100L) != 0) {
 
-            this.captureTimer.setVisibility(viewModelImmediateDirectionsVisibility);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.captureTimer, viewModelImmediateDirectionsGet);
+            this.timerText.setVisibility(viewModelImmediateDirectionsVisibility);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timerText, viewModelImmediateDirectionsGet);
         }
         if ((dirtyFlags & 0x6001L) != 0) {
 
@@ -837,7 +837,7 @@ public final class CaptureSessionBindingImpl extends CaptureSessionBinding imple
 
             this.torchButton.setOnClickListener(torchClickListener);
             this.rotateButton.setOnClickListener(rotateClickListener);
-            this.missingFingersPrompt.setOnClickListener(missingFingersClickListener);
+            this.counterText.setOnClickListener(missingFingersClickListener);
         }
         if ((dirtyFlags & 0x6008L) != 0) {
 
@@ -853,7 +853,7 @@ public final class CaptureSessionBindingImpl extends CaptureSessionBinding imple
 
             this.captureTypeImage.setVisibility(viewModelShowCaptureTypeVisibility);
             com.zalrinex.android.core.util.BindingUtils.setImageResource(this.captureTypeImage, viewModelCaptureRequestIcon);
-            this.missingFingersPrompt.setVisibility(viewModelShowMissingFingersPromptVisibility);
+            this.counterText.setVisibility(viewModelShowMissingFingersPromptVisibility);
         }
         if ((dirtyFlags & 0x6400L) != 0) {
 
@@ -861,19 +861,19 @@ public final class CaptureSessionBindingImpl extends CaptureSessionBinding imple
         }
         if ((dirtyFlags & 0x7800L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.missingFingersPrompt, missingFingersPromptText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.counterText, missingFingersPromptText);
         }
         if ((dirtyFlags & 0x6020L) != 0) {
 
-            this.directionsMessage.setVisibility(viewModelPrimaryDirectionsVisibility);
+            this.messageText.setVisibility(viewModelPrimaryDirectionsVisibility);
             // primaryDirections holds an Object. The cast requires a CharSequence or null; any
             // other value throws ClassCastException.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.directionsMessage, (java.lang.CharSequence) viewModelPrimaryDirectionsGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.messageText, (java.lang.CharSequence) viewModelPrimaryDirectionsGet);
         }
         if ((dirtyFlags & 0x6010L) != 0) {
 
-            this.readerStatus.setVisibility(viewModelSecondaryDirectionsVisibility);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.readerStatus, viewModelSecondaryDirectionsGet);
+            this.statusText.setVisibility(viewModelSecondaryDirectionsVisibility);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, viewModelSecondaryDirectionsGet);
         }
     }
     // callback impls

@@ -213,8 +213,8 @@ public final class FingertipQualityBinding extends ReviewSlapBinding  {
         if (location1 != null) {
             location1Quality = location1.getQuality();
         }
-        // A missing location passes a null quality to getColor. Its overlay is GONE anyway.
-        location2Tint = FingertipQualityColors.getColor(location2Quality);
+        // A missing location passes a null quality to the color lookup. Its overlay is GONE anyway.
+        location2Tint = FingertipQualityColors.getFingertipQualityColor(location2Quality);
         location2Visibility = location2Missing ? View.GONE : View.VISIBLE;
         location3Visibility = location3Missing ? View.GONE : View.VISIBLE;
         if (!hasLeft) {
@@ -226,9 +226,9 @@ public final class FingertipQualityBinding extends ReviewSlapBinding  {
         scaleFrameVisibility = hasThumbs ? View.GONE : View.VISIBLE;
         location0Visibility = location0Missing ? View.GONE : View.VISIBLE;
         location1Visibility = location1Missing ? View.GONE : View.VISIBLE;
-        location3Tint = FingertipQualityColors.getColor(location3Quality);
-        location0Tint = FingertipQualityColors.getColor(location0Quality);
-        location1Tint = FingertipQualityColors.getColor(location1Quality);
+        location3Tint = FingertipQualityColors.getFingertipQualityColor(location3Quality);
+        location0Tint = FingertipQualityColors.getFingertipQualityColor(location0Quality);
+        location1Tint = FingertipQualityColors.getFingertipQualityColor(location1Quality);
         scaleX = captureTypeScaleX;
     }
     else {

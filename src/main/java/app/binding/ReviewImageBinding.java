@@ -14,9 +14,9 @@ import com.zalrinex.android.slapshot.core.vm.review.ReviewImageVM;
  * Holds the zoom image, label and container views. Subclasses bind mVm and observe its fields.
  */
 public abstract class ReviewImageBinding extends ViewDataBinding {
-    public final ZoomImageView image;
-    public final TextView label;
-    public final ConstraintLayout container;
+    public final ZoomImageView zoomImage;
+    public final TextView textView;
+    public final ConstraintLayout layout;
     @Bindable
     public ReviewImageVM mVm;
 
@@ -24,9 +24,9 @@ public abstract class ReviewImageBinding extends ViewDataBinding {
         ZoomImageView image, TextView label, ConstraintLayout container) {
         // 11 observed fields of the view model
         super(_bindingComponent, _root, 11);
-        this.image = image;
-        this.label = label;
-        this.container = container;
+        this.zoomImage = image;
+        this.textView = label;
+        this.layout = container;
     }
 
     /**

@@ -13,7 +13,7 @@ import com.zalrinex.android.slapshot.core.vm.review.ReviewSlapVM;
 public abstract class ReviewSlapBinding extends ViewDataBinding {
     // variables
     @Bindable
-    public ReviewSlapVM reviewSlapVM;
+    public ReviewSlapVM mReviewSlapVM;
 
     public ReviewSlapBinding(Object _bindingComponent, View _root) {
         // 0 observable slots, so this binding registers no observables of its own.

@@ -23,4 +23,6 @@ public abstract class ReviewSlapBinding2 extends ViewDataBinding {
         this.innerBinding = innerBinding;
         this.container = container;
     }
+
+    public abstract void setViewModel(ReviewSlapVM viewModel);
 }

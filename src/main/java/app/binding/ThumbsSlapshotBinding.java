@@ -44,7 +44,7 @@ public final class ThumbsSlapshotBinding extends SlapshotCaptureBindingBase {
         }
         List<DetectedFPLocationVM> detectedFingerLocationsGet = null;
         Boolean invalidateGetValue = null;
-        SlapshotCaptureSessionVM captureSession = this.captureSession;
+        SlapshotCaptureSessionVM captureSession = this.mCaptureSession;
         ObservableField<List<DetectedFPLocationVM>> detectedFingerLocations = null;
         SingleLiveEvent<Boolean> invalidate = null;
         List<FocusRegionVM> focusRegionsGet = null;
@@ -99,7 +99,7 @@ public final class ThumbsSlapshotBinding extends SlapshotCaptureBindingBase {
                 }
             }
         }
-        // The session reaches the view before the relayout, focus and invalidate calls that follow
+        // The session reaches the view before the invalidate, focus and relayout calls that follow
         // in the same pass.
         if ((dirtyFlags & 0x18L) != 0) {
 
@@ -107,7 +107,7 @@ public final class ThumbsSlapshotBinding extends SlapshotCaptureBindingBase {
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
-                FingerGuideView.relayoutView((FingerGuideView) this.thumbs);
+                FingerGuideView.invalidateView(this.thumbs);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 
@@ -117,7 +117,7 @@ public final class ThumbsSlapshotBinding extends SlapshotCaptureBindingBase {
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-                FingerGuideView.invalidateView(this.thumbs);
+                FingerGuideView.relayoutView(this.thumbs);
         }
     }
     
@@ -147,7 +147,7 @@ public final class ThumbsSlapshotBinding extends SlapshotCaptureBindingBase {
         boolean variableSet = true;
         // 3 is the binding variable id of the capture session
         if (3 == variableId) {
-            this.captureSession = (SlapshotCaptureSessionVM) variable;
+            this.mCaptureSession = (SlapshotCaptureSessionVM) variable;
             synchronized(this) {
                     dirtyFlags |= 0x8L;
             }

@@ -2,7 +2,7 @@ package app.camera;
 
 import android.graphics.SurfaceTexture;
 
-import app.settings.CameraSettings;
+import config.CameraSettings;
 
 import com.zalrinex.core.util.Procedure;
 

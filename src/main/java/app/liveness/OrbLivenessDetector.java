@@ -117,9 +117,9 @@ public final class OrbLivenessDetector implements IFPLivenessDetector {
                     Arrays.sort(dists);
                     // Needs at least 21 matches, or dists[20] throws. Because dists is sorted,
                     // thresh equals the 21st smallest distance, so at most 20 matches pass the
-                    // strict test below.
+                    // strict test below, which give at most 20 * 19 / 2 pairs.
                     double thresh = Math.min(maxDist, dists[20]);
-                    double[] thetas = new double[(19 * 20)];
+                    double[] thetas = new double[(19 * 20) / 2];
                     int index = 0;
 
                     for (int p = 0; p < matches.size(); p++) {
@@ -154,15 +154,15 @@ public final class OrbLivenessDetector implements IFPLivenessDetector {
                     ArrayList<Double> scores = new ArrayList<>();
                     double val = 0.0;
 
-                    // The score is the share of all 380 slots whose angle is under 0.05 of pi,
+                    // The score is the share of all 190 slots whose angle is under 0.05 of pi,
                     // about 9 degrees.
-                    for (int r = 0; r < (19 * 20); r++) {
+                    for (int r = 0; r < (19 * 20) / 2; r++) {
                         if (thetas[r] < 0.05) {
                             val++;
                         }
                     }
 
-                    scores.add(val / (19 * 20));
+                    scores.add(val / ((19 * 20) / 2));
                     double isFakeVal = 0.0;
 
                     double currentVal;
@@ -176,7 +176,7 @@ public final class OrbLivenessDetector implements IFPLivenessDetector {
 
                     isFakeVal /= (double) scores.size();
                     // Only one score is added, so the average equals that score. The capture is
-                    // marked fake only above 0.9: 342 of 380 slots gives exactly 0.9 and still
+                    // marked fake only above 0.9: 171 of 190 slots gives exactly 0.9 and still
                     // counts as real.
                     boolean isReal = (isFakeVal > 0.9 ? 1 : 0) == 0;
 

@@ -88,7 +88,7 @@ class CaptureActivity : AppCompatActivity() {
 
         override fun onSuccess(captureIdentity: ICaptureIdentity) {
             val params = Bundle().apply { putString("capture_type", "thumbs") }
-            mFirebaseAnalytics.logEvent("calibration_successful", params)
+            mFirebaseAnalytics.logEvent("capture_successful", params)
             FirebaseCrashlytics.getInstance().log("Capture sequence successful")
             Toast.makeText(applicationContext, "Success on Capture", Toast.LENGTH_SHORT).show()
             handleCapturedData(captureIdentity, linkID)
@@ -145,11 +145,11 @@ class CaptureActivity : AppCompatActivity() {
             }
         }
 
-        // Restore runs after calibration or capture has already been started above. It is always
-        // given the calibration callback, even when the capture sequence was running.
+        // Restore runs after calibration or capture has already been started above. It is given
+        // the callback of the sequence the branch above started.
         savedInstanceState?.let {
             try {
-                mSlapshotCaptureEngineUI.restore(this, it, calibrationCaptureStatusCallback)
+                mSlapshotCaptureEngineUI.restore(this, it, if (slapshotCaptureEngine.isCalibrated) captureSequenceStatusCallback else calibrationCaptureStatusCallback)
             } catch (ex: Exception) {
                 FirebaseCrashlytics.getInstance().log("Failed to restore engine: ${ex.message}")
                 FirebaseCrashlytics.getInstance().recordException(ex)
@@ -249,9 +249,9 @@ class CaptureActivity : AppCompatActivity() {
         }
 
         val captureGroup = CaptureGroup(
-            thumbLeft = thumbLeft,
-            thumbRight = thumbRight,
-            date = SimpleDateFormat("yyMMddHHmmss", Locale.getDefault()).format(Date()),
+            finger1 = thumbLeft,
+            finger2 = thumbRight,
+            transactionId = SimpleDateFormat("yyMMddHHmmss", Locale.getDefault()).format(Date()),
             deviceType = DeviceTypes.SLAPSHOT.name
         )
 
@@ -259,7 +259,7 @@ class CaptureActivity : AppCompatActivity() {
         // with that ID.
         if (linkID == null) {
             val newCard = FingerprintCard(
-                date = SimpleDateFormat("yyMMddHHmmss", Locale.getDefault()).format(Date()),
+                linkId = SimpleDateFormat("yyMMddHHmmss", Locale.getDefault()).format(Date()),
                 captureGroups = mutableListOf(captureGroup)
             )
             DataManager.addFingerprintCard(newCard)

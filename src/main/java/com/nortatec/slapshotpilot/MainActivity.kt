@@ -2,6 +2,7 @@ package com.nortatec.slapshotpilot
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
 import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.findNavController
@@ -66,6 +67,11 @@ class MainActivity : AppCompatActivity() {
             val mainIntent = Intent(this, CaptureActivity::class.java)
             startActivity(mainIntent)
         }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.overflow, menu)
+        return true
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

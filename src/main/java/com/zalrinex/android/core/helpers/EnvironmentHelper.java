@@ -32,7 +32,13 @@ public class EnvironmentHelper implements IEnvironmentHelper {
   public void deleteAppDir(String subDir) {
     String dir = mAppDir + "/" + subDir;
     File dirFile = IOHelper.getAppFile(mContext, dir);
-    // File.delete removes a directory only when it is empty.
+    // File.delete removes a directory only when it is empty, so its files go first.
+    File[] filesInDir = dirFile.listFiles();
+    if (filesInDir != null) {
+      for (File file: filesInDir) {
+        file.delete();
+      }
+    }
     dirFile.delete();
   }
 

@@ -198,7 +198,7 @@ public class MatHelper {
 
     /**
      * Copies src into dst at an offset that may be negative or past the edges, clipping to dst.
-     * Example: dst 100 wide, src 20 wide, dstX 90 copies src columns 0..8 into dst columns 90..98.
+     * Example: dst 100 wide, src 20 wide, dstX 90 copies src columns 0..9 into dst columns 90..99.
      */
     public static void drawMatOnMatSafe(Mat src, Mat dst, int dstX, int dstY)
     {
@@ -212,8 +212,8 @@ public class MatHelper {
         int srcROIR = src.cols();
         if(destROIR >= dst.cols())
         {
-            srcROIR = src.cols() - (destROIR - (dst.cols() - 1));
-            destROIR = dst.cols() - 1;
+            srcROIR = src.cols() - (destROIR - dst.cols());
+            destROIR = dst.cols();
         }
 
         int srcROIY = 0;
@@ -226,8 +226,8 @@ public class MatHelper {
         int srcROIB = src.rows();
         if(destROIB >= dst.rows())
         {
-            srcROIB = src.rows() - (destROIB - (dst.rows() - 1));
-            destROIB = dst.rows() - 1;
+            srcROIB = src.rows() - (destROIB - dst.rows());
+            destROIB = dst.rows();
         }
 
         // With no overlap the Rect would be empty or negative and submat would fail, so nothing is

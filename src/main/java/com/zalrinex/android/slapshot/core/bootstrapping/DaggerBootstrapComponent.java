@@ -12,6 +12,7 @@ import com.zalrinex.android.slapshot.core.activity.camera.PointAndShootCaptureFr
 import com.zalrinex.android.slapshot.core.activity.camera.SlapshotCameraCaptureFragment;
 import com.zalrinex.android.slapshot.core.activity.camera.SlapshotCameraCaptureFragment_MembersInjector;
 import com.zalrinex.android.slapshot.core.activity.directions.DirectionsActivity;
+import com.zalrinex.android.slapshot.core.activity.directions.DirectionsActivity_MembersInjector;
 import com.zalrinex.android.slapshot.core.activity.directions.DirectionsFragment;
 import com.zalrinex.android.slapshot.core.activity.directions.DirectionsFragment_MembersInjector;
 import com.zalrinex.android.slapshot.core.activity.review.ReviewFaceImageFragment;
@@ -39,11 +40,14 @@ import com.zalrinex.android.slapshot.core.service.extraction.IFPQualityScorer;
 import com.zalrinex.android.slapshot.core.service.extraction.IFingerToAFISImageConverter;
 import com.zalrinex.android.slapshot.core.settings.ICalibrationSettings;
 import com.zalrinex.android.slapshot.core.settings.ICaptureSettings;
+import com.zalrinex.android.slapshot.core.settings.IDigitalLiftSettings;
 import com.zalrinex.android.slapshot.core.settings.IDirectionsSettings;
 import com.zalrinex.android.slapshot.core.settings.IGeneralSettings;
 import com.zalrinex.android.slapshot.core.settings.IMatchingSettings;
 import com.zalrinex.android.slapshot.core.vm.capture_session.CalibrationCaptureSessionVM;
 import com.zalrinex.android.slapshot.core.vm.capture_session.CalibrationCaptureSessionVM_Factory;
+import com.zalrinex.android.slapshot.core.vm.capture_session.DigitalLiftCaptureSessionVM;
+import com.zalrinex.android.slapshot.core.vm.capture_session.DigitalLiftCaptureSessionVM_Factory;
 import com.zalrinex.android.slapshot.core.vm.capture_session.FaceCaptureSessionVM;
 import com.zalrinex.android.slapshot.core.vm.capture_session.FaceCaptureSessionVM_Factory;
 import com.zalrinex.android.slapshot.core.vm.capture_session.PointAndShootCaptureSessionVM;
@@ -53,6 +57,8 @@ import com.zalrinex.android.slapshot.core.vm.capture_session.SlapshotCaptureSess
 import com.zalrinex.android.slapshot.core.vm.directions.DirectionsVM_Factory;
 import com.zalrinex.android.slapshot.core.vm.review.ReviewFaceVM;
 import com.zalrinex.android.slapshot.core.vm.review.ReviewFaceVM_Factory;
+import com.zalrinex.android.slapshot.core.vm.review.ReviewImageVM;
+import com.zalrinex.android.slapshot.core.vm.review.ReviewImageVM_Factory;
 import com.zalrinex.android.slapshot.core.vm.review.ReviewSlapVM;
 import com.zalrinex.android.slapshot.core.vm.review.ReviewSlapVM_Factory;
 import com.zalrinex.core.helpers.IEnvironmentHelper;
@@ -110,6 +116,10 @@ public final class DaggerBootstrapComponent implements BootstrapComponent {
 
   private Provider<CalibrationCaptureSessionVM> calibrationCaptureSessionVMProvider;
 
+  private Provider<IDigitalLiftSettings> getDigitalLiftSettingsProvider;
+
+  private Provider<DigitalLiftCaptureSessionVM> digitalLiftCaptureSessionVMProvider;
+
   private Provider<IMatchingSettings> getMatchingSettingsProvider;
 
   private Provider<IBiometricEngineFactory> provideBiometricEngineFactoryProvider;
@@ -117,6 +127,8 @@ public final class DaggerBootstrapComponent implements BootstrapComponent {
   private Provider<IGeneralSettings> getGeneralSettingsProvider;
 
   private Provider<ReviewFaceVM> reviewFaceVMProvider;
+
+  private Provider<ReviewImageVM> reviewImageVMProvider;
 
   private Provider<IFingerDetectionProcess> provideFingerDetectionProcessProvider;
 
@@ -216,6 +228,18 @@ public final class DaggerBootstrapComponent implements BootstrapComponent {
             provideCapturedFrameServiceFactoryProvider,
             provideCapturedFrameValidatorFactoryProvider,
             provideEnvironmentHelperProvider);
+    this.getDigitalLiftSettingsProvider =
+        SettingsModule_GetDigitalLiftSettingsFactory.create(builder.settingsModule);
+    this.digitalLiftCaptureSessionVMProvider =
+        DigitalLiftCaptureSessionVM_Factory.create(
+            provideContextProvider,
+            getCaptureSettingsProvider,
+            getCalibrationSettingsProvider,
+            provideNotiicationServiceProvider,
+            getDigitalLiftSettingsProvider,
+            provideCapturedFrameServiceFactoryProvider,
+            provideCapturedFrameValidatorFactoryProvider,
+            provideEnvironmentHelperProvider);
     this.getMatchingSettingsProvider =
         SettingsModule_GetMatchingSettingsFactory.create(builder.settingsModule);
     // recordsDataRepositoryModule and biometricEngineFactoryModule are never copied into fields.
@@ -231,6 +255,8 @@ public final class DaggerBootstrapComponent implements BootstrapComponent {
             getMatchingSettingsProvider,
             provideBiometricEngineFactoryProvider,
             getGeneralSettingsProvider);
+    this.reviewImageVMProvider =
+        ReviewImageVM_Factory.create(provideContextProvider, getGeneralSettingsProvider);
     this.provideFingerDetectionProcessProvider =
         CaptureModule_ProvideFingerDetectionProcessFactory.create(builder.captureModule);
     this.provideFpImagingProcessFactoryProvider =
@@ -332,7 +358,9 @@ public final class DaggerBootstrapComponent implements BootstrapComponent {
         calibrationCaptureSessionVMProvider,
         reviewFaceVMProvider,
         reviewSlapVMProvider,
-        DirectionsVM_Factory.create());
+        DirectionsVM_Factory.create(),
+        digitalLiftCaptureSessionVMProvider,
+        reviewImageVMProvider);
   }
 
   /**
@@ -384,11 +412,10 @@ public final class DaggerBootstrapComponent implements BootstrapComponent {
     injectDirectionsFragment(directionsFragment);
   }
 
-  /**
-   * This overload sets no members on the activity.
-   */
   @Override
-  public void inject(DirectionsActivity directionsActivity) {}
+  public void inject(DirectionsActivity directionsActivity) {
+    injectDirectionsActivity(directionsActivity);
+  }
 
   @Override
   public void inject(CaptureRequest captureRequest) {
@@ -406,7 +433,7 @@ public final class DaggerBootstrapComponent implements BootstrapComponent {
   }
 
   /**
-   * Same seven-argument ViewModelFactory construction as getViewModelFactory(). Keep the argument
+   * Same nine-argument ViewModelFactory construction as getViewModelFactory(). Keep the argument
    * order identical in every helper below, since the constructor is positional.
    */
   private CameraActivity injectCameraActivity(CameraActivity instance) {
@@ -419,7 +446,9 @@ public final class DaggerBootstrapComponent implements BootstrapComponent {
             calibrationCaptureSessionVMProvider,
             reviewFaceVMProvider,
             reviewSlapVMProvider,
-            DirectionsVM_Factory.create()));
+            DirectionsVM_Factory.create(),
+            digitalLiftCaptureSessionVMProvider,
+            reviewImageVMProvider));
     // Receives the shared repository instance, the same one handed to CaptureRequest,
     // CaptureRequestSequence and ProcessSlapContext.
     CameraActivity_MembersInjector.injectRecordsDataRepository(
@@ -436,7 +465,9 @@ public final class DaggerBootstrapComponent implements BootstrapComponent {
             calibrationCaptureSessionVMProvider,
             reviewFaceVMProvider,
             reviewSlapVMProvider,
-            DirectionsVM_Factory.create()));
+            DirectionsVM_Factory.create(),
+            digitalLiftCaptureSessionVMProvider,
+            reviewImageVMProvider));
     return instance;
   }
 
@@ -481,7 +512,9 @@ public final class DaggerBootstrapComponent implements BootstrapComponent {
             calibrationCaptureSessionVMProvider,
             reviewFaceVMProvider,
             reviewSlapVMProvider,
-            DirectionsVM_Factory.create()));
+            DirectionsVM_Factory.create(),
+            digitalLiftCaptureSessionVMProvider,
+            reviewImageVMProvider));
     CameraCaptureFragment_MembersInjector.injectContext(instance, getContext());
     CameraCaptureFragment_MembersInjector.injectNotificationService(
         instance,
@@ -531,7 +564,9 @@ public final class DaggerBootstrapComponent implements BootstrapComponent {
             calibrationCaptureSessionVMProvider,
             reviewFaceVMProvider,
             reviewSlapVMProvider,
-            DirectionsVM_Factory.create()));
+            DirectionsVM_Factory.create(),
+            digitalLiftCaptureSessionVMProvider,
+            reviewImageVMProvider));
     CameraCaptureFragment_MembersInjector.injectContext(instance, getContext());
     CameraCaptureFragment_MembersInjector.injectNotificationService(
         instance,
@@ -580,7 +615,9 @@ public final class DaggerBootstrapComponent implements BootstrapComponent {
             calibrationCaptureSessionVMProvider,
             reviewFaceVMProvider,
             reviewSlapVMProvider,
-            DirectionsVM_Factory.create()));
+            DirectionsVM_Factory.create(),
+            digitalLiftCaptureSessionVMProvider,
+            reviewImageVMProvider));
     CameraCaptureFragment_MembersInjector.injectContext(instance, getContext());
     CameraCaptureFragment_MembersInjector.injectNotificationService(
         instance,
@@ -606,7 +643,9 @@ public final class DaggerBootstrapComponent implements BootstrapComponent {
             calibrationCaptureSessionVMProvider,
             reviewFaceVMProvider,
             reviewSlapVMProvider,
-            DirectionsVM_Factory.create()));
+            DirectionsVM_Factory.create(),
+            digitalLiftCaptureSessionVMProvider,
+            reviewImageVMProvider));
     CameraCaptureFragment_MembersInjector.injectContext(instance, getContext());
     CameraCaptureFragment_MembersInjector.injectNotificationService(
         instance,
@@ -631,7 +670,9 @@ public final class DaggerBootstrapComponent implements BootstrapComponent {
             calibrationCaptureSessionVMProvider,
             reviewFaceVMProvider,
             reviewSlapVMProvider,
-            DirectionsVM_Factory.create()));
+            DirectionsVM_Factory.create(),
+            digitalLiftCaptureSessionVMProvider,
+            reviewImageVMProvider));
     return instance;
   }
 
@@ -649,12 +690,30 @@ public final class DaggerBootstrapComponent implements BootstrapComponent {
             calibrationCaptureSessionVMProvider,
             reviewFaceVMProvider,
             reviewSlapVMProvider,
-            DirectionsVM_Factory.create()));
+            DirectionsVM_Factory.create(),
+            digitalLiftCaptureSessionVMProvider,
+            reviewImageVMProvider));
     ReviewFaceImageFragment_MembersInjector.injectNotificationService(
         instance,
         Preconditions.checkNotNull(
             notificationsServiceModule.provideNotiicationService(),
             "Cannot return null from a non-@Nullable @Provides method"));
+    return instance;
+  }
+
+  private DirectionsActivity injectDirectionsActivity(DirectionsActivity instance) {
+    DirectionsActivity_MembersInjector.injectViewModelFactory(
+        instance,
+        new ViewModelFactory(
+            pointAndShootCaptureSessionVMProvider,
+            faceCaptureSessionVMProvider,
+            slapshotCaptureSessionVMProvider,
+            calibrationCaptureSessionVMProvider,
+            reviewFaceVMProvider,
+            reviewSlapVMProvider,
+            DirectionsVM_Factory.create(),
+            digitalLiftCaptureSessionVMProvider,
+            reviewImageVMProvider));
     return instance;
   }
 
@@ -668,7 +727,9 @@ public final class DaggerBootstrapComponent implements BootstrapComponent {
             calibrationCaptureSessionVMProvider,
             reviewFaceVMProvider,
             reviewSlapVMProvider,
-            DirectionsVM_Factory.create()));
+            DirectionsVM_Factory.create(),
+            digitalLiftCaptureSessionVMProvider,
+            reviewImageVMProvider));
     return instance;
   }
 

@@ -4,11 +4,13 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.zalrinex.android.slapshot.core.vm.capture_session.CalibrationCaptureSessionVM;
+import com.zalrinex.android.slapshot.core.vm.capture_session.DigitalLiftCaptureSessionVM;
 import com.zalrinex.android.slapshot.core.vm.capture_session.FaceCaptureSessionVM;
 import com.zalrinex.android.slapshot.core.vm.capture_session.PointAndShootCaptureSessionVM;
 import com.zalrinex.android.slapshot.core.vm.capture_session.SlapshotCaptureSessionVM;
 import com.zalrinex.android.slapshot.core.vm.directions.DirectionsVM;
 import com.zalrinex.android.slapshot.core.vm.review.ReviewFaceVM;
+import com.zalrinex.android.slapshot.core.vm.review.ReviewImageVM;
 import com.zalrinex.android.slapshot.core.vm.review.ReviewSlapVM;
 
 import javax.inject.Inject;
@@ -30,6 +32,8 @@ public class ViewModelFactory implements ViewModelProvider.Factory {
     private final Provider<ReviewFaceVM> mReviewFaceVMProvider;
     private final Provider<ReviewSlapVM> mReviewSlapVMProvider;
     private final Provider<DirectionsVM> mDirectionsVMProvider;
+    private final Provider<DigitalLiftCaptureSessionVM> mDigitalLiftCaptureSessionVMProvider;
+    private final Provider<ReviewImageVM> mReviewImageVMProvider;
 
     @Inject
     public ViewModelFactory(
@@ -39,7 +43,9 @@ public class ViewModelFactory implements ViewModelProvider.Factory {
             Provider<CalibrationCaptureSessionVM> calibrateCaptureSessionVMProvider,
             Provider<ReviewFaceVM> reviewFaceVMProvider,
             Provider<ReviewSlapVM> reviewSlapVMProvider,
-            Provider<DirectionsVM> directionsVMProvider) {
+            Provider<DirectionsVM> directionsVMProvider,
+            Provider<DigitalLiftCaptureSessionVM> digitalLiftCaptureSessionVMProvider,
+            Provider<ReviewImageVM> reviewImageVMProvider) {
         this.mPointAndShootCaptureSessionVMProvider = pointAndShootCaptureSessionVMProvider;
         this.mFaceCaptureSessionVMProvider = faceCaptureSessionVMProvider;
         this.mSlapshotCaptureSessionVMProvider = slapshotCaptureSessionVMProvider;
@@ -47,6 +53,8 @@ public class ViewModelFactory implements ViewModelProvider.Factory {
         this.mReviewFaceVMProvider = reviewFaceVMProvider;
         this.mReviewSlapVMProvider = reviewSlapVMProvider;
         this.mDirectionsVMProvider = directionsVMProvider;
+        this.mDigitalLiftCaptureSessionVMProvider = digitalLiftCaptureSessionVMProvider;
+        this.mReviewImageVMProvider = reviewImageVMProvider;
     }
 
 
@@ -87,6 +95,14 @@ public class ViewModelFactory implements ViewModelProvider.Factory {
         }
         if (testje == DirectionsVM.class) {
             t = (T) mDirectionsVMProvider.get();
+            return t;
+        }
+        if (testje == DigitalLiftCaptureSessionVM.class) {
+            t = (T) mDigitalLiftCaptureSessionVMProvider.get();
+            return t;
+        }
+        if (testje == ReviewImageVM.class) {
+            t = (T) mReviewImageVMProvider.get();
             return t;
         }
 

@@ -7,6 +7,7 @@ import com.zalrinex.android.core.serialization.SerializationHelper;
 import com.zalrinex.android.slapshot.core.camera.capture.CaptureType;
 import com.zalrinex.android.slapshot.core.data.entities.Record;
 import com.zalrinex.android.slapshot.core.data.entities.RecordFile;
+import com.zalrinex.android.slapshot.core.data.entities.ThreatLevel;
 import com.zalrinex.android.slapshot.core.model.FingertipLocation;
 import com.zalrinex.android.slapshot.core.model.SlapRecordFileMeta;
 import com.zalrinex.android.slapshot.core.service.detection.ISlapValidationProcess;
@@ -34,7 +35,7 @@ public class BiometricMatcherHelper {
             List<RecordFile> recordFiles = record.getRecordFilesByType(fileType);
             for (RecordFile rf : recordFiles) {
                 String filePath = rf.getFile().getAbsolutePath();
-                int imgStateId = RecordFileHelper2.readImageStateId(rf);
+                String imgStateId = RecordFileHelper2.readImageStateId(rf);
                 FingertipLocation fp = new FingertipLocation(getFpTypeFromContactCaptureType(fileType), new Rect(), 500.0F, imgStateId, rf.getStrData());
                 r.add(new FingerprintBiometric(filePath, fp, null));
             }
@@ -250,7 +251,7 @@ public class BiometricMatcherHelper {
         List<IFingerprintBiometric> fingerprints = CreateFingerprintsFromRecord(record, captureToAFISImageConverter, slapValidationProcess, captureToAFISImageConverterSettings, progress);
         List<IFaceBiometric> faces = CreateFacesFromRecord(record);
 
-        int threatLevel = record.getPersonalInfo().getThreatLevel();
+        ThreatLevel threatLevel = record.getPersonalInfo().getThreatLevel();
 
         return new UnenrolledIdentity(readableId, record, fingerprints, faces);
     }

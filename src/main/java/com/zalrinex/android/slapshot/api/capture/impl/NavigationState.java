@@ -86,8 +86,7 @@ class NavigationState
     *** SERIALIZATION ****
     **********************/
     private void writeObject(ObjectOutputStream out) {
-        // The write order must match readObject exactly. mEntryPointOrientation is not written, so
-        // it reads back as 0. IO errors are printed, not rethrown.
+        // The write order must match readObject exactly. IO errors are printed, not rethrown.
         try {
             out.writeObject(mConfig);
             // The state is written as its numeric ID, so the IDs in NavigationStates must stay
@@ -108,6 +107,7 @@ class NavigationState
                 out.writeInt(mFragmentIdToUse);
             }
             out.writeBoolean(mPortrait);
+            out.writeInt(mEntryPointOrientation);
         } catch (final IOException e) {
             e.printStackTrace();
         }
@@ -130,6 +130,7 @@ class NavigationState
             if ( in.readBoolean() )
                 mFragmentIdToUse = Integer.valueOf( in.readInt() );
             mPortrait = in.readBoolean();
+            mEntryPointOrientation = in.readInt();
         } catch (final IOException | ClassNotFoundException e) {
             e.printStackTrace();
         }

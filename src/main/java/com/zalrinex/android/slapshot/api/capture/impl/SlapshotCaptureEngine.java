@@ -123,8 +123,9 @@ public class SlapshotCaptureEngine implements ISlapshotCaptureEngine, ISlapshotC
 
     @Override
     public void init(Context context){
-        // Only reads the version. Engine setup happens in configure().
+        // Reads the version and hands the Context to the Bootstrapper. Engine setup happens in configure().
         mVersion = context.getString(R.string.app_version);
+        Bootstrapper.init(context.getApplicationContext());
     }
 
     @Override
@@ -572,6 +573,11 @@ public class SlapshotCaptureEngine implements ISlapshotCaptureEngine, ISlapshotC
             } else {
                 //--capture
                 ICaptureFragment captureRoutine = getCaptureFragment(nextCaptureRequest);
+                Bundle bun = new Bundle();
+                // The request travels to the capture fragment as serialized arguments, set before
+                // getVmClass, which reads the capture type from them.
+                ExtrasHelper.writeSerializableToBundle(bun, nextCaptureRequest);
+                captureRoutine.getFragment().setArguments(bun);
                 // so that stopmsgs can be attached
                 ICaptureVM vm = (ICaptureVM) ViewModelProviders.of(mFragmentActivity, mViewModelFactory)
                         .get(captureRoutine.getVmClass());
@@ -661,11 +667,6 @@ public class SlapshotCaptureEngine implements ISlapshotCaptureEngine, ISlapshotC
                         finishCaptureSequence(sequenceArgs);
                     });
                 }
-
-                Bundle bun = new Bundle();
-                // The request travels to the capture fragment as serialized arguments.
-                ExtrasHelper.writeSerializableToBundle(bun, nextCaptureRequest);
-                captureRoutine.getFragment().setArguments(bun);
 
                 mNavigationState.setState(NavigationStates.Capturing);
                 mNavigationState.setCaptureSequenceArgs(sequenceArgs);
@@ -1027,7 +1028,8 @@ public class SlapshotCaptureEngine implements ISlapshotCaptureEngine, ISlapshotC
     }
 
     private boolean captureFailureDueToQualityEvaluation(int validationError) {
-        return (validationError == R.string.zalrinex_slapshot_review_slap_validation_error_too_many_poor_fp)
+        return (validationError == R.string.zalrinex_slapshot_review_slap_validation_error_too_many_poor_fp
+                    || validationError == R.string.zalrinex_slapshot_review_slap_validation_error_too_many_poor_fps)
                 && (mCaptureSettings.getNumberOfRetakesBeforeAcceptOverride() > 0);
     }
 

@@ -77,7 +77,10 @@ public class CameraActivity extends FragmentActivity {
 
             // The view model is scoped to the activity, so it survives recreation and the
             // observers are attached again here.
-            CaptureSessionVM vm = ViewModelProviders.of(CameraActivity.this, mViewModelFactory).get(fragment.getVmClass());
+            CaptureSessionVM vm = (CaptureSessionVM) ViewModelProviders.of(CameraActivity.this, mViewModelFactory).get(fragment.getVmClass());
+            // Drops the observers added for the previous fragment, so each message is handled once.
+            vm.closeMsg.removeObservers(this);
+            vm.switchCaptureRequestMsg.removeObservers(this);
             vm.closeMsg.observe(this, msg -> {
                     // A nonzero validationError is a string resource id shown before closing.
                     if (msg.validationError != 0) {

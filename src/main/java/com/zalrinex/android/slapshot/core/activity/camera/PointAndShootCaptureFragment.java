@@ -59,15 +59,14 @@ public class PointAndShootCaptureFragment extends CameraCaptureFragment {
     }
 
     /**
-     * The capture result is not forwarded here. The review activity gets the capture request
-     * instead.
+     * The capture result goes to the review activity, whose fragment reads it from its arguments.
      */
     @Override
     public void onClose(ICaptureResult result) {
 
         Intent i = new Intent(getActivity(), ReviewImageActivity.class);
 
-        ExtrasHelper.writeSerializableToIntentExtras(i, mCaptureRequest);
+        ExtrasHelper.writeSerializableToIntentExtras(i, result);
         // Started from the host activity, not the fragment, so the reply with request code 8
         // arrives in the activity's onActivityResult.
         getActivity().startActivityForResult(i, 8);

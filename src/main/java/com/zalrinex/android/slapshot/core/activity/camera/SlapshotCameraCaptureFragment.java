@@ -37,6 +37,7 @@ import com.zalrinex.android.slapshot.core.model.SlapshotCharacteristics;
 import com.zalrinex.android.slapshot.core.service.detection.IFingerDetectionProcess;
 import com.zalrinex.android.slapshot.core.settings.ICalibrationSettings;
 import com.zalrinex.android.slapshot.core.settings.ICaptureSettings;
+import com.zalrinex.android.slapshot.core.vm.capture_session.DigitalLiftCaptureSessionVM;
 import com.zalrinex.android.slapshot.core.vm.capture_session.SlapshotCaptureSessionVM;
 import com.zalrinex.core.math.IRegressionFitter;
 
@@ -153,7 +154,10 @@ public class SlapshotCameraCaptureFragment extends CameraCaptureFragment {
 
     @Override
     public Class<? extends ViewModel> getVmClass() {
-        return SlapshotCaptureSessionVM.class;
+        // Read from the arguments, since mCaptureRequest is set only after the VM is fetched.
+        // Digital lift (capture type 3) has its own VM, which its overlay binding expects.
+        ICaptureRequest captureRequest = (ICaptureRequest) ExtrasHelper.hydrateSerializableFromBundle(getArguments());
+        return captureRequest.getCaptureType() == 3 ? DigitalLiftCaptureSessionVM.class : SlapshotCaptureSessionVM.class;
     }
 
     @Override

@@ -13,13 +13,15 @@ import com.zalrinex.android.slapshot.core.bootstrapping.Bootstrapper;
 import com.zalrinex.android.slapshot.core.bootstrapping.ViewModelFactory;
 import com.zalrinex.android.slapshot.core.vm.directions.DirectionsVM;
 
+import javax.inject.Inject;
+
 /**
  * Hosts the DirectionsFragment a subclass supplies, and finishes with RESULT_OK when the shared
  * DirectionsVM signals dismissal.
  */
 public abstract class DirectionsActivity extends FragmentActivity
 {
-	public ViewModelFactory viewModelFactory;
+	@Inject public ViewModelFactory viewModelFactory;
 	public DirectionsVM mVM;
 
 	public abstract DirectionsFragment getFragment();

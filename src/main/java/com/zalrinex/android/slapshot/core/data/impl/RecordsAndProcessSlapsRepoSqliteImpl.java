@@ -1306,6 +1306,9 @@ public class RecordsAndProcessSlapsRepoSqliteImpl
 
         db.delete("FTipCleanup", "RecordKey IN (" + recordsToDeleteList + ")", null);
         db.delete("RecordFile", "RecordKey IN (" + recordsToDeleteList + ")", null);
+        for (Integer recordKey : serverKeysToDelete) {
+            db.delete("RecordMatch", "RecordKey = ?", new String[]{Integer.toString(recordKey)});
+        }
         db.delete("Record", "_ID IN (" + recordsToDeleteList + ")", null);
 
         setRecordsUpdatedEvent();
@@ -1348,6 +1351,9 @@ public class RecordsAndProcessSlapsRepoSqliteImpl
 
         db.delete("FTipCleanup", "RecordKey IN (" + recordIdList + ")", null);
         db.delete("RecordFile", "RecordKey IN (" + recordIdList + ")", null);
+        for (Integer recordKey : recordIds) {
+            db.delete("RecordMatch", "RecordKey = ?", new String[]{Integer.toString(recordKey)});
+        }
         db.delete("Record", "RecordId IN (" + recordsToDelete + ")", recordsToDeleteArgs);
 
         setRecordsUpdatedEvent();

@@ -35,17 +35,20 @@ public class DetectFingersProcess {
                             meta.getSlapCaptureRoutineType()
             );
 
-            detectionInput.setMissingFingerTypes(meta.getMissingFingers());
+            detectionInput.setMissingFingerTypes(meta == null ? null : meta.getMissingFingers());
             IFingerDetectionOutput detectionOutput = fingerDetectionProcess.DetectFingertips(detectionInput);
 
             // On success the locations are copied into the given meta, and that same meta is
-            // returned.
+            // returned; without a meta, the detected one is returned. On error the meta is
+            // returned unchanged.
             if (!detectionOutput.getIsErrored()) {
-                meta.copyFingertipLocations(detectionOutput.getLocations());
+                if (meta == null) {
+                    meta = detectionOutput.getLocations();
+                } else {
+                    meta.copyFingertipLocations(detectionOutput.getLocations());
+                }
             } else {
                 Log.d(SCIO_TAG, StringBuilderHelper.wrapInBuilder("ERROR in tip detection ").append(detectionOutput.getError()).toString());
-                // On error this returns null instead of the input meta.
-                meta = null;
             }
         }
 

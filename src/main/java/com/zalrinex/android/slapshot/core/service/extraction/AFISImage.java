@@ -6,7 +6,7 @@ import com.zalrinex.android.core.opencv.IProvidesMat;
 import com.zalrinex.android.core.opencv.MatHelper;
 import com.zalrinex.android.core.serialization.JsonSerializable;
 import com.zalrinex.android.core.serialization.SerializationHelper;
-import com.zalrinex.android.slapshot.core.activity.camera.LogMessageBuilder;
+import com.zalrinex.android.slapshot.core.activity.camera.StringBuilderHelper;
 import com.zalrinex.android.slapshot.core.model.FingertipLocation;
 import com.zalrinex.core.imaging.RotateCodes;
 
@@ -176,7 +176,7 @@ public class AFISImage implements IAFISImage, IProvidesMat, Serializable
         result.putOpt("ParentImageSrc", mParentImageSrc);
 
         // Base64 length is 4 * ceil(n / 3). For example, 3000 PNG bytes log as 4000 characters.
-        Log.d(TAG, LogMessageBuilder.wrapInBuilder("AFISImage.toJsonObject ")
+        Log.d(TAG, StringBuilderHelper.wrapInBuilder("AFISImage.toJsonObject ")
                 .append(mImage.rows()).append(" ")
                 .append(mImage.cols()).append(" ")
                 .append(backedByteBuffer.length).append(" ")

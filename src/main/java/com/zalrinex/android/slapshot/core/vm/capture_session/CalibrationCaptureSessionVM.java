@@ -83,15 +83,15 @@ public class CalibrationCaptureSessionVM extends SlapshotCaptureSessionVM implem
             mCalibrationObjects.add(new CalibrationObjectVM(calibrationObject));
         }
 
-        // The mediator forwards each selected object and starts a capture for it. MediatorLiveData
-        // only listens to its source while observed, so nothing starts unless something observes
-        // getCurrentCalibrationObject(). A non-null value requires setModels to have set the
-        // routine first.
+        // The mediator forwards each selected object and makes it the routine's dpi model.
+        // MediatorLiveData only listens to its source while observed, so nothing reaches the
+        // routine unless something observes getCurrentCalibrationObject(). A non-null value
+        // requires setModels to have set the routine first.
         currentCalibrationObjectMediator.addSource(currentCalibrationObject, c -> {
             if (c != null)
             {
                 currentCalibrationObjectMediator.setValue(c);
-                mCalibrateCameraCaptureRoutine.startCapture(c.getModel());
+                mCalibrateCameraCaptureRoutine.setDpiModel(c.getModel());
             }
             else
             {
@@ -389,8 +389,8 @@ public class CalibrationCaptureSessionVM extends SlapshotCaptureSessionVM implem
         mCalibrateCameraCaptureRoutine.setStateListener(this);
         for(CalibrationObjectVM calObjVM : mCalibrationObjects) {
             // Catalog entries are matched to the routine's model by reference. If none matches,
-            // the current object is left unchanged. Selecting one triggers the mediator's capture
-            // start.
+            // the current object is left unchanged. Selecting one passes it to the routine through
+            // the mediator.
             if (calObjVM.getModel() == mCalibrateCameraCaptureRoutine.getDpiModel()) {
                 currentCalibrationObject.setValue(calObjVM);
             }

@@ -13,8 +13,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import camerasetup.CameraEngineFactory;
-import camerasetup.CameraSettings;
+import config.CameraEngineFactory;
+import config.CameraSettings;
 import camerasetup.CameraSettingsFactory;
 
 import com.zalrinex.android.core.helpers.UIHelper;
@@ -142,7 +142,7 @@ public abstract class CaptureSessionVM extends ViewModel implements ICaptureVM, 
             ICapturedFrameServiceFactory capturedFrameServiceFactory,
             ICapturedFrameValidatorFactory capturedFrameValidatorFactory,
             IEnvironmentHelper environmentHelper) {
-        CameraEngineImpl cameraEngine = CameraEngineFactory.create();
+        ICameraEngine cameraEngine = CameraEngineFactory.create();
         mCameraEngine = cameraEngine;
         mNotificationService = notificationService;
 
@@ -463,6 +463,14 @@ public abstract class CaptureSessionVM extends ViewModel implements ICaptureVM, 
             else if (success && finalPermissions.length == permissionsGranted.length)
                 readyToCaptureMsg.setValue(this);
         }));
+    }
+
+    /**
+     * Drops the direction overlay left by the previous setModels; the routine stays until the next
+     * setModels, pause or onCleared closes it.
+     */
+    public void clearModels() {
+        currentDirection.set(null);
     }
 
     public abstract void onTap(TapData pt);

@@ -20,7 +20,7 @@ import com.zalrinex.android.slapshot.core.vm.DirectionOverlayVM;
 import com.zalrinex.core.helpers.IEnvironmentHelper;
 
 import app.camera.CaptureSettings;
-import camera.CaptureBounds;
+import app.camera.FrameRegion;
 
 import javax.inject.Inject;
 
@@ -72,7 +72,7 @@ public class PointAndShootCaptureSessionVM extends CaptureSessionVM {
     public void onLongTouch(TapData tapData) {}
     public boolean getAllowExplicitCapture(){return true;}
     @Override
-    public CaptureBounds getMeteringArea(){return null;}
+    public FrameRegion getMeteringArea(){return null;}
     @Override
     public float getDpiForCaptureFrame(ICapturedFrame capturedFrame){return 96.0F;} // TODO do not hardcode this here
 

@@ -4,8 +4,8 @@ import com.zalrinex.android.slapshot.core.camera.capture.FocusMode;
 import com.zalrinex.android.slapshot.core.camera.capture.ICaptureSession;
 import com.zalrinex.android.slapshot.core.camera.capture.ICapturedFrame;
 import com.zalrinex.android.slapshot.core.camera.capture.TorchState;
-import com.zalrinex.android.slapshot.core.camera.capture.impl.CaptureModels.CaptureParams;
-import com.zalrinex.android.slapshot.core.camera.capture.impl.CaptureModels.CaptureSettings;
+import app.camera.CaptureParams;
+import app.camera.CaptureSettings;
 
 /**
  * Capture routine that previews with continuous focus and captures with an auto-scan focus

@@ -18,6 +18,12 @@ import com.zalrinex.core.util.IOnErrorListener;
 import java.io.ByteArrayOutputStream;
 import java.util.function.Consumer;
 
+import app.camera.CaptureSettings;
+import app.camera.FrameRegion;
+import app.camera.LaplacianFilter;
+import app.camera.PreviewSession;
+import app.camera.ProcedureSlot;
+
 /**
  * Base capture routine that drives a capture session and forwards preview and
  * captured frames to the state listener.
@@ -33,7 +39,7 @@ public abstract class BaseCaptureRoutine implements ICameraCaptureRoutine, IOnPr
     public IOnErrorListener errorListener;
     public ICaptureRoutineStateListener stateListener;
     public ICaptureRoutineState currentState;
-    public CaptureTypes.CaptureSettings captureSettings;
+    public CaptureSettings captureSettings;
     public byte[] lastJpegBytes;
 
     /**
@@ -45,7 +51,7 @@ public abstract class BaseCaptureRoutine implements ICameraCaptureRoutine, IOnPr
         captureSession.setOnErrorListener(this);
     }
 
-    public abstract void startCapture(CaptureTypes.CaptureSettings captureSettings);
+    public abstract void startCapture(CaptureSettings captureSettings);
 
     @Override
     public final ICaptureSession getCaptureSession() {
@@ -58,11 +64,11 @@ public abstract class BaseCaptureRoutine implements ICameraCaptureRoutine, IOnPr
     }
 
     @Override
-    public final void Initialize(CaptureTypes.PreviewSession previewSession) {
+    public final void Initialize(PreviewSession previewSession) {
         // The enabled flag and onReady callback are wrapped in a ProcedureSlot before the session
         // is started with the preview parameters and texture.
-        CaptureTypes.ProcedureSlot procedureSlot = new CaptureTypes.ProcedureSlot(previewSession.enabled, previewSession.onReady);
-        captureSession.Start(previewSession.previewParams, previewSession.texture, procedureSlot);
+        ProcedureSlot procedureSlot = new ProcedureSlot(previewSession.enabled, previewSession.onReady);
+        captureSession.Start(previewSession.captureParams, previewSession.texture, procedureSlot);
     }
 
     /**
@@ -70,7 +76,7 @@ public abstract class BaseCaptureRoutine implements ICameraCaptureRoutine, IOnPr
      * @param captureSettings The capture settings
      */
     @Override
-    public final void Capture(CaptureTypes.CaptureSettings captureSettings) {
+    public final void Capture(CaptureSettings captureSettings) {
         // The settings are stored before startCapture runs, so the subclass and measureSharpness
         // see the new ones. Holding the lock keeps a concurrent precapture update from
         // interleaving.
@@ -85,7 +91,7 @@ public abstract class BaseCaptureRoutine implements ICameraCaptureRoutine, IOnPr
      * @param captureSettings The Capture Settings
      */
     @Override
-    public void StartPreCapture(CaptureTypes.CaptureSettings captureSettings) {
+    public void StartPreCapture(CaptureSettings captureSettings) {
         synchronized(lock) {
             this.captureSettings = captureSettings;
         }
@@ -96,7 +102,7 @@ public abstract class BaseCaptureRoutine implements ICameraCaptureRoutine, IOnPr
      * @param captureSettings The Capture Settings
      */
     @Override
-    public void UpdatePreCapture(CaptureTypes.CaptureSettings captureSettings) {
+    public void UpdatePreCapture(CaptureSettings captureSettings) {
         synchronized(lock) {
             this.captureSettings = captureSettings;
         }
@@ -120,7 +126,7 @@ public abstract class BaseCaptureRoutine implements ICameraCaptureRoutine, IOnPr
     public void onCaptureFrameReady(ICapturedFrame capturedFrame) {
 
         // Sends the JPEG left by the most recent measureSharpness call. Nothing is sent until a
-        // call has run with returnJpeg set.
+        // call has run with the cancelled flag set.
         Consumer<byte[]> dataListener = captureSettings.dataListener;
         if (dataListener != null && lastJpegBytes != null) {
             dataListener.accept(lastJpegBytes);
@@ -204,9 +210,10 @@ public abstract class BaseCaptureRoutine implements ICameraCaptureRoutine, IOnPr
     /**
      * Right and bottom are exclusive, e.g. left 100, right 300 gives width 200. Only the first
      * plane's stride is used, so the convolution reads the leading plane of the YUV data. With
-     * returnJpeg set, lastJpegBytes is replaced on every call by the region cropped at quality 80.
+     * the cancelled flag set (callers set it with their dataListener), lastJpegBytes is replaced
+     * on every call by the region cropped at quality 80.
      */
-    public final float measureSharpness(ICapturedFrame capturedFrame, CaptureTypes.FrameRegion region) {
+    public final float measureSharpness(ICapturedFrame capturedFrame, FrameRegion region) {
         int left = region.left;
         int top = region.top;
         int width = region.right - left;
@@ -216,13 +223,13 @@ public abstract class BaseCaptureRoutine implements ICameraCaptureRoutine, IOnPr
         YuvImage yuvImage = capturedFrame.getYuvImage();
         data = yuvImage.getYuvData();
         stride = yuvImage.getStrides()[0]; // Should lookup the appropriate stride from the format.
-        if (captureSettings.returnJpeg) {
+        if (captureSettings.cancelled) {
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             yuvImage.compressToJpeg(new Rect(region.left, region.top, region.right, region.bottom), 80, outputStream);
             lastJpegBytes = outputStream.toByteArray();
         }
 
-        return CaptureTypes.LaplacianFilter.convolve(data, stride, left, top, width, height);
+        return LaplacianFilter.convolve(data, stride, left, top, width, height);
     }
 
     @Override

@@ -39,10 +39,9 @@ import com.zalrinex.core.util.IOnErrorListener;
 
 import config.CameraEngineFactory;
 import config.CameraSettings;
-import app.camera.capture.CameraEngineImpl;
-import app.camera.capture.CameraManagerWrapper;
-import params.CaptureParams;
-import params.FocusRegion;
+import com.zalrinex.android.slapshot.core.camera.camera2.ICameraEngine;
+import app.camera.CaptureParams;
+import app.camera.FrameRegion;
 import app.camera.ProcedureSlot;
 import app.camera.SequenceNumber;
 
@@ -63,23 +62,23 @@ public final class CaptureSession implements ICaptureSession {
     public int fullResAllocations;
 
     /**
-     * Used as an identity key in frameCallbacks. The AE and lens states are boxed so they can be
+     * Used as an identity key in frameCallbacks. The AF and lens states are boxed so they can be
      * null when the result lacks them.
      */
-    public final class FrameInfo {
+    public static final class FrameInfo {
         public CaptureParams captureParams;
         public float focusDistance;
-        public long timestamp;
-        public Integer exposureState;
+        public long frameNumber;
+        public Integer autoFocusState;
         public Integer lensState;
 
-        public FrameInfo(CaptureParams captureParams, float focusDistance, long timestamp, Integer lensState, Integer exposureState)
+        public FrameInfo(CaptureParams captureParams, float focusDistance, long frameNumber, Integer autoFocusState, Integer lensState)
         {
             this.captureParams = captureParams;
             this.focusDistance = focusDistance;
-            this.timestamp = timestamp;
+            this.frameNumber = frameNumber;
             this.lensState = lensState;
-            this.exposureState = exposureState;
+            this.autoFocusState = autoFocusState;
         }
     }
 
@@ -123,7 +122,7 @@ public final class CaptureSession implements ICaptureSession {
 
     public CameraSettings cameraSettings;
 
-    public CameraEngineImpl cameraEngine;
+    public ICameraEngine cameraEngine;
 
     public ProcedureSlot procedureSlot;
 
@@ -871,7 +870,7 @@ public final class CaptureSession implements ICaptureSession {
 
             final String cameraId = cameraSettings.cameraId;
 
-            ((CameraManagerWrapper) manager).openCamera(cameraId, deviceStateCallback, backgroundHandler);
+            manager.openCamera(cameraId, deviceStateCallback, backgroundHandler);
         } catch (Exception cae) {
             String msg = "Error starting capture routine! " + cae.getMessage();
 
@@ -1065,7 +1064,7 @@ public final class CaptureSession implements ICaptureSession {
 
         builder.set(builder.GET_CONTROL_AWB_LOCK(), lock);
 
-        FocusRegion region = captureParams.region;
+        FrameRegion region = captureParams.region;
 
         if (region != null) {
             // MeteringRectangle takes a width and height, so the inclusive bounds get +1. For

@@ -4,6 +4,8 @@ import android.graphics.YuvImage;
 
 import com.zalrinex.android.slapshot.core.camera.capture.ICapturedFrame;
 
+import app.camera.CaptureParams;
+
 /**
  * Value holder built once a frame's image data is processed. The fields are public and writable.
  * The YuvImage's data array can be the session's capture buffer, which retainCaptureFrame decides
@@ -19,7 +21,7 @@ public final class CapturedFrame implements ICapturedFrame {
   /**
 * The capture params requested for this frame
 */
-  public CaptureTypes.CaptureParams captureParams;
+  public CaptureParams captureParams;
 
   /**
 * The actual focus distance in diopters for this frame.
@@ -50,7 +52,7 @@ public final class CapturedFrame implements ICapturedFrame {
 * @param autoFocusState The auto focus state
 * @param lensState The lens state (stationary vs. moving)
 */
-  public CapturedFrame(YuvImage yuvImage, CaptureTypes.CaptureParams captureParams,
+  public CapturedFrame(YuvImage yuvImage, CaptureParams captureParams,
       float actualFocusDiopters, long frameNumber, Integer autoFocusState,
       Integer lensState) {
     this .yuvImage = yuvImage;
@@ -72,7 +74,7 @@ public final class CapturedFrame implements ICapturedFrame {
   }
 
   @Override
-  public final CaptureTypes.CaptureParams getCaptureParams() {
+  public final CaptureParams getCaptureParams() {
     return captureParams;
   }
 

@@ -3,7 +3,7 @@ package com.zalrinex.android.slapshot.core.camera.capture.impl;
 import android.graphics.YuvImage;
 
 import com.zalrinex.android.slapshot.core.camera.capture.ICapturedFrame;
-import com.zalrinex.android.slapshot.core.camera.capture.impl.CaptureModels.CaptureParams;
+import app.camera.CaptureParams;
 import com.zalrinex.android.slapshot.core.camera.capture.liveness.IFPLivenessOutput;
 import com.zalrinex.android.slapshot.core.camera.capture.liveness.IProvidesFpLivenessScore;
 
@@ -22,7 +22,7 @@ public final class CapturedFrameGroup implements ICapturedFrame, IProvidesFpLive
 
     public IFPLivenessOutput livenessOutput;
     public HashSet<ICapturedFrame> frameSet;
-    public ArrayList frames;
+    public ArrayList<ICapturedFrame> frames;
     public ICapturedFrame primaryFrame;
     public ICapturedFrame bestFrame;
 

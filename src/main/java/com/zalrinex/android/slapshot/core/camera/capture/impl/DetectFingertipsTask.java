@@ -65,9 +65,9 @@ public final class DetectFingertipsTask extends AsyncTask<Void, Void, IFingerDet
             FingerDetectionProcessInput input =
                     new FingerDetectionProcessInput(slapshotImage, this.routine.characteristics,
                             SlapCaptureRoutineType.MULTI_FINGER,
-                            this.routine.routineSettings.detectionSettings);
+                            this.routine.currentPreCaptureParams.label);
 
-            input.setMissingFingerTypes(this.routine.config.getMissingFingers());
+            input.setMissingFingerTypes(this.routine.captureRoutineConfig.getMissingFingers());
 
             output = this.routine.fingerDetection.DetectFingertips(input);
         } catch (Exception e) {
@@ -105,7 +105,7 @@ public final class DetectFingertipsTask extends AsyncTask<Void, Void, IFingerDet
 
                 // Finger guide images are only updated for non-explicit frames, with dynamic
                 // guides on, after at least one consistent detection.
-                if (this.routine.consistentCount > 0 && !this.isExplicit &&
+                if (this.routine.validationMiss > 0 && !this.isExplicit &&
                         this.routine.showDynamicFingerGuides) {
                     boolean inBounds = false;
                     boolean inBoundsAndReady = false;

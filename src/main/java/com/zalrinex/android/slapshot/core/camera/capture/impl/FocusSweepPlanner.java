@@ -5,6 +5,9 @@ import com.zalrinex.android.slapshot.core.camera.capture.ICaptureSession;
 
 import java.util.ArrayList;
 
+import app.camera.CaptureParams;
+import app.camera.CaptureSettings;
+
 /**
  * Plans the focus distances of a full resolution capture sweep from the calibration.
  */
@@ -18,7 +21,7 @@ public final class FocusSweepPlanner {
     return Math.min(450.0f, Math.max(250.0f, focusDpi - 500.0f));
   }
 
-  public static ArrayList planFocusSweep(ICaptureSession session, CaptureTypes.CaptureSettings captureSettings, Calibration calibration) {
+  public static ArrayList planFocusSweep(ICaptureSession session, CaptureSettings captureSettings, Calibration calibration) {
     ArrayList captureRequestParamsList = new ArrayList();
     // The upper bound stays 0.25 diopters inside the near focal distance. With stable bounds it is
     // also capped at one diopter beyond the stable maximum.
@@ -40,9 +43,9 @@ public final class FocusSweepPlanner {
     // and requests at 2, 3, 4, 5 and 6.
     for (float focusDiopter = lowerBoundDiopter; focusDiopter <= upperBoundDiopter; focusDiopter += totalDiff/captureFrameBufferCount) {
       captureRequestParamsList.add(
-          new CaptureTypes.CaptureParams(
+          new CaptureParams(
               focusDiopter,
-              captureSettings.frameRegion,
+              captureSettings.roi,
               captureSettings.torchState));
     }
     return captureRequestParamsList;

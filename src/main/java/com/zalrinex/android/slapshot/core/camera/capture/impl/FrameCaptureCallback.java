@@ -16,6 +16,8 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import app.camera.CaptureParams;
+
 /**
  * Handles camera callbacks for a full resolution burst. The collections are shared with the
  * session. Each change is made under session.queueLock and is followed by notifyAll so threads
@@ -103,7 +105,7 @@ public final class FrameCaptureCallback implements CaptureSession.ICameraMetaCal
   public final void onCaptureFailed(ICameraCaptureSession cameraSession, ICaptureRequest codeRequest, ICaptureFailure failure) {
     synchronized(session.queueLock) {
       // Removing the params marks this request as settled for checkIfComplete.
-      CaptureTypes.CaptureParams captureParams = (CaptureTypes.CaptureParams)requestParams.get(codeRequest);
+      CaptureParams captureParams = (CaptureParams)requestParams.get(codeRequest);
       Log.d("SCIO", "Full Res Frame Failed! Frame Number: " + failure.getFrameNumber() + " Reason: " + failure.getReason());
       pendingRequests.remove(captureParams);
       session.queueLock.notifyAll();
@@ -159,7 +161,7 @@ public final class FrameCaptureCallback implements CaptureSession.ICameraMetaCal
 
     synchronized(session.queueLock) {
 
-      CaptureTypes.CaptureParams captureParams = (CaptureTypes.CaptureParams)requestParams.get(codeRequest);
+      CaptureParams captureParams = (CaptureParams)requestParams.get(codeRequest);
       // The request counts as settled whether or not its frame is kept.
       pendingRequests.remove(captureParams);
 

@@ -8,11 +8,11 @@ import com.zalrinex.android.slapshot.core.camera.capture.ICapturedFrame;
 import com.zalrinex.android.slapshot.core.camera.capture.ISlapshotCaptureRoutineConfig;
 import com.zalrinex.android.slapshot.core.camera.capture.TorchState;
 import com.zalrinex.android.slapshot.core.camera.capture.impl.BaseCaptureRoutine.FocusSnapshot;
-import com.zalrinex.android.slapshot.core.camera.capture.impl.CaptureModels.CaptureParams;
-import com.zalrinex.android.slapshot.core.camera.capture.impl.CaptureModels.CaptureSettings;
-import com.zalrinex.android.slapshot.core.camera.capture.impl.CaptureModels.FrameRegion;
-import com.zalrinex.android.slapshot.core.camera.capture.impl.FrameWrappers.LivenessCapturedFrame;
-import com.zalrinex.android.slapshot.core.camera.capture.impl.LivenessInputs.LivenessRequest;
+import app.camera.CaptureParams;
+import app.camera.CaptureSettings;
+import app.camera.FrameRegion;
+import app.liveness.LivenessCapturedFrame;
+import app.liveness2.FingerLivenessContext;
 import com.zalrinex.android.slapshot.core.camera.capture.liveness.IFPLivenessDetector;
 import com.zalrinex.android.slapshot.core.camera.capture.liveness.IFPLivenessOutput;
 import com.zalrinex.android.slapshot.core.data.entities.FingerTypes;
@@ -63,7 +63,7 @@ public final class LivenessCaptureRoutine extends SlapshotCameraCaptureRoutine {
     }
 
     @Override
-    public void handleCapturedFrame(ICapturedFrame explicitCaptureFrame) {
+    public void handleCaptureFrame(ICapturedFrame explicitCaptureFrame) {
         if(step == 6) {
             // Dynamic mode measures inside the region found from fingerprint meta; static mode
             // uses the configured roi.
@@ -105,7 +105,7 @@ public final class LivenessCaptureRoutine extends SlapshotCameraCaptureRoutine {
     @Override
     public void handleFingerprintMeta(SlapRecordFileMeta fingerprintMeta) {
         // In static focus region mode the meta is ignored, and the steps are set entirely by
-        // handlePreCaptureParams.
+        // handleNewCaptureParams.
         if(!this.useStaticFocusRegions) {
             synchronized(lock) {
                 if(step != 5) {
@@ -117,7 +117,7 @@ public final class LivenessCaptureRoutine extends SlapshotCameraCaptureRoutine {
 
                 if (fingerprintMeta != null) {
                     // Calculate focus location based on preferred finger
-                    String fingerType = preferredFingerType;
+                    String fingerType = currentPreCaptureParams.label;
 
                     for (FingertipLocation loc : fingerprintMeta.getFingertipLocations()) {
                         String fingerName = loc.getFingerType();
@@ -141,7 +141,7 @@ public final class LivenessCaptureRoutine extends SlapshotCameraCaptureRoutine {
                 }
 
                 // Null when there is no meta or no finger matched. Step 6 then falls back to
-                // defaultFocusRegion.
+                // the pre-capture roi.
                 fingertipLocation = fingertip;
 
                 focusRegion = findFocusRegion(fingerprintMeta);
@@ -186,7 +186,7 @@ public final class LivenessCaptureRoutine extends SlapshotCameraCaptureRoutine {
      * and roi from captureSettings.
      */
     @Override
-    public void handlePreCaptureParams(CaptureSettings preCaptureCaptureParams) {
+    public void handleNewCaptureParams(CaptureSettings preCaptureCaptureParams) {
         TorchState torchState = preCaptureCaptureParams.torchState;
 
         boolean useTorch = torchState != TorchState.TORCH_OFF &&
@@ -262,7 +262,7 @@ public final class LivenessCaptureRoutine extends SlapshotCameraCaptureRoutine {
             // Without a matched fingertip, the default focus region stands in as an "Unknown"
             // finger.
             if(fingertipLocation == null) {
-                FrameRegion roi = defaultFocusRegion;
+                FrameRegion roi = currentPreCaptureParams.roi;
                 fingertip = new FingertipLocation(FingerTypes.convert("Unknown"),
                         roi.left, roi.top, roi.right, roi.bottom, 0, false);
             }
@@ -270,7 +270,7 @@ public final class LivenessCaptureRoutine extends SlapshotCameraCaptureRoutine {
             // scoredFrame must be set here; it is dereferenced without a null check.
             List<CaptureParams> livenessParams =
                     livenessDetector.getRequiredLivenessCaptures(
-                            new LivenessRequest(scoredFrame.frame, fingertip));
+                            new FingerLivenessContext(scoredFrame.frame, fingertip));
 
             // An empty list means no extra captures. livenessOutput is then only set if an earlier
             // step 7 ran; otherwise the frame is delivered unwrapped.

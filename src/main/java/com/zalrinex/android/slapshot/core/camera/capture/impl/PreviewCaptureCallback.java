@@ -7,15 +7,17 @@ import com.zalrinex.android.slapshot.core.camera.camera2.ICaptureResult;
 import com.zalrinex.android.slapshot.core.camera.camera2.ITotalCaptureResult;
 import com.zalrinex.android.slapshot.core.camera.capture.IOnPreviewFrameReadyListener;
 
+import app.camera.CaptureParams;
+
 /**
  * Turns every preview result, partial or total, into a PreviewFrameData carrying the same
  * captureParams. The listener can therefore get several frames per request.
  */
 public final class PreviewCaptureCallback implements ICameraPreviewCaptureCallback {
   public final IOnPreviewFrameReadyListener frameListener;
-  public final CaptureTypes.CaptureParams captureParams;
+  public final CaptureParams captureParams;
 
-  public PreviewCaptureCallback(IOnPreviewFrameReadyListener frameListener, CaptureTypes.CaptureParams captureParams) {
+  public PreviewCaptureCallback(IOnPreviewFrameReadyListener frameListener, CaptureParams captureParams) {
     this.frameListener = frameListener;
     this.captureParams = captureParams;
   }

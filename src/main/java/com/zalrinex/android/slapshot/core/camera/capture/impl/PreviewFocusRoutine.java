@@ -7,6 +7,8 @@ import com.zalrinex.android.slapshot.core.camera.capture.FocusMode;
 import com.zalrinex.android.slapshot.core.camera.capture.IPreviewFocusRoutine;
 import com.zalrinex.android.slapshot.core.camera.capture.IPreviewFrame;
 
+import app.camera.CaptureParams;
+
 public final class PreviewFocusRoutine implements IPreviewFocusRoutine {
   /**
    * Starts at 1 and is reset to 1 by each scan. With the focus unchanged, a forced scan follows
@@ -25,7 +27,7 @@ public final class PreviewFocusRoutine implements IPreviewFocusRoutine {
   public PreviewFocusRoutine() {
   }
 
-  @Override public void setupNextCaptureParams(CaptureTypes.CaptureParams params) {
+  @Override public void setupNextCaptureParams(CaptureParams params) {
     params.focusMode = FocusMode.CONTINUOUS;
     // Put camera in continuous mode and force an auto scan every 20 frames or
     // when a scan was requested.

@@ -6,6 +6,8 @@ import com.zalrinex.android.slapshot.core.camera.capture.FocusMode;
 import com.zalrinex.android.slapshot.core.camera.capture.IPreviewFocusRoutine;
 import com.zalrinex.android.slapshot.core.camera.capture.IPreviewFrame;
 
+import app.camera.CaptureParams;
+
 /**
  * Drives manual focus from preview frames. It probes below and above a start point, then
  * hill-climbs with a shrinking step until the step drops under 0.5, which is where focus locks.
@@ -36,7 +38,7 @@ public final class PreviewFocusScanRoutine implements IPreviewFocusRoutine {
     public float averageFocus;
 
     @Override
-    public final void setupNextCaptureParams(CaptureTypes.CaptureParams previous) {
+    public final void setupNextCaptureParams(CaptureParams previous) {
         previous.focusMode = FocusMode.MANUAL;
         previous.focusDistance = focusPosition;
     }
@@ -79,9 +81,7 @@ public final class PreviewFocusScanRoutine implements IPreviewFocusRoutine {
             historyIndex++;
         }
 
-        // Compound += on an int truncates after each add. For example, four readings of 5.6 sum to
-        // 20, which averages 5.0.
-        int sum = 0;
+        float sum = 0;
         int i = historyI;
         float lastDirection = 0;
         boolean isSettling = true;

@@ -1,7 +1,7 @@
 package com.zalrinex.android.slapshot.core.camera.capture.impl;
 
 import com.zalrinex.android.slapshot.core.camera.capture.IPreviewFrame;
-import com.zalrinex.android.slapshot.core.camera.capture.impl.CaptureModels.CaptureParams;
+import app.camera.CaptureParams;
 
 /**
  * Provides the current state of the preview capture

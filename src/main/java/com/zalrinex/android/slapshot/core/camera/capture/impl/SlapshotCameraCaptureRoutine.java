@@ -34,6 +34,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
+import app.camera.CaptureParams;
+import app.camera.CaptureSettings;
+import app.camera.FrameRegion;
+
 public abstract class SlapshotCameraCaptureRoutine extends FocusBoundsCaptureRoutine implements
 		IProvidesFPLocations, ISetsMissingFingers {
 
@@ -48,10 +52,10 @@ public abstract class SlapshotCameraCaptureRoutine extends FocusBoundsCaptureRou
 	public ICapturedFrame precaptureFrame;
 	public ICapturedFrame currentFrame;
 
-	public int precaptureState = 0; // set to 1 when pre capture starts
+	public int step = 0; // set to 1 when pre capture starts
 
-	public CaptureRequests.CaptureSettings currentPreCaptureParams;
-	public CaptureRequests.FrameRegion focusRegion;
+	public CaptureSettings currentPreCaptureParams;
+	public FrameRegion focusRegion;
 
 	public SlapRecordFileMeta previousMeta;
 	public SlapRecordFileMeta currentMeta;
@@ -77,7 +81,7 @@ public abstract class SlapshotCameraCaptureRoutine extends FocusBoundsCaptureRou
 	public int captureCount = 0;
 	public int captureFailureCount = 0;
 	public float averageFocus;
-	public FocusRoutine.FrameFocusData lastFocusMeasure;
+	public FocusSnapshot lastFocusMeasure;
 	public long totalCaptureTime;
 	public int captureSampleCount;
 
@@ -121,16 +125,16 @@ public abstract class SlapshotCameraCaptureRoutine extends FocusBoundsCaptureRou
 	}
 
 	@Override
-	public final void StartPreCapture(CaptureRequests.CaptureSettings captureParams) {
+	public final void StartPreCapture(CaptureSettings captureParams) {
 
 		super.StartPreCapture(captureParams);
 
 		//Make a local copy of the capture params before changing them to make sure things work out properly
-		CaptureRequests.CaptureSettings localCaptureParam = new CaptureRequests.CaptureSettings();
+		CaptureSettings localCaptureParam = new CaptureSettings();
 		localCaptureParam.roi = captureParams.roi;
 		localCaptureParam.frameListener = captureParams.frameListener;
 		localCaptureParam.torchState = captureParams.torchState;
-		localCaptureParam.cancelListener = captureParams.cancelListener;
+		localCaptureParam.cancelled = captureParams.cancelled;
 		localCaptureParam.label = captureParams.label;
 		localCaptureParam.dataListener = captureParams.dataListener;
 
@@ -138,7 +142,7 @@ public abstract class SlapshotCameraCaptureRoutine extends FocusBoundsCaptureRou
 
 			currentPreCaptureParams = localCaptureParam;
 			focusRegion = currentPreCaptureParams.roi;
-			precaptureState = 1;
+			step = 1;
 			isCapturing = true;
 
 			configureFocus();
@@ -147,13 +151,13 @@ public abstract class SlapshotCameraCaptureRoutine extends FocusBoundsCaptureRou
 	}
 
 	@Override
-	public final void UpdatePreCapture(CaptureRequests.CaptureSettings captureParams) {
+	public final void UpdatePreCapture(CaptureSettings captureParams) {
 		// Unlike StartPreCapture, this only swaps parameters and refocuses. It starts no capture.
-		CaptureRequests.CaptureSettings localCaptureParam = new CaptureRequests.CaptureSettings();
+		CaptureSettings localCaptureParam = new CaptureSettings();
 		localCaptureParam.roi = captureParams.roi;
 		localCaptureParam.frameListener = captureParams.frameListener;
 		localCaptureParam.torchState = captureParams.torchState;
-		localCaptureParam.cancelListener = captureParams.cancelListener;
+		localCaptureParam.cancelled = captureParams.cancelled;
 		localCaptureParam.label = captureParams.label;
 		localCaptureParam.dataListener = captureParams.dataListener;
 
@@ -214,16 +218,16 @@ public abstract class SlapshotCameraCaptureRoutine extends FocusBoundsCaptureRou
 				snapshottedState.currentDpi, dpi, 
 				focusBounds.lowerThanBounds, focusBounds.higherThanBounds, !focusBounds.outsideBounds, 
 				snapshottedState.canCapture, snapshottedState.minCalibratedDpi, snapshottedState.maxCalibratedDpi,
-				snapshottedState.minDpi, snapshottedState.maxDpi, snapshottedState.isFocusing);
+				snapshottedState.minDpi, snapshottedState.maxDpi, snapshottedState.focusing);
 		}
 		
 		if (finalState != null) {
 			SlapCaptureRoutineState lastState = lastCaptureRoutineState;
 			if (lastState != null) {
-				return new SlapCaptureRoutineState(finalState.currentDpi, finalState.avgDpi, finalState.lowerThanBounds,
+				return new SlapCaptureRoutineState(finalState.currentDpi, finalState.smoothedDpi, finalState.lowerThanBounds,
 						finalState.higherThanBounds, finalState.withinBounds,
 						lastState.slapValidityCode, lastState.canCapture, finalState.minCalibratedDpi, finalState.maxCalibratedDpi,
-						finalState.minDpi, finalState.maxDpi, finalState.isFocusing);
+						finalState.minDpi, finalState.maxDpi, finalState.focusing);
 			}
 		}
 		
@@ -243,7 +247,7 @@ public abstract class SlapshotCameraCaptureRoutine extends FocusBoundsCaptureRou
 			snapshottedState = state;
 			if (snapshottedState != null) {
 				state = new CaptureRoutineStateSnapshot(
-						snapshottedState.currentDpi, snapshottedState.avgDpi, 
+						snapshottedState.currentDpi, snapshottedState.smoothedDpi, 
 						snapshottedState.lowerThanBounds, snapshottedState.higherThanBounds, snapshottedState.withinBounds, 
 						false, 
 						snapshottedState.getMinCalibratedDpi(), snapshottedState.getMaxCalibratedDpi(),
@@ -313,7 +317,7 @@ public abstract class SlapshotCameraCaptureRoutine extends FocusBoundsCaptureRou
 			} else if (slapValidityCode == SlapValidityCode.Valid) {
 				if (!snapshottedState.canCapture) {
 					Log.d("SCIO", StringBuilderHelper.wrapInBuilder("S!calibratedCaptureRoutineState.getCanCapture()")
-							.append(snapshottedState.currentDpi).append(" avg:").append(snapshottedState.avgDpi).toString());
+							.append(snapshottedState.currentDpi).append(" avg:").append(snapshottedState.smoothedDpi).toString());
 					slapValidityCode = SlapValidityCode.Validating;
 				}
 				isValid = true;
@@ -326,11 +330,11 @@ public abstract class SlapshotCameraCaptureRoutine extends FocusBoundsCaptureRou
 			Log.d("SCIO", "SlapshotCameraCaptureRoutine.getCaptureRoutineState canCapture:" + canCapture);
 			
 			SlapCaptureRoutineState captureRoutineState =
-					new SlapCaptureRoutineState(snapshottedState.currentDpi, snapshottedState.avgDpi, snapshottedState.lowerThanBounds,
+					new SlapCaptureRoutineState(snapshottedState.currentDpi, snapshottedState.smoothedDpi, snapshottedState.lowerThanBounds,
 									snapshottedState.higherThanBounds, snapshottedState.withinBounds, slapValidityCode, canCapture, 
 											snapshottedState.minCalibratedDpi, snapshottedState.maxCalibratedDpi,
 											snapshottedState.minDpi, snapshottedState.maxDpi,
-											snapshottedState.isFocusing
+											snapshottedState.focusing
 											);
 			
 			this.lastCaptureRoutineState = captureRoutineState;
@@ -342,12 +346,12 @@ public abstract class SlapshotCameraCaptureRoutine extends FocusBoundsCaptureRou
 	}
 
 	@Override
-	public final void startCapture(CaptureRequests.CaptureSettings captureParams) {
+	public final void startCapture(CaptureSettings captureParams) {
 		// Identity check, not equality: only the exact object stored in currentPreCaptureParams
 		// takes the focus-region path. This is why StartPreCapture passes its local copy rather
 		// than the caller's object.
 		if (captureParams == currentPreCaptureParams) {
-			CaptureRequests.FrameRegion region = focusRegion;
+			FrameRegion region = focusRegion;
 			CaptureOrientation screenOrientation = characteristics.getScreenOrientation();
 			CaptureOrientation subjectOrientation = characteristics.getSubjectOrientation();
 
@@ -369,32 +373,32 @@ public abstract class SlapshotCameraCaptureRoutine extends FocusBoundsCaptureRou
 				rotateCodes = RotateCodes.CW90;
 			}
 
-			CaptureRequests.FrameRegion captureRegion;
+			FrameRegion captureRegion;
 			// The region is doubled towards the fingers and clamped to the frame. For example,
 			// left 400 and right 700 become left 100 for CW90, and for CW270 right becomes
 			// min(1000, capture width).
 			if (rotateCodes == RotateCodes.CW90) {
-				captureRegion = new CaptureRequests.FrameRegion(Math.max(region.right - region.width() * 2, 0),
+				captureRegion = new FrameRegion(Math.max(region.right - region.getWidth() * 2, 0),
 						region.top, region.right, region.bottom);
 			} else if (rotateCodes == RotateCodes.CW270) {
-				captureRegion = new CaptureRequests.FrameRegion(region.left, region.top,
-						Math.min(region.width() * 2 + region.left, getCaptureWidth()), region.bottom);
+				captureRegion = new FrameRegion(region.left, region.top,
+						Math.min(region.getWidth() * 2 + region.left, getCaptureWidth()), region.bottom);
 			} else if (rotateCodes == RotateCodes.CW180) {
-				captureRegion = new CaptureRequests.FrameRegion(region.left,
-						Math.max(region.bottom - region.height() * 2, 0), region.right, region.bottom);
+				captureRegion = new FrameRegion(region.left,
+						Math.max(region.bottom - region.getHeight() * 2, 0), region.right, region.bottom);
 			} else {
-				captureRegion = new CaptureRequests.FrameRegion(region.left, region.top, region.right,
-						Math.min(region.height() * 2 + region.top, getCaptureHeight()));
+				captureRegion = new FrameRegion(region.left, region.top, region.right,
+						Math.min(region.getHeight() * 2 + region.top, getCaptureHeight()));
 			}
 
-			CaptureRequests.CaptureParams nextCaptureParams =
-					new CaptureRequests.CaptureParams(captureRegion, currentPreCaptureParams.getCaptureOptions());
-			nextCaptureParams.prepare();
-			nextCaptureParams.setCaptureRoutine(this);
+			CaptureParams nextCaptureParams =
+					new CaptureParams(captureRegion, currentPreCaptureParams.getTorchState());
+			nextCaptureParams.lock();
+			nextCaptureParams.setPreviewListener(this);
 			focusRoutine.setupNextCaptureParams(nextCaptureParams);
 			captureSession.Capture(nextCaptureParams, this);
 		} else {
-			CaptureRequests.FrameRegion overlay = focusRegion;
+			FrameRegion overlay = focusRegion;
 			if (!useStaticFocusRegions && overlay != null) {
 				captureParams.setRoi(overlay);
 			}
@@ -410,7 +414,7 @@ public abstract class SlapshotCameraCaptureRoutine extends FocusBoundsCaptureRou
 
 		if (capturedFrame.getYuvImage() == null) {
 			Log.d("SCIO", "yuvImage is null!");
-		} else if (precaptureState != 1 && !isCaptureReady()) {
+		} else if (step != 1 && !isCaptureReady()) {
 			handleCaptureFrame(capturedFrame);
 		} else {
 			// set the captured frame so that it can be processed
@@ -427,7 +431,7 @@ public abstract class SlapshotCameraCaptureRoutine extends FocusBoundsCaptureRou
 
 	public abstract void handleFingerprintMeta(SlapRecordFileMeta capturedMeta);
 
-	public abstract void handleNewCaptureParams(CaptureRequests.CaptureSettings captureParams);
+	public abstract void handleNewCaptureParams(CaptureSettings captureParams);
 
 	public abstract boolean isCaptureReady();
 
@@ -472,7 +476,7 @@ public abstract class SlapshotCameraCaptureRoutine extends FocusBoundsCaptureRou
 
 			// When neither pre-capture nor the subclass is ready, the frame is not measured and no
 			// further capture is queued here.
-			if (precaptureState == 1 || isCaptureReady()) {
+			if (step == 1 || isCaptureReady()) {
 				YuvImage yuvImage = currentFrame.getYuvImage();
 
 				if (captureReady) {
@@ -498,20 +502,20 @@ public abstract class SlapshotCameraCaptureRoutine extends FocusBoundsCaptureRou
 					final float maxSpreadDpi = Math.max(200, isFocusDioptersValid ? currentCalibration.CalculateDPIBasedOnFocalDistance(currentFrame
 																									.getActualFocusDistanceInDiopters()) : 600f);
 
-					new DetectFingertipsTask(this, yuvImage, maxSpreadDpi, focusRoutine.getIsScanning(), captureRoutineState)
+					new DetectFingertipsTask(this, yuvImage, maxSpreadDpi, focusRoutine.getIsScanning(), lastCaptureRoutineState)
 							.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				}
 
 				// measure the sharpness on the detected fingertip, else on the whole roi
-				CaptureRequests.FrameRegion detectedRegion = findFocusRegion(capturedMeta);
-				CaptureRequests.FrameRegion roi = currentPreCaptureParams.roi;
-				CaptureRequests.FrameRegion capturedRegion = detectedRegion == null ? roi : detectedRegion;
+				FrameRegion detectedRegion = findFocusRegion(capturedMeta);
+				FrameRegion roi = currentPreCaptureParams.roi;
+				FrameRegion capturedRegion = detectedRegion == null ? roi : detectedRegion;
 
 				float focusMeasure = measureSharpness(currentFrame, capturedRegion);
 				focusRegion = roi;
 
 				if (lastFocusMeasure != null) {
-					float lastFocusMeasure = this.lastFocusMeasure.focusMeasure;
+					float lastFocusMeasure = this.lastFocusMeasure.focusDiopters;
 					// A stored measure of 0 yields a factor of 0, which requests a scan. Otherwise
 					// a drop to under half, e.g. 40 after 100, triggers one.
 					float factor = lastFocusMeasure == 0 ? 0 : focusMeasure / lastFocusMeasure;
@@ -525,8 +529,8 @@ public abstract class SlapshotCameraCaptureRoutine extends FocusBoundsCaptureRou
 				}
 
 				// Each focus sample keeps a link to the previous one before replacing it.
-				FocusRoutine.FrameFocusData frameFocusData = lastFocusMeasure =
-						new FocusRoutine.FrameFocusData(focusMeasure, currentFrame, lastFocusMeasure);
+				FocusSnapshot frameFocusData = lastFocusMeasure =
+						new FocusSnapshot(focusMeasure, currentFrame, lastFocusMeasure);
 				focusRoutine.onCaptureFrame(frameFocusData);
 
 				// Completing a frame immediately queues the next capture, so pre-capture keeps
@@ -851,7 +855,7 @@ public abstract class SlapshotCameraCaptureRoutine extends FocusBoundsCaptureRou
 	 * Returns a box centred on the first matching fingertip that touches the roi, or null. With a
 	 * null label, the first LMiddle, RMiddle or RThumb in list order is used.
 	 */
-	public final CaptureRequests.FrameRegion findFocusRegion(SlapRecordFileMeta meta) {
+	public final FrameRegion findFocusRegion(SlapRecordFileMeta meta) {
 		FingertipLocation textTarget = null;
 
 		// first find a frame region
@@ -884,7 +888,7 @@ public abstract class SlapshotCameraCaptureRoutine extends FocusBoundsCaptureRou
 			// 300x400 tip centred at (500, 600) gives (425, 500, 575, 700).
 			float minWidth = Math.min(focusDimension, detectLocation.width() * .25f);
 			float minHeight = Math.min(focusDimension, detectLocation.height() * .25f);
-			return new CaptureRequests.FrameRegion(centerX - minWidth, centerY - minHeight, centerX + minWidth,
+			return new FrameRegion(centerX - minWidth, centerY - minHeight, centerX + minWidth,
 									   centerY + minHeight);
 		}
 

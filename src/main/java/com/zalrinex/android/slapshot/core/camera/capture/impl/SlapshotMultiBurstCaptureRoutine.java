@@ -33,14 +33,19 @@ import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.opencv.imgcodecs.Imgcodecs;
 
+import app.camera.CaptureParams;
+import app.camera.CaptureSettings;
+import app.camera.FrameRegion;
+import app.liveness2.FingerLivenessContext;
+
 /**
- * Runs a capture as a state machine over precaptureState: 3 means pre-capture params have arrived,
+ * Runs a capture as a state machine over step: 3 means pre-capture params have arrived,
  * 4 means fingertip regions are known, 5 means the focus sweep burst is running, and 6 means the
  * liveness burst is running. For each fingertip region it keeps the sharpest frame seen.
  */
 public final class SlapshotMultiBurstCaptureRoutine extends SlapshotCameraCaptureRoutine {
 
-    public CaptureTypes.CaptureSettings resultCallback;
+    public CaptureSettings resultCallback;
     public SlapRecordFileMeta recordMeta;
 
     public ICapturedFrame bestFocusFrame;
@@ -74,17 +79,17 @@ public final class SlapshotMultiBurstCaptureRoutine extends SlapshotCameraCaptur
 
 
     @Override
-    public final void handlePreCaptureParams(CaptureTypes.CaptureSettings result) {
-        precaptureState = 3;
+    public final void handleNewCaptureParams(CaptureSettings result) {
+        step = 3;
         resultCallback = result;
     }
 
     @Override
-    public final void handleFingertipLocations(SlapRecordFileMeta meta) {
+    public final void handleFingerprintMeta(SlapRecordFileMeta meta) {
         // Ignored unless pre-capture params came first. A second call after the state moves to 4
         // changes nothing.
-        if (precaptureState == 3 && meta != null) {
-            precaptureState = 4;
+        if (step == 3 && meta != null) {
+            step = 4;
             recordMeta = meta;
             HashMap regions = new HashMap();
             float dpiTarget = SlapHelper.getDpiTarget(calibration);
@@ -98,7 +103,7 @@ public final class SlapshotMultiBurstCaptureRoutine extends SlapshotCameraCaptur
                 // 250), which is a 300x400 region.
                 float halfWidth = Math.min(200f, fingerRect.width() * 0.25f);
                 float halfHeight = Math.min(200f, fingerRect.height() * 0.25f);
-                regions.put(fl, new CaptureTypes.FrameRegion(centerX - halfWidth, centerY - halfHeight, centerX + halfWidth, centerY + halfHeight));
+                regions.put(fl, new FrameRegion(centerX - halfWidth, centerY - halfHeight, centerX + halfWidth, centerY + halfHeight));
             }
             fingerRegions = regions;
         }
@@ -111,15 +116,15 @@ public final class SlapshotMultiBurstCaptureRoutine extends SlapshotCameraCaptur
      */
     @Override
     public final void onCaptureFailed() {
-        if(precaptureState == 4) {
+        if(step == 4) {
 
-            precaptureState = 5;
+            step = 5;
 
             SlapRecordFileMeta newMeta = new SlapRecordFileMeta("tmp", characteristics.getScreenOrientation(), characteristics.getSubjectOrientation(), characteristics.getCaptureType(), null, null);
-            for (Map.Entry<FingertipLocation, CaptureTypes.FrameRegion> entry : (Set<Map.Entry<FingertipLocation, CaptureTypes.FrameRegion>>) (fingerRegions.entrySet())) {
+            for (Map.Entry<FingertipLocation, FrameRegion> entry : (Set<Map.Entry<FingertipLocation, FrameRegion>>) (fingerRegions.entrySet())) {
                 FingertipLocation f = (FingertipLocation) entry.getKey();
 
-                CaptureTypes.FrameRegion location = (CaptureTypes.FrameRegion) entry.getValue();
+                FrameRegion location = (FrameRegion) entry.getValue();
                 newMeta.AddFingertipLocation(f.getFingerType(), new Rect(location.left, location.top, location.right, location.bottom), f.getDpi());
 
                 // Called once per fingertip, each time with the regions added so far. The last
@@ -130,7 +135,7 @@ public final class SlapshotMultiBurstCaptureRoutine extends SlapshotCameraCaptur
             }
 
 
-            ArrayList<CaptureTypes.CaptureParams> captureRequests = FocusSweepPlanner.planFocusSweep(captureSession, resultCallback, calibration);
+            ArrayList<CaptureParams> captureRequests = FocusSweepPlanner.planFocusSweep(captureSession, resultCallback, calibration);
 
             bestFocusScores = new HashMap();
             bestFrames = new HashMap();
@@ -176,23 +181,23 @@ public final class SlapshotMultiBurstCaptureRoutine extends SlapshotCameraCaptur
 
 
             captureSession.CaptureBurst(captureRequests, this);
-        } else if(precaptureState == 5) {  //burst done: capture for liveness if the detector needs it
-            List<CaptureTypes.CaptureParams> livenessRequests = livenessDetector.getRequiredLivenessCaptures(new LivenessTypes.LivenessRequest(bestFrames, livenessThreshold));
+        } else if(step == 5) {  //burst done: capture for liveness if the detector needs it
+            List<CaptureParams> livenessRequests = livenessDetector.getRequiredLivenessCaptures(new FingerLivenessContext(bestFrames, currentPreCaptureParams.label));
             if(livenessRequests.size() == 0)
                 finishCapture();
             else {
-                precaptureState = 6;
+                step = 6;
                 captureSession.CaptureBurst(livenessRequests, this);
             }
-        } else if(precaptureState == 6) {  //liveness captures done
+        } else if(step == 6) {  //liveness captures done
             livenessOutput = livenessDetector.isCaptureLive();
             finishCapture();
         }
     }
 
     @Override
-    public final void handleCapturedFrame(ICapturedFrame capturedFrame) {
-        if(precaptureState == 5) {  //FP capture
+    public final void handleCaptureFrame(ICapturedFrame capturedFrame) {
+        if(step == 5) {  //FP capture
 
             int fingerCount = bestFocusScores.size();
             // Cache limit is one frame per fingertip plus one. For example, 4 fingertips give 5.
@@ -230,8 +235,8 @@ public final class SlapshotMultiBurstCaptureRoutine extends SlapshotCameraCaptur
             }
 
             //keep the sharpest frame per fingertip region
-            for (Map.Entry<FingertipLocation, CaptureTypes.FrameRegion> entry : (Set<Map.Entry<FingertipLocation, CaptureTypes.FrameRegion>>) fingerRegions.entrySet()) {
-                CaptureTypes.FrameRegion extendedRegion = (CaptureTypes.FrameRegion) entry.getValue();
+            for (Map.Entry<FingertipLocation, FrameRegion> entry : (Set<Map.Entry<FingertipLocation, FrameRegion>>) fingerRegions.entrySet()) {
+                FrameRegion extendedRegion = (FrameRegion) entry.getValue();
                 float focusScore = measureSharpness(capturedFrame, extendedRegion);
                 FingertipLocation f = (FingertipLocation) entry.getKey();
                 // Strict comparison, so on a tie the earlier frame stays the best.
@@ -306,19 +311,19 @@ public final class SlapshotMultiBurstCaptureRoutine extends SlapshotCameraCaptur
             // Advances on every sweep frame, used or not, so debug slot i always matches the i-th
             // frame of the burst.
             burstIndex++;
-        } else if(precaptureState == 6) {  //liveness
+        } else if(step == 6) {  //liveness
             livenessDetector.updateLivenessData(capturedFrame);
         }
     }
 
     @Override
     public final boolean isCaptureReady() {
-        return precaptureState == 3;
+        return step == 3;
     }
 
     @Override
     public final boolean canRetryCapture() {
-        return precaptureState == 5 || precaptureState == 6;
+        return step == 5 || step == 6;
     }
 
     public final void finishCapture() {
