@@ -20,6 +20,7 @@
 // - ridge score: an 8-bit gray crop of a finger and its dpi; the result is 0 (no ridges) .. 1.
 // - circle: the NV21 frame as a CV_8UC1 Mat of (height * 3 / 2) rows and width columns; radii
 //   between minEvaluateSize and maxEvaluateSize widened by squareTolerance are searched.
+// Not used: validateThumbAndAdjust, toSave and the ridge model file (debug prints to stderr).
 #include <jni.h>
 
 #include <opencv2/core.hpp>
@@ -91,7 +92,7 @@ double borderShare(const cv::Mat& bin)
 cv::Mat segmentHand(const cv::Mat& img, double reducedDpi)
 {
     cv::Mat bgr;
-    if (img.channels() == 4) cv::cvtColor(img, bgr, cv::COLOR_RGBA2RGB);
+    if (img.channels() == 4) cv::cvtColor(img, bgr, cv::COLOR_RGBA2BGR);
     else if (img.channels() == 1) cv::cvtColor(img, bgr, cv::COLOR_GRAY2BGR);
     else bgr = img;
     if (bgr.depth() != CV_8U) bgr.convertTo(bgr, CV_8U);

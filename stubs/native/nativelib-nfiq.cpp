@@ -4,9 +4,9 @@
 // computed from the image's contrast and ridge clarity:
 // the image (8-bit gray, row-major, width x height bytes; NFIQScorer passes the AFIS image scaled to
 // 500 dpi, ridges dark on a white background) is cut into blocks of about two ridge periods; blocks
-// with contrast are foreground; each foreground block scores orientation coherence x share of its
-// energy at ridge frequencies x contrast; the mean over the foreground, scaled down when the
-// foreground is smaller than a small fingertip, maps to the level.
+// that are not mostly plain white are foreground; each foreground block scores orientation
+// coherence x share of its energy at ridge frequencies x contrast; the mean over the foreground,
+// scaled down when the foreground is smaller than a small fingertip, maps to the level.
 #include <jni.h>
 
 #include <opencv2/core.hpp>
@@ -29,20 +29,28 @@ int nfiqLevel(const cv::Mat& gray8, int dpi)
     ridge::periodRangePx(dpi, pMin, pMax);
     int block = std::max(12, (int)std::lround(2 * std::sqrt(pMin * pMax)));
 
+    // Background: plain white areas at least a ridge period across (the AFIS image's background;
+    // inside a print a whole period is never white).
+    int k = std::max(3, (int)std::lround(pMax)) | 1;
+    cv::Mat se = cv::getStructuringElement(cv::MORPH_RECT, cv::Size(k, k));
+    cv::Mat background;
+    cv::morphologyEx(gray8 >= 250, background, cv::MORPH_OPEN, se);
+
     cv::Mat gx, gy;
     cv::Sobel(f, gx, CV_32F, 1, 0, 3);
     cv::Sobel(f, gy, CV_32F, 0, 1, 3);
 
+    // Every block that is mostly not background is foreground; flat or noisy ones score 0.
     double sum = 0;
     int fgBlocks = 0;
     for (int y = 0; y + block <= f.rows; y += block) {
         for (int x = 0; x + block <= f.cols; x += block) {
             cv::Rect r(x, y, block, block);
+            if (cv::countNonZero(background(r)) * 2 > r.area()) continue;
+            fgBlocks++;
             cv::Scalar mean, sd;
             cv::meanStdDev(f(r), mean, sd);
-            // Background: flat (the AFIS image's background is plain white).
-            if (sd[0] < 8) continue;
-            fgBlocks++;
+            if (sd[0] < 2) continue;
             double coh = ridge::coherence(gx(r), gy(r));
             double fraction, bandStd;
             ridge::bandEnergy(f(r), dpi, fraction, bandStd);
