@@ -1,0 +1,93 @@
+package com.zalrinex.android.slapshot.api.capture.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+import android.provider.Settings;
+
+import com.zalrinex.android.slapshot.api.capture.CaptureEngineMode;
+import com.zalrinex.android.slapshot.api.capture.ISlapshotCaptureEngine;
+import com.zalrinex.android.slapshot.api.capture.R;
+import com.zalrinex.android.slapshot.api.capture.SlapshotCaptureSDK;
+import com.zalrinex.android.slapshot.core.bootstrapping.Bootstrapper;
+import com.zalrinex.android.slapshot.core.camera.calibration.Calibration;
+import com.zalrinex.android.slapshot.core.settings.IDirectionsSettings;
+import com.zalrinex.core.util.SlapshotException;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Jobs 7 and 8: init and configure bootstrap the engine; calibration state and direction prompts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EngineConfigureTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void initAndConfigureBootstrapTheEngine() throws Exception {
+        ISlapshotCaptureEngine engine = AppEngine.start();
+
+        assertEquals(app.getString(R.string.app_version), SlapshotCaptureSDK.getUIEngine().getVersion());
+        // init hands the Context on: the graph configure builds is this app's
+        assertSame(app, Bootstrapper.getBootstrapComponent().getContext());
+        assertFalse(engine.getIsCalibrated()); // a fresh install
+        assertTrue(engine.getAllCaptureIdentities().isEmpty());
+    }
+
+    @Test
+    public void eachModeKeepsItsOwnCalibrationAndResetClearsIt() throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
+        ISlapshotCaptureEngine engine = AppEngine.start(CaptureEngineMode.AdministeredCapture);
+        Bootstrapper.getBootstrapComponent().getCalibrationSettings().setCalibration(new Calibration("test-device", 0.5f, 120f, 3f));
+        assertTrue(engine.getIsCalibrated());
+
+        AppEngine.start(CaptureEngineMode.SelfCapture); // configure again: fast calibration, its own file
+        assertFalse(engine.getIsCalibrated());
+
+        AppEngine.start(CaptureEngineMode.AdministeredCapture);
+        assertTrue(engine.getIsCalibrated());
+        engine.resetCalibration();
+        assertFalse(engine.getIsCalibrated());
+    }
+
+    @Test
+    public void configureWithoutAConfigLeavesTheEngineUnconfigured() throws Exception {
+        ISlapshotCaptureEngine engine = AppEngine.start();
+        try {
+            engine.configure(null);
+            fail("configure(null) must throw");
+        } catch (SlapshotException expected) {
+        }
+        try {
+            engine.getIsCalibrated();
+            fail("an unconfigured engine must throw");
+        } catch (SlapshotException expected) {
+        } finally {
+            AppEngine.start(); // the engine is shared by every test in the JVM
+        }
+    }
+
+    @Test
+    public void resetDirectionPromptsShowsEveryDirectionAgain() throws Exception {
+        ISlapshotCaptureEngine engine = AppEngine.start();
+        IDirectionsSettings directions = Bootstrapper.getBootstrapComponent().getDirectionsSettings();
+        directions.markSSDirectionsHaveBeenShown(2, 0); // thumbs
+        directions.markSSDirectionsHaveBeenShown(0, 0); // left/right slaps
+        directions.setCalibrationDirectionsHaveBeenShown(true);
+        assertTrue(directions.hasSSDirectionsBeenShown(2, 0));
+
+        engine.resetDirectionPrompts();
+
+        assertFalse(directions.hasSSDirectionsBeenShown(2, 0));
+        assertFalse(directions.hasSSDirectionsBeenShown(0, 0));
+        assertFalse(directions.hasCalibrationDirectionsBeenShown());
+    }
+}
