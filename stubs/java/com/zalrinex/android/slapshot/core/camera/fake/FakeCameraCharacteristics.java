@@ -50,8 +50,8 @@ public final class FakeCameraCharacteristics implements ICameraCharacteristics {
         values.put(FakeKey.CONTROL_MAX_REGIONS_AE, 1);
         values.put(FakeKey.CONTROL_MAX_REGIONS_AWB, 1);
         values.put(FakeKey.SENSOR_INFO_ACTIVE_ARRAY_SIZE, new Rect(0, 0, largest.getWidth(), largest.getHeight()));
-        values.put(FakeKey.SENSOR_INFO_PHYSICAL_SIZE, new SizeF(largest.getWidth() * FakeCamera.PIXEL_PITCH_MM,
-                largest.getHeight() * FakeCamera.PIXEL_PITCH_MM));
+        values.put(FakeKey.SENSOR_INFO_PHYSICAL_SIZE, new SizeF(largest.getWidth() * camera.pixelPitchMm(),
+                largest.getHeight() * camera.pixelPitchMm()));
         values.put(FakeKey.SCALER_STREAM_CONFIGURATION_MAP, streamConfigurationMap(sizes));
     }
 

@@ -791,6 +791,16 @@ public final class CaptureSession implements ICaptureSession {
             throw new RuntimeException("SDK Expired!");
         }
 
+        StartAfterExpiryCheck(settings, previewSurfaceTexture, procedureSlot);
+    }
+
+    /**
+     * Start's work after its expiry check: opens the camera and its session. Start calls it only
+     * once the check has passed; tests of what lies behind the check call it directly.
+     */
+    public final void StartAfterExpiryCheck(CameraSettings settings,
+                      SurfaceTexture previewSurfaceTexture,
+                      ProcedureSlot procedureSlot) {
         closed = false;
         Log.d("SCIO", "Start " + closed);
         cameraSettings = settings;

@@ -1,0 +1,61 @@
+package com.zalrinex.android.slapshot.testing;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.zalrinex.android.slapshot.api.capture.CaptureEngineMode;
+import com.zalrinex.android.slapshot.api.capture.ICaptureIdentity;
+import com.zalrinex.android.slapshot.api.capture.CaptureError;
+import com.zalrinex.android.slapshot.api.capture.ICaptureStatusCallback;
+import com.zalrinex.android.slapshot.api.capture.ISlapshotCaptureEngine;
+import com.zalrinex.android.slapshot.api.capture.ISlapshotCaptureEngineUI;
+import com.zalrinex.android.slapshot.api.capture.SlapshotCaptureSDK;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A plain host for the engine's fragments: one container view, as the app's CaptureActivity
+ * gives the engine R.id.capture_layout. {@link #engine(FragmentActivity)} runs init + configure
+ * with the app's own settings (CaptureActivity.initializeSDK).
+ */
+public class EngineHost extends FragmentActivity {
+    public static final int CONTAINER = View.generateViewId();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(CONTAINER);
+        setContentView(container);
+    }
+
+    public static ISlapshotCaptureEngineUI engine(FragmentActivity activity) throws Exception {
+        ISlapshotCaptureEngine engine = SlapshotCaptureSDK.getEngine();
+        SlapshotCaptureSDK.getUIEngine().init(activity.getApplicationContext());
+        engine.configure(engine.createNewCaptureEngineConfigBuilder()
+                .setMode(CaptureEngineMode.AdministeredCapture)
+                .setNumberOfRetriesForSlapCapture(2)
+                .setInclusiveFingerprintQualityThreshold(4)
+                .setNumberOfValidFingersRequiredToAccept4Slap(3)
+                .setNumberOfValidFingersRequiredToAccept2Slap(1)
+                .setEnforceFingerValidationOnReview(false)
+                .setAllowFingerPositionAndSizeEditing(true)
+                .setAllowCaptureInitByTap(false)
+                .setEnforceFingerSpreadingForSlapCapture(false)
+                .build());
+        return SlapshotCaptureSDK.getUIEngine();
+    }
+
+    /** Records what the engine reports back. */
+    public static class Callback implements ICaptureStatusCallback {
+        public final List<String> events = new ArrayList<>();
+
+        @Override public void onSuccess(ICaptureIdentity captureIdentity) { events.add("success"); }
+        @Override public void onError(ICaptureIdentity captureIdentity, CaptureError error, String msg) { events.add("error " + error + ": " + msg); }
+        @Override public void onCalibrationSuccess() { events.add("calibrated"); }
+    }
+}
