@@ -22,8 +22,10 @@ for lib in native-lib-slapshot nativelib-nfiq; do
         continue
     fi
     echo "build.sh: building $so"
+    # Linking OpenCV's Java library as well makes its Mat natives available once this library
+    # is loaded, as the real library does on a phone.
     # shellcheck disable=SC2046
     g++ -std=c++17 -O2 -shared -fPIC -o "$so" "$src/$lib.cpp" \
         -I"$jdk/include" -I"$jdk/include/linux" $(pkg-config --cflags opencv4) \
-        -Wl,--as-needed $(pkg-config --libs opencv4)
+        -Wl,--as-needed $(pkg-config --libs opencv4) -Wl,--no-as-needed /usr/lib/jni/libopencv_java460.so
 done

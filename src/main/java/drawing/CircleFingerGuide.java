@@ -34,13 +34,16 @@ public final class CircleFingerGuide implements IDrawFingerGuide {
     @Override
     public final void Init(Context context, SlapshotCaptureSessionVM sessionVM, int parentWidth, int parentHeight) {
         List<FocusRegionVM> regions = sessionVM.focusRegions.get();
-        // Only the first focus region is used. An empty list throws here.
-        FocusRegionVM r = regions.get(0);
         Path path = new Path();
-        // The circle is centred on the region's midpoint, with a radius of half the region's
-        // width; the height is ignored. For example, L=100, R=300, T=50, B=450 gives centre (200,
-        // 250) and radius 100.
-        path.addCircle((r.getL() + r.getR()) * 0.5f, (r.getT() + r.getB()) * 0.5f, r.getW() * 0.5f, Path.Direction.CW);
+        // A null region list (the view is laid out before the session sets its regions) leaves the
+        // path empty. Only the first focus region is used. An empty list throws here.
+        if (regions != null) {
+            FocusRegionVM r = regions.get(0);
+            // The circle is centred on the region's midpoint, with a radius of half the region's
+            // width; the height is ignored. For example, L=100, R=300, T=50, B=450 gives centre
+            // (200, 250) and radius 100.
+            path.addCircle((r.getL() + r.getR()) * 0.5f, (r.getT() + r.getB()) * 0.5f, r.getW() * 0.5f, Path.Direction.CW);
+        }
         path.close();
         this.path = path;
 

@@ -17,6 +17,7 @@ import com.zalrinex.android.slapshot.api.capture.ISlapshotCaptureEngine;
 import com.zalrinex.android.slapshot.api.capture.SlapshotCaptureSDK;
 import com.zalrinex.android.slapshot.core.bootstrapping.Bootstrapper;
 import com.zalrinex.android.slapshot.core.camera.calibration.Calibration;
+import com.zalrinex.android.slapshot.core.camera.fake.FakeCamera;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
@@ -62,6 +63,14 @@ final class TestDevice {
         ISlapshotCaptureEngine engine = engine();
         Bootstrapper.getBootstrapComponent().getCalibrationSettings()
                 .setCalibration(new Calibration(app(), 0f, 60f, 0f, 10f));
+        return engine;
+    }
+
+    /** Stores a calibration matching the camera stand-in's optics (dpi = dpiPerDiopter x diopters). */
+    static ISlapshotCaptureEngine calibratedEngine(FakeCamera camera) throws Exception {
+        ISlapshotCaptureEngine engine = calibratedEngine();
+        Bootstrapper.getBootstrapComponent().getCalibrationSettings()
+                .setCalibration(new Calibration(app(), 0f, camera.dpiPerDiopter, 0f, camera.minimumFocusDistance));
         return engine;
     }
 }

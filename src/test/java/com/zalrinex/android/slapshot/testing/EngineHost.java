@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import com.zalrinex.android.slapshot.api.capture.CaptureEngineMode;
-import com.zalrinex.android.slapshot.api.capture.ICaptureIdentity;
 import com.zalrinex.android.slapshot.api.capture.CaptureError;
+import com.zalrinex.android.slapshot.api.capture.ICaptureIdentity;
 import com.zalrinex.android.slapshot.api.capture.ICaptureStatusCallback;
 import com.zalrinex.android.slapshot.api.capture.ISlapshotCaptureEngine;
 import com.zalrinex.android.slapshot.api.capture.ISlapshotCaptureEngineUI;

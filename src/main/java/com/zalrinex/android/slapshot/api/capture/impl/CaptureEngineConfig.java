@@ -138,10 +138,10 @@ public class CaptureEngineConfig implements ICaptureEngineConfig, Serializable {
             mNumberOfValidFingersRequiredToAccept2Slap = in.readInt();
 
             String FPQualityClassPluginName = SerializationHelper.ReadString(in);
-            // A null name means no plugin was configured, and the field stays null. A named class
-            // must be loadable in this process. Otherwise reading stops here, and the five
-            // booleans below stay false.
-            if (FPQualityClassPluginName != null)
+            // WriteString writes null as an empty string, so an empty name means no plugin was
+            // configured, and the field stays null. A named class must be loadable in this
+            // process. Otherwise reading stops here, and the five booleans below stay false.
+            if (FPQualityClassPluginName != null && FPQualityClassPluginName.length() > 0)
                 mFPQualityClassPlugin = Class.forName(FPQualityClassPluginName);
 
             mEnforceFingerSpreadingForSlapCapture = in.readBoolean();

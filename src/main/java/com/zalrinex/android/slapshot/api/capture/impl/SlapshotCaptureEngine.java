@@ -1217,6 +1217,9 @@ public class SlapshotCaptureEngine implements ISlapshotCaptureEngine, ISlapshotC
             case "L4FingerSlap":
                 return FingerType.L4FS;
 
+            case "ThumbFingerSlap":
+                return FingerType.TS;
+
             default:
                 return FingerType.UNKNOWN;
         }

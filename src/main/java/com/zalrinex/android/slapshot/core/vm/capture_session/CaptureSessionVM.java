@@ -466,11 +466,16 @@ public abstract class CaptureSessionVM extends ViewModel implements ICaptureVM, 
     }
 
     /**
-     * Drops the direction overlay left by the previous setModels; the routine stays until the next
-     * setModels, pause or onCleared closes it.
+     * Drops the direction overlay and the routine left by the previous setModels (closing it), so
+     * that a later capture screen's resume() does not restart an earlier screen's routine.
      */
     public void clearModels() {
         currentDirection.set(null);
+        synchronized (mCaptureLock) {
+            if (mCameraCaptureRoutine != null)
+                mCameraCaptureRoutine.close();
+            mCameraCaptureRoutine = null;
+        }
     }
 
     public abstract void onTap(TapData pt);

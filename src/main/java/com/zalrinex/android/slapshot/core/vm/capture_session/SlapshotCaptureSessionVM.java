@@ -674,7 +674,8 @@ public class SlapshotCaptureSessionVM
 
     /**
      * Ignored until a view is set. Portrait swaps the view dimensions. With no selected region the
-     * name is "", so no location matches; if several locations match, the last one wins.
+     * name is "", so no location matches, nor does any for a region without a name (a digital
+     * lift's); if several locations match, the last one wins.
      */
     @Override
     public void onFPLocationsFound(SlapRecordFileMeta meta, IProvidesMat resultMat) {
@@ -688,7 +689,7 @@ public class SlapshotCaptureSessionVM
             String currentFocusRegionName = currentFocusRegion != null ? currentFocusRegion.getName() : "";
             FingertipLocation currentFingerInfo = null;
             for (FingertipLocation location : meta.getFingertipLocations()) {
-                if (currentFocusRegionName.equals(location.getFingerType()))
+                if (location.getFingerType().equals(currentFocusRegionName))
                     currentFingerInfo = location;
                 fingerLocations.add(new DetectedFPLocationVM(location, width, height, viewSpaceWidth, viewSpaceHeight, mViewZoom));
             }
