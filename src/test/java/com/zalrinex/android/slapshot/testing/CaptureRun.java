@@ -123,7 +123,8 @@ public final class CaptureRun {
     private static String describe(Fragment screen) {
         if (screen instanceof CameraCaptureFragment && ((CameraCaptureFragment) screen).mVm != null) {
             CaptureSessionVM vm = ((CameraCaptureFragment) screen).mVm;
-            return screen + " saying " + vm.primaryDirections.get() + " / " + vm.immediateDirections.get();
+            return screen + " saying " + vm.primaryDirections.get() + " / " + vm.immediateDirections.get()
+                    + " capturing " + vm.mCapturing + " routine " + (vm.mCameraCaptureRoutine instanceof com.zalrinex.android.slapshot.core.camera.capture.impl.SlapshotCameraCaptureRoutine ? "step " + ((com.zalrinex.android.slapshot.core.camera.capture.impl.SlapshotCameraCaptureRoutine) vm.mCameraCaptureRoutine).step : vm.mCameraCaptureRoutine);
         }
         return String.valueOf(screen);
     }

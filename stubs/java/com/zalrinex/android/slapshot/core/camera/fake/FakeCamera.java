@@ -118,6 +118,12 @@ public final class FakeCamera {
     public volatile long frameIntervalMs = 33;
 
     /**
+     * Frames a lens takes to settle after a manual focus move: their results report LENS_STATE
+     * MOVING (0, the default: it settles within the frame it is moved on).
+     */
+    public volatile int lensSettleFrames = 0;
+
+    /**
      * When false, openCamera reports ERROR_CAMERA_DEVICE instead of opening.
      */
     public volatile boolean available = true;

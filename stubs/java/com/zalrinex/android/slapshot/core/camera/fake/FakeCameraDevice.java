@@ -12,7 +12,8 @@
  *   stays and AF_STATE is INACTIVE.
  * - AE: CONVERGED, LOCKED under AE_LOCK, PRECAPTURE on the frame of AE_PRECAPTURE_TRIGGER_START,
  *   FLASH_REQUIRED with auto flash in a dark scene, INACTIVE with AE off.
- * - The lens moves within a frame, so LENS_STATE is always STATIONARY.
+ * - The lens moves within a frame; LENS_STATE is STATIONARY, or MOVING for the
+ *   FakeCamera.lensSettleFrames frames after a manual focus move.
  * - The torch (FLASH_MODE TORCH), or the flash of a still under ON_ALWAYS_FLASH (or ON_AUTO_FLASH
  *   when dark), lights the scene.
  */
@@ -44,6 +45,7 @@ public final class FakeCameraDevice implements ICameraDevice {
     private int afState = CaptureResult.CONTROL_AF_STATE_INACTIVE;
     private boolean afLocked;
     private int lastAfMode = -1;
+    private int settleFramesLeft;
 
     /**
      * What one frame saw: its result, and whether the scene was lit by the torch or flash.
@@ -142,7 +144,11 @@ public final class FakeCameraDevice implements ICameraDevice {
             case CaptureRequest.CONTROL_AF_MODE_OFF: {
                 Float asked = request.get(FakeKey.LENS_FOCUS_DISTANCE);
                 if (asked != null) {
-                    lensDiopters = Math.max(0.0f, Math.min(minimumFocus, asked));
+                    float target = Math.max(0.0f, Math.min(minimumFocus, asked));
+                    if (target != lensDiopters) {
+                        settleFramesLeft = camera.lensSettleFrames;
+                    }
+                    lensDiopters = target;
                 }
                 afState = CaptureResult.CONTROL_AF_STATE_INACTIVE;
                 break;
@@ -201,10 +207,15 @@ public final class FakeCameraDevice implements ICameraDevice {
                 || (still && (aeMode == CaptureRequest.CONTROL_AE_MODE_ON_ALWAYS_FLASH
                 || (aeMode == CaptureRequest.CONTROL_AE_MODE_ON_AUTO_FLASH && dark)));
 
+        boolean settling = settleFramesLeft > 0;
+        if (settling) {
+            settleFramesLeft--;
+        }
+
         FakeCaptureResult result = new FakeCaptureResult(frameNumber)
                 .put(FakeKey.LENS_FOCUS_DISTANCE, lensDiopters)
                 .put(FakeKey.LENS_FOCAL_LENGTH, FakeCamera.FOCAL_LENGTH_MM)
-                .put(FakeKey.LENS_STATE, CaptureResult.LENS_STATE_STATIONARY)
+                .put(FakeKey.LENS_STATE, settling ? CaptureResult.LENS_STATE_MOVING : CaptureResult.LENS_STATE_STATIONARY)
                 .put(FakeKey.CONTROL_AF_STATE, afState)
                 .put(FakeKey.CONTROL_AE_STATE, aeState)
                 .put(FakeKey.CONTROL_AF_MODE, afMode)

@@ -2,11 +2,13 @@ package com.zalrinex.android.slapshot.api.capture.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -24,7 +26,10 @@ import com.zalrinex.android.slapshot.core.activity.camera.SlapshotCameraCaptureF
 import com.zalrinex.android.slapshot.core.activity.directions.DirectionsFragment;
 import com.zalrinex.android.slapshot.core.activity.review.ReviewFaceImageFragment;
 import com.zalrinex.android.slapshot.core.bootstrapping.Bootstrapper;
+import com.zalrinex.android.slapshot.core.camera.BehindTheExpiryCheck;
 import com.zalrinex.android.slapshot.core.camera.calibration.Calibration;
+import com.zalrinex.android.slapshot.core.camera.fake.FakeCamera;
+import com.zalrinex.android.slapshot.core.camera.fake.FakeScene;
 import com.zalrinex.android.slapshot.core.vm.capture_session.FaceCaptureSessionVM;
 import com.zalrinex.android.slapshot.core.vm.directions.DirectionsVM;
 import com.zalrinex.android.slapshot.testing.EngineHost;
@@ -35,22 +40,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.Collections;
 
 /**
- * Job 13: back during a sequence (SlapshotCaptureEngine.onBack) and close. The captures end the
- * way a capture screen ends them (its view model's close with the frame's meta); the camera itself
- * never starts here.
+ * Job 13: back during a capture sequence (SlapshotCaptureEngine.onBack) and close: a face
+ * captured on the camera stand-in (behind the expiry check), then a thumbs capture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngineLifecycleTest {
     private FragmentActivity host;
     private ISlapshotCaptureEngineUI engine;
     private final EngineHost.Callback callback = new EngineHost.Callback();
+    private FakeCamera camera;
 
     @Before
     public void setUp() throws Exception {
+        camera = FakeCamera.install();
+        camera.frameIntervalMs = 5;
+        camera.scene.show(FakeScene.Subject.FACE).placeAtDiopters(1.5f).uprightRotation(90);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         host = Robolectric.buildActivity(EngineHost.class).setup().get();
         engine = EngineHost.engine(host);
         Settings.Secure.putString(host.getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
@@ -60,6 +71,7 @@ public class EngineLifecycleTest {
     @After
     public void tearDown() throws Exception {
         engine.destroy();
+        camera.uninstall();
         SlapshotCaptureSDK.getEngine().resetCalibration();
         idle();
     }
@@ -84,10 +96,15 @@ public class EngineLifecycleTest {
         return shown;
     }
 
-    /** The face capture screen ends with a captured face. */
-    private void faceCaptured() {
+    /** Captures a face on the face screen shown (its capture button), behind the expiry check; returns its image. */
+    private File captureFace(Fragment faceScreen) throws Exception {
+        BehindTheExpiryCheck.surfaceAvailable(faceScreen);
+        BehindTheExpiryCheck.idleUntil("preview", 20000, () -> camera.frameNumbers.get() > 5);
         FaceCaptureSessionVM face = ViewModelProviders.of(host).get(FaceCaptureSessionVM.class);
-        face.close(0, face.getCaptureResultMeta(), true);
+        File image = new File(face.getCaptureRequest().getCaptureFileDestination());
+        face.capture();
+        BehindTheExpiryCheck.idleUntil("the next screen", 30000, () -> screen() != faceScreen);
+        return image;
     }
 
     @Test
@@ -95,14 +112,16 @@ public class EngineLifecycleTest {
         run(CaptureRequestType.Face, false, CaptureRequestType.ThumbsSlap);
         Fragment firstFace = screen();
         assertTrue(firstFace instanceof FaceCameraCaptureFragment);
-        faceCaptured();
+        File faceImage = captureFace(firstFace);
+        assertTrue(faceImage.exists());
         assertTrue(screen() instanceof SlapshotCameraCaptureFragment);
 
-        // back on the thumbs: the face (not reviewed) is captured again
+        // back on the thumbs: the face (not reviewed) is deleted and captured again
         assertTrue(engine.onBack());
+        assertFalse(faceImage.exists());
         Fragment face = screen();
         assertTrue(face instanceof FaceCameraCaptureFragment);
-        assertTrue(face != firstFace);
+        assertNotSame(firstFace, face);
         assertTrue(callback.events.isEmpty());
 
         // back on the first capture: nothing before it, the sequence is cancelled
@@ -116,8 +135,7 @@ public class EngineLifecycleTest {
     @Test
     public void backDuringAReviewStaysThereAndCloseEndsTheSequence() throws Exception {
         run(CaptureRequestType.Face, true, CaptureRequestType.ThumbsSlap);
-        screen();
-        faceCaptured();
+        captureFace(screen());
         Fragment review = screen();
         assertTrue(review instanceof ReviewFaceImageFragment);
 

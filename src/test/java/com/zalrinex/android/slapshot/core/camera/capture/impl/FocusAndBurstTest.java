@@ -1,7 +1,12 @@
 package com.zalrinex.android.slapshot.core.camera.capture.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.SurfaceTexture;
+
+import com.zalrinex.android.slapshot.core.camera.capture.ICapturedFrame;
+import com.zalrinex.android.slapshot.core.camera.capture.IOnCaptureReadyListener;
 import com.zalrinex.android.slapshot.core.camera.capture.TorchState;
 import com.zalrinex.android.slapshot.core.camera.fake.FakeCamera;
 
@@ -12,8 +17,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import app.camera.CaptureParams;
+import app.camera.ProcedureSlot;
 import app.camera.SequenceNumber;
+import camerasetup.CameraSettingsFactory;
 
 /**
  * What the capture routines rest on: the CPU focus scan (PreviewFocusScanRoutine) that drives the
@@ -32,6 +45,37 @@ public class FocusAndBurstTest {
     @After
     public void tearDown() {
         camera.uninstall();
+    }
+
+    /**
+     * Issue 11: a burst starts only once a preburst frame finds the lens arrived and not moving;
+     * the test reads the result's LENS_STATE (the AF state, INACTIVE under manual focus, used to
+     * stand in its place). Here the lens reports MOVING for two frames after it is moved.
+     */
+    @Test
+    public void aBurstWaitsUntilTheLensStopsMoving() throws Exception {
+        camera.lensSettleFrames = 2;
+        CaptureSession session = new CaptureSession(RuntimeEnvironment.getApplication(), new SequenceNumber(0));
+        CountDownLatch opened = new CountDownLatch(1);
+        session.StartAfterExpiryCheck(CameraSettingsFactory.create(session.cameraEngine, RuntimeEnvironment.getApplication(), 2, true),
+                new SurfaceTexture(0), new ProcedureSlot(true, opened::countDown));
+        assertTrue("camera open", opened.await(10, TimeUnit.SECONDS));
+
+        List<ICapturedFrame> burst = new CopyOnWriteArrayList<>();
+        CountDownLatch done = new CountDownLatch(1);
+        session.CaptureBurst(Collections.singletonList(new CaptureParams(6.5f, null, TorchState.TORCH_OFF)), new IOnCaptureReadyListener() {
+            @Override public void onCaptureFrameReady(ICapturedFrame frame) { burst.add(frame); }
+            @Override public void onCaptureFrameErrored(String message) { }
+            @Override public void onCaptureComplete() { done.countDown(); }
+            @Override public void onCaptureError(String message) { }
+        });
+        assertTrue("burst done", done.await(10, TimeUnit.SECONDS));
+        session.Close();
+
+        assertEquals(1, burst.size());
+        assertEquals(6.5f, burst.get(0).getActualFocusDistanceInDiopters(), 1e-4f);
+        // preburst frames: the two while the lens moved and one once it stopped; then the burst's
+        assertEquals(4, camera.imagesDelivered.get());
     }
 
     /**
