@@ -32,7 +32,6 @@ import com.zalrinex.android.slapshot.core.vm.capture_session.CaptureSessionVM;
 import com.zalrinex.android.slapshot.core.vm.directions.DirectionsVM;
 import com.zalrinex.android.core.serialization.SerializationHelper;
 
-import org.opencv.android.OpenCVLoader;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,8 +67,6 @@ public final class CaptureRun {
 
     public CaptureRun() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        // On a phone the engine's native library brings OpenCV's Java binding; its stand-in does not.
-        OpenCVLoader.initDebug();
         camera = FakeCamera.install();
         camera.frameIntervalMs = 5;
         host = Robolectric.buildActivity(EngineHost.class).setup().get();
@@ -124,7 +121,7 @@ public final class CaptureRun {
         if (screen instanceof CameraCaptureFragment && ((CameraCaptureFragment) screen).mVm != null) {
             CaptureSessionVM vm = ((CameraCaptureFragment) screen).mVm;
             return screen + " saying " + vm.primaryDirections.get() + " / " + vm.immediateDirections.get()
-                    + " capturing " + vm.mCapturing + " routine " + (vm.mCameraCaptureRoutine instanceof com.zalrinex.android.slapshot.core.camera.capture.impl.SlapshotCameraCaptureRoutine ? "step " + ((com.zalrinex.android.slapshot.core.camera.capture.impl.SlapshotCameraCaptureRoutine) vm.mCameraCaptureRoutine).step : vm.mCameraCaptureRoutine);
+                    + (vm.mCapturing ? ", capturing" : "");
         }
         return String.valueOf(screen);
     }

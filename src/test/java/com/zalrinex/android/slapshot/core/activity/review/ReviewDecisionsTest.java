@@ -70,9 +70,8 @@ public class ReviewDecisionsTest {
                 .setAllowCaptureInitByTap(false)
                 .setEnforceFingerSpreadingForSlapCapture(false)
                 .build());
-        // a soft lens and a noisy sensor: the fingers are found, their ridges score NFIQ 5
-        run.camera.focusedBlurSigma = 7f;
-        run.camera.scene.noise(30f);
+        // a soft lens: the fingers are found and focused, their ridges score NFIQ 5
+        run.camera.focusedBlurSigma = 6f;
     }
 
     private ReviewSlapBinding3 noPreviewReview() throws InterruptedException {
