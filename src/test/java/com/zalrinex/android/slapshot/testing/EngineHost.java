@@ -6,13 +6,12 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.zalrinex.android.slapshot.api.capture.CaptureEngineMode;
 import com.zalrinex.android.slapshot.api.capture.CaptureError;
 import com.zalrinex.android.slapshot.api.capture.ICaptureIdentity;
 import com.zalrinex.android.slapshot.api.capture.ICaptureStatusCallback;
-import com.zalrinex.android.slapshot.api.capture.ISlapshotCaptureEngine;
 import com.zalrinex.android.slapshot.api.capture.ISlapshotCaptureEngineUI;
 import com.zalrinex.android.slapshot.api.capture.SlapshotCaptureSDK;
+import com.zalrinex.android.slapshot.api.capture.impl.AppEngine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,19 +33,7 @@ public class EngineHost extends FragmentActivity {
     }
 
     public static ISlapshotCaptureEngineUI engine(FragmentActivity activity) throws Exception {
-        ISlapshotCaptureEngine engine = SlapshotCaptureSDK.getEngine();
-        SlapshotCaptureSDK.getUIEngine().init(activity.getApplicationContext());
-        engine.configure(engine.createNewCaptureEngineConfigBuilder()
-                .setMode(CaptureEngineMode.AdministeredCapture)
-                .setNumberOfRetriesForSlapCapture(2)
-                .setInclusiveFingerprintQualityThreshold(4)
-                .setNumberOfValidFingersRequiredToAccept4Slap(3)
-                .setNumberOfValidFingersRequiredToAccept2Slap(1)
-                .setEnforceFingerValidationOnReview(false)
-                .setAllowFingerPositionAndSizeEditing(true)
-                .setAllowCaptureInitByTap(false)
-                .setEnforceFingerSpreadingForSlapCapture(false)
-                .build());
+        AppEngine.start();
         return SlapshotCaptureSDK.getUIEngine();
     }
 
