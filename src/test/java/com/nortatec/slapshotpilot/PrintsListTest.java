@@ -94,7 +94,11 @@ public class PrintsListTest {
         assertEquals("LID1", card(0).getBinding().fingerprintCardLinkId.getText().toString());
         assertEquals("LID2", card(1).getBinding().fingerprintCardLinkId.getText().toString());
 
+        RecyclerView list = activity.findViewById(R.id.recyclerview_cards);
+        View first = card(0).itemView;
+        assertEquals("cards fill the list", list.getWidth() - list.getPaddingLeft() - list.getPaddingRight(), first.getWidth());
         LinearLayout groups = card(0).getBinding().dynamicCaptureGroupContainer;
+        assertEquals("rows fill the card", first.getWidth() - first.getPaddingLeft() - first.getPaddingRight(), groups.getWidth());
         assertEquals("two groups and the add row", 3, groups.getChildCount());
         assertEquals(2, card(1).getBinding().dynamicCaptureGroupContainer.getChildCount());
         View secondGroup = groups.getChildAt(1);

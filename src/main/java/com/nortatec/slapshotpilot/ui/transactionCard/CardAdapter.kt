@@ -54,7 +54,7 @@ class CardAdapter(
     private var runnable: Runnable? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CardViewHolder {
-        val binding = FingerprintCardViewBinding.inflate(LayoutInflater.from(parent.context))
+        val binding = FingerprintCardViewBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return CardViewHolder(binding)
     }
 
