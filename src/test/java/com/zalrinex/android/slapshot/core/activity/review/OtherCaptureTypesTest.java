@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import androidx.databinding.DataBindingUtil;
@@ -12,6 +13,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.zalrinex.android.core.helpers.ExtrasHelper;
 import com.zalrinex.android.slapshot.api.capture.CaptureRequestType;
 import com.zalrinex.android.slapshot.api.capture.FingerType;
+import com.zalrinex.android.slapshot.api.capture.IFace;
 import com.zalrinex.android.slapshot.core.activity.camera.FaceCameraCaptureFragment;
 import com.zalrinex.android.slapshot.core.activity.camera.SlapshotCameraCaptureFragment;
 import com.zalrinex.android.slapshot.core.bootstrapping.Bootstrapper;
@@ -105,6 +107,14 @@ public class OtherCaptureTypesTest {
 
         assertTrue(CaptureRun.storedMeta(run.record(), 4) instanceof FaceRecordFileMeta);
         assertTrue(run.record().getRecordFilesByType(4).get(0).getFile().length() > 0);
+
+        // the identity exports with its face (issue 15)
+        List<IFace> faces = run.api.exportCaptureIdentity(
+                run.api.createNewExportCaptureRequestBuilder(run.callback.identity).build()).getFaces();
+        assertEquals(1, faces.size());
+        Bitmap face = faces.get(0).createBitmap();
+        assertTrue(face.getHeight() > face.getWidth());
+        assertNotNull(faces.get(0).createBitmap(200));
     }
 
     @Test
