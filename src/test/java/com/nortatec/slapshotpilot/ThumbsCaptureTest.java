@@ -18,6 +18,7 @@ import com.zalrinex.android.slapshot.api.capture.FingerType;
 import com.zalrinex.android.slapshot.api.capture.ICaptureIdentity;
 import com.zalrinex.android.slapshot.api.capture.IFingerprint;
 import com.zalrinex.android.slapshot.api.capture.ISlapshotCaptureEngine;
+import com.zalrinex.android.slapshot.core.activity.camera.CalibrateCameraCaptureFragment;
 import com.zalrinex.android.slapshot.core.activity.camera.SlapshotCameraCaptureFragment;
 import com.zalrinex.android.slapshot.core.activity.directions.DirectionsFragment;
 import com.zalrinex.android.slapshot.core.activity.review.ReviewSlapImageFragment;
@@ -49,6 +50,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import app.binding.ReviewImageBindingImpl;
+import app.calibration.CalibrateCameraCaptureRoutine;
 import unnamed.DataManager;
 
 /**
@@ -175,6 +177,31 @@ public class ThumbsCaptureTest {
         }
         assertEquals(thumbs.stream().map(t -> t.createBitmap().getWidth()).collect(Collectors.toSet()),
                 new HashSet<>(Arrays.asList(group.getFinger1().getWidth(), group.getFinger2().getWidth())));
+    }
+
+    /** Issue 14: on an uncalibrated device one CaptureActivity calibrates, then captures the thumbs. */
+    @Test
+    public void uncalibratedDeviceIsCalibratedThenItsThumbsBecomeACard() throws Exception {
+        engine.resetCalibration();
+        camera.scene.show(FakeScene.Subject.COIN).placeAtDpi(600);
+        CaptureActivity activity = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        ViewModelProviders.of(activity).get(DirectionsVM.class).dismiss(); // the calibration directions
+        CalibrateCameraCaptureFragment calibrate = (CalibrateCameraCaptureFragment) screen(activity);
+        BehindTheExpiryCheck.surfaceAvailable(calibrate);
+        CalibrateCameraCaptureRoutine routine = (CalibrateCameraCaptureRoutine) calibrate.mVm.mCameraCaptureRoutine;
+        // the user holds the coin chosen in the spinner where each step asks for it
+        BehindTheExpiryCheck.idleUntil("the thumbs directions", 120_000, () -> {
+            if (routine.getDpiModel() != null) camera.scene.coinDiameterMm(routine.getDpiModel().diameterMm);
+            if (routine.getCurrentStep() != null) camera.scene.placeAtDpi(routine.getCurrentStep().targetDpi);
+            return screen(activity) instanceof DirectionsFragment;
+        });
+        assertTrue(engine.getIsCalibrated());
+
+        camera.scene.show(FakeScene.Subject.THUMBS).placeAtDpi(THUMBS_DPI);
+        startCamera(activity);
+        acceptReviewAndFinish(activity);
+        assertEquals(1, cards().size());
+        assertTwoThumbs(cards().get(0).getCaptureGroups().get(0));
     }
 
     @Test

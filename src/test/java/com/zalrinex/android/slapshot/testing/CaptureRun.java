@@ -17,6 +17,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.zalrinex.android.slapshot.api.capture.ICaptureIdentity;
 import com.zalrinex.android.slapshot.api.capture.ICaptureRequest;
+import com.zalrinex.android.slapshot.api.capture.ICaptureRequestSequenceBuilder;
 import com.zalrinex.android.slapshot.api.capture.ISlapshotCaptureEngine;
 import com.zalrinex.android.slapshot.api.capture.ISlapshotCaptureEngineUI;
 import com.zalrinex.android.slapshot.api.capture.SlapshotCaptureSDK;
@@ -77,10 +78,11 @@ public final class CaptureRun {
                 .setCalibration(new Calibration(host, 0f, camera.dpiPerDiopter, 0f, camera.minimumFocusDistance));
     }
 
-    /** Starts a one-request sequence (administered), as an app does. */
-    public void start(ICaptureRequest request) throws Exception {
-        engine.runCaptureSequence(host, EngineHost.CONTAINER, api.createNewCaptureRequestSequenceBuilder()
-                .addCaptureRequest(request).setUserMode(UserMode.AdministeredCapture).build(), callback);
+    /** Starts a sequence of these requests (administered), as an app does. */
+    public void start(ICaptureRequest... requests) throws Exception {
+        ICaptureRequestSequenceBuilder sequence = api.createNewCaptureRequestSequenceBuilder();
+        for (ICaptureRequest request : requests) sequence.addCaptureRequest(request);
+        engine.runCaptureSequence(host, EngineHost.CONTAINER, sequence.setUserMode(UserMode.AdministeredCapture).build(), callback);
         ShadowLooper.idleMainLooper();
     }
 

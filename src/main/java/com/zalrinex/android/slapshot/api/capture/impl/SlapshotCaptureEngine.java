@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.zalrinex.android.core.helpers.DialogHelper;
@@ -534,6 +535,20 @@ public class SlapshotCaptureEngine implements ISlapshotCaptureEngine, ISlapshotC
 
     //-------------------------- internal --------------------------//
 
+    /**
+     * The view models are shared by every screen of the activity: the observers that earlier
+     * screens added are dropped, so each message is handled once, by the screen being entered. A
+     * restore keeps them: the host may already have started a sequence on this activity, and the
+     * screen shown is that sequence's.
+     */
+    private void dropEarlierObservers(boolean restoring, LiveData<?>... events) {
+        if (!restoring) {
+            for (LiveData<?> event : events) {
+                if (event != null) event.removeObservers(mFragmentActivity);
+            }
+        }
+    }
+
     private void navigateToCaptureRequest(CaptureSequenceArgs captureSequenceArgs, ICaptureRequest nextCaptureRequest, boolean restoring) {
         // Any exception is caught and ends the sequence through errorCapture with its message.
         String error = null;
@@ -557,6 +572,7 @@ public class SlapshotCaptureEngine implements ISlapshotCaptureEngine, ISlapshotC
             DirectionsFragment directionsFragment = getDirectionsFragment(nextCaptureRequest);
             if (directionsFragment != null){
                 DirectionsVM directionsVM = ViewModelProviders.of(mFragmentActivity, mViewModelFactory).get(DirectionsVM.class);
+                dropEarlierObservers(restoring, directionsVM.onDismiss);
                 directionsVM.onDismiss.observe(mFragmentActivity, msg -> {
                     mDirectionsSettings.markSSDirectionsHaveBeenShown(captureRequest.getCaptureType(), captureRequest.getUserMode());
                     navigateToCaptureRequest(sequenceArgs, captureRequest, false);
@@ -582,11 +598,13 @@ public class SlapshotCaptureEngine implements ISlapshotCaptureEngine, ISlapshotC
                 ICaptureVM vm = (ICaptureVM) ViewModelProviders.of(mFragmentActivity, mViewModelFactory)
                         .get(captureRoutine.getVmClass());
                 Log.d(TAG, "ICaptureVM being bound to " + vm);
+                dropEarlierObservers(restoring, vm.getCloseMsg(), vm.getRequestYesNoMsg(), vm.getStopMsg());
                 vm.setCanStop(false);
                 if (vm instanceof CaptureSessionVM){
                     CaptureSessionVM vmCasted = (CaptureSessionVM) vm;
                     // Re-runs navigation for the same request, which checks calibration and
                     // directions again.
+                    dropEarlierObservers(restoring, vmCasted.switchCaptureRequestMsg, vmCasted.errorMsg);
                     vmCasted.switchCaptureRequestMsg.observe(mFragmentActivity, msg -> {
                         navigateToCaptureRequest(sequenceArgs, captureRequest, false);
                     });
@@ -706,6 +724,7 @@ public class SlapshotCaptureEngine implements ISlapshotCaptureEngine, ISlapshotC
             if (vm instanceof ReviewSlapVM){
                 ((ReviewSlapVM)vm).setAllowAcceptOverride(isOverrideAllowed(captureSequenceArgs, captureRequest));
             }
+            dropEarlierObservers(restoring, vm.errorMsg, vm.onAccept, vm.onReject, vm.onRetry);
             // Review errors are shown as a dialog. The sequence stays on the review screen.
             vm.errorMsg.observe(mFragmentActivity, msgObj -> {
                 ErrorMsg msg = (ErrorMsg) msgObj;

@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.zalrinex.android.slapshot.api.capture.CaptureRequestType;
 import com.zalrinex.android.slapshot.core.R;
+import com.zalrinex.android.slapshot.core.activity.directions.DirectionsFragment;
 import com.zalrinex.android.slapshot.core.camera.fake.FakeScene;
 import com.zalrinex.android.slapshot.core.model.FingertipLocation;
 import com.zalrinex.android.slapshot.core.model.SlapRecordFileMeta;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.List;
 
 import app.binding.EditFingerMetaBinding;
@@ -106,6 +108,28 @@ public class SlapCaptureTest {
         assertEquals(moved, find(stored, "LIndex").getLocation());
         assertEquals("Cannot Image", find(stored, "LMiddle").getMetaCategory());
         assertEquals("bandaged", find(stored, "LMiddle").getNotes());
+    }
+
+    /** Issue 14: the thumbs directions lead to the thumbs capture, not back to the slap's. */
+    @Test
+    public void leftSlapThenThumbsAreBothCapturedInOneSequence() throws Exception {
+        run.camera.scene.show(FakeScene.Subject.LEFT_SLAP).placeAtDpi(550).uprightRotation(180);
+        run.start(run.api.createNewCaptureRequestBuilder().setCaptureRequestType(CaptureRequestType.LeftSlap).setReviewCapture(true).build(),
+                run.api.createNewCaptureRequestBuilder().setCaptureRequestType(CaptureRequestType.ThumbsSlap).setReviewCapture(false).build());
+        run.startCamera();
+        ReviewSlapImageFragment review = run.await(ReviewSlapImageFragment.class);
+        ReviewSlapVM vm = ViewModelProviders.of(run.host).get(ReviewSlapVM.class);
+        run.await("four fingertips, accept offered", () -> vm.getFingertipLocations().getValue() != null
+                && vm.getFingertipLocations().getValue().size() == 4 && !vm.busy.get() && vm.canAccept.get());
+        ((ReviewImageBindingImpl) DataBindingUtil.getBinding(review.requireView())).mboundView5.performClick();
+
+        run.camera.scene.show(FakeScene.Subject.THUMBS).uprightRotation(0);
+        run.await(DirectionsFragment.class);
+        run.startCamera();
+        run.await("success", () -> !run.callback.events.isEmpty());
+        assertEquals(Collections.singletonList("success"), run.callback.events);
+        assertEquals(2, ((SlapRecordFileMeta) CaptureRun.storedMeta(run.record(), 2)).getFingertipLocations().size());
+        assertEquals(4, ((SlapRecordFileMeta) CaptureRun.storedMeta(run.record(), 0)).getFingertipLocations().size());
     }
 
     private static FingertipLocation find(List<FingertipLocation> locations, String fingerType) {
