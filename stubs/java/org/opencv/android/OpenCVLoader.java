@@ -1,12 +1,12 @@
+/*
+ * STAND-IN for OpenCV's Android-only org.opencv.android.OpenCVLoader (from the OpenCV Android
+ * SDK): initDebug() loads Debian's OpenCV Java binding (libopencv_java460.so from
+ * libopencv406-jni, found through java.library.path, which holds /usr/lib/jni).
+ */
 package org.opencv.android;
 
 import org.opencv.core.Core;
 
-/**
- * Stand-in for OpenCV's Android-only org.opencv.android.OpenCVLoader (from the OpenCV Android
- * SDK): initDebug() loads Debian's OpenCV Java binding (libopencv_java460.so from
- * libopencv406-jni, found through java.library.path, which holds /usr/lib/jni).
- */
 public class OpenCVLoader {
 
     private static boolean loaded;

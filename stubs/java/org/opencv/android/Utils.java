@@ -1,3 +1,8 @@
+/*
+ * STAND-IN for OpenCV's Android-only org.opencv.android.Utils (from the OpenCV Android SDK),
+ * whose conversions are native code for Android: the two-argument bitmapToMat / matToBitmap,
+ * written with Bitmap.getPixels / setPixels and giving the same results as the real ones.
+ */
 package org.opencv.android;
 
 import android.graphics.Bitmap;
@@ -7,11 +12,6 @@ import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.opencv.imgproc.Imgproc;
 
-/**
- * Stand-in for OpenCV's Android-only org.opencv.android.Utils (from the OpenCV Android SDK),
- * whose conversions are native code for Android: the two-argument bitmapToMat / matToBitmap,
- * written with Bitmap.getPixels / setPixels and giving the same results as the real ones.
- */
 public class Utils {
 
     /**

@@ -29,7 +29,7 @@ import org.robolectric.shadows.StreamConfigurationMapBuilder;
  * permissions granted, and the engine bootstrapped on this test's application, as the app's first
  * use does (static engine state outlives a test).
  */
-final class TestDevice {
+public final class TestDevice {
     private TestDevice() {}
 
     static Application app() {
@@ -50,7 +50,7 @@ final class TestDevice {
     }
 
     /** The app's engine, initialised and configured on this test's application. */
-    static ISlapshotCaptureEngine engine() throws Exception {
+    public static ISlapshotCaptureEngine engine() throws Exception {
         SlapshotCaptureSDK.getUIEngine().init(app());
         ISlapshotCaptureEngine engine = SlapshotEngineSingleton.INSTANCE.getMSlapshotCaptureEngine();
         engine.configure(engine.createNewCaptureEngineConfigBuilder().setMode(CaptureEngineMode.AdministeredCapture).build());

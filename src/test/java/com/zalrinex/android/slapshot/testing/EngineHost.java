@@ -6,20 +6,20 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.nortatec.slapshotpilot.TestDevice;
 import com.zalrinex.android.slapshot.api.capture.CaptureError;
 import com.zalrinex.android.slapshot.api.capture.ICaptureIdentity;
 import com.zalrinex.android.slapshot.api.capture.ICaptureStatusCallback;
 import com.zalrinex.android.slapshot.api.capture.ISlapshotCaptureEngineUI;
 import com.zalrinex.android.slapshot.api.capture.SlapshotCaptureSDK;
-import com.zalrinex.android.slapshot.api.capture.impl.AppEngine;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A plain host for the engine's fragments: one container view, as the app's CaptureActivity
- * gives the engine R.id.capture_layout. {@link #engine(FragmentActivity)} runs init + configure
- * with the app's own settings (CaptureActivity.initializeSDK).
+ * gives the engine R.id.capture_layout. {@link #engine(FragmentActivity)} takes the app's engine
+ * as the app does (TestDevice.engine).
  */
 public class EngineHost extends FragmentActivity {
     public static final int CONTAINER = View.generateViewId();
@@ -33,7 +33,7 @@ public class EngineHost extends FragmentActivity {
     }
 
     public static ISlapshotCaptureEngineUI engine(FragmentActivity activity) throws Exception {
-        AppEngine.start();
+        TestDevice.engine();
         return SlapshotCaptureSDK.getUIEngine();
     }
 

@@ -12,12 +12,11 @@ import org.opencv.imgproc.Imgproc;
 
 /**
  * Small synthetic images for the native stand-ins, drawn with OpenCV: fingers (a round tip over a
- * bar) on a plain background, fingerprint-like ridges, camera frames.
+ * bar) on a plain background, camera frames.
  */
 public final class SyntheticPrints {
     public static final Scalar SKIN = new Scalar(140, 165, 215);
     public static final Scalar BACKGROUND = new Scalar(60, 70, 60);
-    /** 500 dpi: ridges every 10 px are 0.5 mm apart. */
     public static final float DPI = 500f;
 
     /** Loads OpenCV and the engine's native library, as MatHelper and Bootstrapper.rebootstrap do. */
@@ -36,23 +35,10 @@ public final class SyntheticPrints {
     public static final int[] SLAP_TIP_X = {500, 900, 1300, 1680}, SLAP_TIP_Y = {420, 300, 380, 640};
     public static final int FINGER_WIDTH = 340;
 
-    public static Mat slap(boolean ridged) {
+    public static Mat slap() {
         Mat slap = new Mat(2000, 2200, CvType.CV_8UC3, BACKGROUND);
         for (int i = 0; i < 4; i++) finger(slap, SLAP_TIP_X[i], SLAP_TIP_Y[i], FINGER_WIDTH, 900, SKIN);
-        return ridged ? ridges(slap, SKIN) : slap;
-    }
-
-    /** Dark lines every 10 px (4 px wide) over the pixels of the given colour. */
-    public static Mat ridges(Mat image, Scalar on) {
-        Mat mask = new Mat();
-        Core.inRange(image, on, on, mask);
-        Mat lines = new Mat(image.size(), image.type(), Scalar.all(0));
-        for (int y = 0; y < image.rows(); y += 10) {
-            Imgproc.line(lines, new Point(0, y), new Point(image.cols(), y), Scalar.all(60), 4);
-        }
-        Mat ridged = image.clone();
-        Core.subtract(image, lines, ridged, mask);
-        return ridged;
+        return slap;
     }
 
     /**

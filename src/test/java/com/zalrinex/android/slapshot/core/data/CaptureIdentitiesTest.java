@@ -6,9 +6,9 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.nortatec.slapshotpilot.TestDevice;
 import com.zalrinex.android.slapshot.api.capture.ICaptureIdentity;
 import com.zalrinex.android.slapshot.api.capture.ISlapshotCaptureEngine;
-import com.zalrinex.android.slapshot.api.capture.impl.AppEngine;
 import com.zalrinex.android.slapshot.core.bootstrapping.Bootstrapper;
 import com.zalrinex.android.slapshot.core.camera.capture.CaptureType;
 import com.zalrinex.android.slapshot.core.camera.capture.impl.CaptureRequest;
@@ -40,7 +40,7 @@ public class CaptureIdentitiesTest {
 
     @Before
     public void setUp() throws Exception {
-        engine = AppEngine.start();
+        engine = TestDevice.engine();
         repo = Bootstrapper.getBootstrapComponent().getRecordsDataRepository();
     }
 
@@ -70,7 +70,7 @@ public class CaptureIdentitiesTest {
         Record record = repo.newRecord();
         record.setPersonalInfo(ada());
 
-        AppEngine.start(); // configure builds the graph again, with a new repository
+        TestDevice.engine(); // configure builds the graph again, with a new repository
         IRecordsDataRepository fresh = Bootstrapper.getBootstrapComponent().getRecordsDataRepository();
         assertNotSame(repo, fresh);
 

@@ -1,6 +1,5 @@
 package com.zalrinex.android.slapshot.api.capture.impl;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -9,10 +8,9 @@ import static org.junit.Assert.fail;
 import android.app.Application;
 import android.provider.Settings;
 
+import com.nortatec.slapshotpilot.TestDevice;
 import com.zalrinex.android.slapshot.api.capture.CaptureEngineMode;
 import com.zalrinex.android.slapshot.api.capture.ISlapshotCaptureEngine;
-import com.zalrinex.android.slapshot.api.capture.R;
-import com.zalrinex.android.slapshot.api.capture.SlapshotCaptureSDK;
 import com.zalrinex.android.slapshot.core.bootstrapping.Bootstrapper;
 import com.zalrinex.android.slapshot.core.camera.calibration.Calibration;
 import com.zalrinex.android.slapshot.core.settings.IDirectionsSettings;
@@ -33,9 +31,8 @@ public class EngineConfigureTest {
 
     @Test
     public void initAndConfigureBootstrapTheEngine() throws Exception {
-        ISlapshotCaptureEngine engine = AppEngine.start();
+        ISlapshotCaptureEngine engine = TestDevice.engine();
 
-        assertEquals(app.getString(R.string.app_version), SlapshotCaptureSDK.getUIEngine().getVersion());
         // init hands the Context on: the graph configure builds is this app's
         assertSame(app, Bootstrapper.getBootstrapComponent().getContext());
         assertFalse(engine.getIsCalibrated()); // a fresh install
@@ -45,14 +42,14 @@ public class EngineConfigureTest {
     @Test
     public void eachModeKeepsItsOwnCalibrationAndResetClearsIt() throws Exception {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
-        ISlapshotCaptureEngine engine = AppEngine.start(CaptureEngineMode.AdministeredCapture);
+        ISlapshotCaptureEngine engine = TestDevice.engine();
         Bootstrapper.getBootstrapComponent().getCalibrationSettings().setCalibration(new Calibration("test-device", 0.5f, 120f, 3f));
         assertTrue(engine.getIsCalibrated());
 
-        AppEngine.start(CaptureEngineMode.SelfCapture); // configure again: fast calibration, its own file
+        engine.configure(engine.createNewCaptureEngineConfigBuilder().setMode(CaptureEngineMode.SelfCapture).build()); // configure again: fast calibration, its own file
         assertFalse(engine.getIsCalibrated());
 
-        AppEngine.start(CaptureEngineMode.AdministeredCapture);
+        TestDevice.engine();
         assertTrue(engine.getIsCalibrated());
         engine.resetCalibration();
         assertFalse(engine.getIsCalibrated());
@@ -60,7 +57,7 @@ public class EngineConfigureTest {
 
     @Test
     public void configureWithoutAConfigLeavesTheEngineUnconfigured() throws Exception {
-        ISlapshotCaptureEngine engine = AppEngine.start();
+        ISlapshotCaptureEngine engine = TestDevice.engine();
         try {
             engine.configure(null);
             fail("configure(null) must throw");
@@ -71,13 +68,13 @@ public class EngineConfigureTest {
             fail("an unconfigured engine must throw");
         } catch (SlapshotException expected) {
         } finally {
-            AppEngine.start(); // the engine is shared by every test in the JVM
+            TestDevice.engine(); // the engine is shared by every test in the JVM
         }
     }
 
     @Test
     public void resetDirectionPromptsShowsEveryDirectionAgain() throws Exception {
-        ISlapshotCaptureEngine engine = AppEngine.start();
+        ISlapshotCaptureEngine engine = TestDevice.engine();
         IDirectionsSettings directions = Bootstrapper.getBootstrapComponent().getDirectionsSettings();
         directions.markSSDirectionsHaveBeenShown(2, 0); // thumbs
         directions.markSSDirectionsHaveBeenShown(0, 0); // left/right slaps

@@ -20,10 +20,10 @@ import java.io.File;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 
+import com.nortatec.slapshotpilot.TestDevice;
 import com.zalrinex.android.slapshot.api.capture.CaptureRequestType;
 import com.zalrinex.android.slapshot.api.capture.ISlapshotCaptureEngine;
 import com.zalrinex.android.slapshot.api.capture.SlapshotCaptureSDK;
-import com.zalrinex.android.slapshot.api.capture.impl.AppEngine;
 import com.zalrinex.android.slapshot.api.capture.impl.SlapshotCaptureEngine;
 import com.zalrinex.android.core.helpers.ExtrasHelper;
 import com.zalrinex.android.slapshot.core.activity.review.ReviewFaceImageActivity;
@@ -70,7 +70,7 @@ public class CameraActivityTest {
 
     /** Runs the older entry point from an activity and opens the activity it starts. */
     private CameraActivity openCameraActivity() throws Exception {
-        ISlapshotCaptureEngine api = AppEngine.start();
+        ISlapshotCaptureEngine api = TestDevice.engine();
         EngineHost caller = Robolectric.buildActivity(EngineHost.class).setup().get();
         ((SlapshotCaptureEngine) SlapshotCaptureSDK.getUIEngine()).runCaptureSequence(caller,
                 api.createNewCaptureRequestSequenceBuilder()

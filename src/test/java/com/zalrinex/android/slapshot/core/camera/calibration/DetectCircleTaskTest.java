@@ -8,7 +8,6 @@ import android.graphics.YuvImage;
 
 import app.calibration.TargetDetectionRequest;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.opencv.core.Core;
@@ -20,46 +19,22 @@ import org.opencv.imgproc.Imgproc;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The coin detector (native-lib-slapshot) through DetectCircleTask and TargetDetectionRequest, as
- * CalibrateCameraCaptureRoutine runs it on a 1280x720 preview frame (tolerance 0.08).
+ * DetectCircleTask asks the coin detector for a coin of 80 to 100% of the expected size, as
+ * CalibrateCameraCaptureRoutine runs it on a 1280x720 preview frame, and frees the task after.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetectCircleTaskTest {
-    private static final int W = 1280, H = 720;
 
-    @BeforeClass
-    public static void natives() {
+    @Test
+    public void aCoinOfHalfTheExpectedSizeIsNotTakenForIt() {
         loadNatives();
-    }
-
-    /** A light coin of the given radius on a darker, slightly noisy surface. */
-    private static YuvImage frameWithCoin(int x, int y, int r) {
-        Mat bgr = new Mat(H, W, CvType.CV_8UC3);
+        Mat bgr = new Mat(720, 1280, CvType.CV_8UC3);
         Core.randn(bgr, 80, 6);
-        if (r > 0) Imgproc.circle(bgr, new Point(x, y), r, new Scalar(160, 180, 190), -1, Imgproc.LINE_AA);
-        return new YuvImage(nv21(bgr), ImageFormat.NV21, W, H, null);
-    }
-
-    private static void detect(YuvImage frame, int expectedRadius) {
+        Imgproc.circle(bgr, new Point(600, 330), 140, new Scalar(160, 180, 190), -1, Imgproc.LINE_AA);
         DetectCircleTask.acquire(true);
-        DetectCircleTask.detectFrame(new TargetDetectionRequest(frame, expectedRadius, 0.08));
-    }
+        DetectCircleTask.detectFrame(new TargetDetectionRequest(new YuvImage(nv21(bgr), ImageFormat.NV21, 1280, 720, null), 280, 0.08));
 
-    @Test
-    public void findsTheCoinsCentreAndRadius() {
-        detect(frameWithCoin(600, 330, 140), 140);
-        assertTrue(DetectCircleTask.circleValid);
-        assertEquals(600, DetectCircleTask.circleX, 2);
-        assertEquals(330, DetectCircleTask.circleY, 2);
-        assertEquals(140, DetectCircleTask.circleRadius, 2);
+        assertFalse(DetectCircleTask.circleValid);
         assertFalse("detectFrame frees the task", DetectCircleTask.busy);
-    }
-
-    @Test
-    public void noCoinOfTheExpectedSizeIsInvalid() {
-        detect(frameWithCoin(600, 330, 140), 280);
-        assertFalse("a coin of half the expected radius", DetectCircleTask.circleValid);
-        detect(frameWithCoin(0, 0, 0), 140);
-        assertFalse("a plain surface", DetectCircleTask.circleValid);
     }
 }

@@ -6,7 +6,6 @@
  */
 package com.zalrinex.android.slapshot.core.camera.fake;
 
-import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraMetadata;
 import android.os.Handler;
 
@@ -38,12 +37,6 @@ public final class FakeCameraManager implements ICameraManager {
             throw new IllegalArgumentException("callback was null");
         }
         Handler target = FakeCaptureSession.handlerOrCurrent(handler);
-        camera.cameraOpens.incrementAndGet();
-        if (!camera.available) {
-            FakeCameraDevice failed = new FakeCameraDevice(camera, cameraId, facing);
-            target.post(() -> callback.onError(failed, CameraDevice.StateCallback.ERROR_CAMERA_DEVICE));
-            return;
-        }
         FakeCameraDevice device = new FakeCameraDevice(camera, cameraId, facing);
         camera.openDevice = device;
         target.post(() -> callback.onOpened(device));

@@ -114,10 +114,6 @@ public final class FakeCameraDevice implements ICameraDevice {
         }
     }
 
-    public boolean isClosed() {
-        return closed;
-    }
-
     private void checkOpen() {
         if (closed) {
             throw new IllegalStateException("CameraDevice was already closed");
@@ -217,13 +213,7 @@ public final class FakeCameraDevice implements ICameraDevice {
                 .put(FakeKey.LENS_FOCAL_LENGTH, FakeCamera.FOCAL_LENGTH_MM)
                 .put(FakeKey.LENS_STATE, settling ? CaptureResult.LENS_STATE_MOVING : CaptureResult.LENS_STATE_STATIONARY)
                 .put(FakeKey.CONTROL_AF_STATE, afState)
-                .put(FakeKey.CONTROL_AE_STATE, aeState)
-                .put(FakeKey.CONTROL_AF_MODE, afMode)
-                .put(FakeKey.CONTROL_AE_MODE, aeMode)
-                .put(FakeKey.FLASH_MODE, flashMode)
-                .put(FakeKey.SENSOR_EXPOSURE_TIME, lit ? 16_666_666L : 33_333_333L)
-                .put(FakeKey.SENSOR_SENSITIVITY, lit ? 100 : 400)
-                .put(FakeKey.SENSOR_FRAME_DURATION, 33_333_333L);
+                .put(FakeKey.CONTROL_AE_STATE, aeState);
         return new Exposure(result, lensDiopters, lit);
     }
 }

@@ -43,7 +43,7 @@ public final class FakeKey<T> implements ICameraCharacteristicsKey<T>, ICaptureR
     public static final FakeKey<Rect> SENSOR_INFO_ACTIVE_ARRAY_SIZE = new FakeKey<>("android.sensor.info.activeArraySize");
     public static final FakeKey<SizeF> SENSOR_INFO_PHYSICAL_SIZE = new FakeKey<>("android.sensor.info.physicalSize");
 
-    // Requests (and the results that echo them)
+    // Requests
     public static final FakeKey<Boolean> CONTROL_AE_LOCK = new FakeKey<>("android.control.aeLock");
     public static final FakeKey<Boolean> CONTROL_AWB_LOCK = new FakeKey<>("android.control.awbLock");
     public static final FakeKey<MeteringRectangle[]> CONTROL_AF_REGIONS = new FakeKey<>("android.control.afRegions");

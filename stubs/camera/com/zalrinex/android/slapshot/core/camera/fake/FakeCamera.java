@@ -123,15 +123,9 @@ public final class FakeCamera {
      */
     public volatile int lensSettleFrames = 0;
 
-    /**
-     * When false, openCamera reports ERROR_CAMERA_DEVICE instead of opening.
-     */
-    public volatile boolean available = true;
-
     // Counters for tests: frames the sensor made and images it handed to readers.
     public final AtomicLong frameNumbers = new AtomicLong();
     public final AtomicInteger imagesDelivered = new AtomicInteger();
-    public final AtomicInteger cameraOpens = new AtomicInteger();
 
     /**
      * The device that is open now, if any (the last one opened).

@@ -22,11 +22,7 @@
 package com.zalrinex.android.slapshot.core.camera.fake;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 public final class FakeScene {
     public enum Subject { NOTHING, COIN, LEFT_SLAP, RIGHT_SLAP, THUMBS, FINGER, FACE, LIFT }
@@ -36,13 +32,10 @@ public final class FakeScene {
     private volatile Subject subject = Subject.NOTHING;
     private volatile float subjectDiopters = 7.0f;
     private volatile float coinDiameterMm = 24.26f;
-    private volatile float offsetXMm;
-    private volatile float offsetYMm;
     private volatile int uprightRotation = 0;
     private volatile float ambientLight = 0.8f;
     private volatile float torchLight = 0.35f;
     private volatile float noise = 1.0f;
-    private volatile Set<Integer> missingFingers = Collections.emptySet();
 
     FakeScene(FakeCamera camera) {
         this.camera = camera;
@@ -78,15 +71,6 @@ public final class FakeScene {
         return this;
     }
 
-    /**
-     * Moves the subject from the centre of the upright frame (x right, y down), in millimetres.
-     */
-    public FakeScene offsetMm(float x, float y) {
-        this.offsetXMm = x;
-        this.offsetYMm = y;
-        return this;
-    }
-
     public FakeScene uprightRotation(int degreesClockwise) {
         int d = ((degreesClockwise % 360) + 360) % 360;
         if (d % 90 != 0) {
@@ -96,51 +80,8 @@ public final class FakeScene {
         return this;
     }
 
-    /**
-     * Light on the subject without the torch, and what the torch adds (1 is full exposure).
-     */
-    public FakeScene light(float ambient, float torch) {
-        this.ambientLight = ambient;
-        this.torchLight = torch;
-        return this;
-    }
-
-    /**
-     * Sensor noise, in luma steps (about the largest deviation).
-     */
-    public FakeScene noise(float amplitude) {
-        this.noise = amplitude;
-        return this;
-    }
-
-    /**
-     * Leaves out fingers of a slap, thumbs or finger subject, by FingerTypes code (e.g. 10, left
-     * little).
-     */
-    public FakeScene missingFingers(int... fingerTypes) {
-        Set<Integer> set = new HashSet<>();
-        for (int f : fingerTypes) {
-            set.add(f);
-        }
-        this.missingFingers = Collections.unmodifiableSet(set);
-        return this;
-    }
-
-    public Subject getSubject() { return subject; }
-    public float getSubjectDiopters() { return subjectDiopters; }
-    public float getCoinDiameterMm() { return coinDiameterMm; }
-    public int getUprightRotation() { return uprightRotation; }
-
-    /**
-     * The dpi the subject is filmed at, in the camera's largest output size.
-     */
-    public float getDpi() {
-        return camera.dpiPerDiopter * subjectDiopters;
-    }
-
     Snapshot snapshot() {
-        return new Snapshot(subject, subjectDiopters, coinDiameterMm, offsetXMm, offsetYMm, uprightRotation,
-                ambientLight, torchLight, noise, missingFingers);
+        return new Snapshot(subject, subjectDiopters, coinDiameterMm, uprightRotation, ambientLight, torchLight, noise);
     }
 
     /**
@@ -150,27 +91,20 @@ public final class FakeScene {
         final Subject subject;
         final float subjectDiopters;
         final float coinDiameterMm;
-        final float offsetXMm;
-        final float offsetYMm;
         final int uprightRotation;
         final float ambientLight;
         final float torchLight;
         final float noise;
-        final Set<Integer> missingFingers;
         final List<Finger> fingers = new ArrayList<>();
 
-        Snapshot(Subject subject, float subjectDiopters, float coinDiameterMm, float offsetXMm, float offsetYMm,
-                 int uprightRotation, float ambientLight, float torchLight, float noise, Set<Integer> missingFingers) {
+        Snapshot(Subject subject, float subjectDiopters, float coinDiameterMm, int uprightRotation, float ambientLight, float torchLight, float noise) {
             this.subject = subject;
             this.subjectDiopters = subjectDiopters;
             this.coinDiameterMm = coinDiameterMm;
-            this.offsetXMm = offsetXMm;
-            this.offsetYMm = offsetYMm;
             this.uprightRotation = uprightRotation;
             this.ambientLight = ambientLight;
             this.torchLight = torchLight;
             this.noise = noise;
-            this.missingFingers = missingFingers;
             switch (subject) {
                 case LEFT_SLAP:
                     // FingerTypes: 7 LIndex, 8 LMiddle, 9 LRing, 10 LLittle
@@ -200,16 +134,14 @@ public final class FakeScene {
         }
 
         private void addFinger(int type, double cx, double tipY, double width, double tilt, double period, int spiral, int seed) {
-            if (!missingFingers.contains(type)) {
-                fingers.add(new Finger(cx, tipY, width, tilt, period, spiral, seed));
-            }
+            fingers.add(new Finger(cx, tipY, width, tilt, period, spiral, seed));
         }
 
         /**
          * Identifies what sample draws, for caching a drawing.
          */
         String drawingKey() {
-            return subject + "/" + coinDiameterMm + "/" + offsetXMm + "/" + offsetYMm + "/" + uprightRotation + "/" + missingFingers;
+            return subject + "/" + coinDiameterMm + "/" + uprightRotation;
         }
 
         /**
@@ -217,8 +149,6 @@ public final class FakeScene {
          * frame's centre; pxPerMm sizes the anti-aliased edges.
          */
         void sample(double x, double y, double pxPerMm, float[] out) {
-            x -= offsetXMm;
-            y -= offsetYMm;
             switch (subject) {
                 case COIN:
                     coin(x, y, pxPerMm, out);

@@ -151,12 +151,6 @@ public final class FakeCaptureSession implements ICameraCaptureSession {
         }
     }
 
-    public boolean isClosed() {
-        synchronized (lock) {
-            return closed;
-        }
-    }
-
     private void checkOpen() {
         if (closed) {
             throw new IllegalStateException("Session has been closed; further changes are illegal.");
