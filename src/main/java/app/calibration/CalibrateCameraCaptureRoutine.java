@@ -397,6 +397,8 @@ public final class CalibrateCameraCaptureRoutine extends BaseCaptureRoutine {
                         // running after it.
                         startFocusTracking(frameDistance);
                     }
+                } else {
+                    stableFrameCount = 0;
                 }
                 lastFocusDistance = frameDistance;
             }
@@ -585,9 +587,16 @@ public final class CalibrateCameraCaptureRoutine extends BaseCaptureRoutine {
                     float largestDiff = 0;
                     float largestPercentDiff = 0;
 
+                    int validSamples = 0;
+
                     // validationSteps are in ascending target dpi order, so the calibrated dpi is
                     // expected to rise from step to step.
                     for (CalibrationFocusStep step : validationSteps) {
+
+                        if (step.invalid) {
+                            continue;
+                        }
+                        validSamples++;
 
                         float calibrationDpi = c.CalculateDPIBasedOnFocalDistance(step.measuredFocalDistance);
                         float rawDiff = Math.abs(step.measuredDpi - calibrationDpi);
@@ -615,9 +624,14 @@ public final class CalibrateCameraCaptureRoutine extends BaseCaptureRoutine {
 
                         lastDpi = calibrationDpi;
                     }
-                    avgPercentDiff = accPercentageDpiDiff / validationSteps.size();
+                    if (validSamples == 0) {
+                        ascendingDpi = false;
+                        validSamples = 1;
+                    }
 
-                    avgDiff =  accMeasurementDiff / validationSteps.size();
+                    avgPercentDiff = accPercentageDpiDiff / validSamples;
+
+                    avgDiff =  accMeasurementDiff / validSamples;
 
                     Log.d("SCIO", "Calibration.validation: avgPercentDiff: "+ avgPercentDiff + " largestPercentDiff: "+ largestPercentDiff + " avgDiff:" + avgDiff + " largestAbsDiff: " + largestDiff + " dpiAlwaysIncreasing: " + ascendingDpi);
 
