@@ -115,9 +115,13 @@ public final class OrbLivenessDetector implements IFPLivenessDetector {
                         }
                     }
                     Arrays.sort(dists);
-                    // Needs at least 21 matches, or dists[20] throws. Because dists is sorted,
+                    // Needs at least 21 matches; with fewer the capture is reported not live, with
+                    // no score. Because dists is sorted,
                     // thresh equals the 21st smallest distance, so at most 20 matches pass the
                     // strict test below, which give at most 20 * 19 / 2 pairs.
+                    if (dists.length < 21) {
+                        return new FPLivenessOutput(false, null);
+                    }
                     double thresh = Math.min(maxDist, dists[20]);
                     double[] thetas = new double[(19 * 20) / 2];
                     int index = 0;
@@ -154,15 +158,15 @@ public final class OrbLivenessDetector implements IFPLivenessDetector {
                     ArrayList<Double> scores = new ArrayList<>();
                     double val = 0.0;
 
-                    // The score is the share of all 190 slots whose angle is under 0.05 of pi,
-                    // about 9 degrees.
-                    for (int r = 0; r < (19 * 20) / 2; r++) {
+                    // The score is the share of the filled slots, at most 190, with an angle under 0.05 of
+                    // pi, about 9 degrees.
+                    for (int r = 0; r < index; r++) {
                         if (thetas[r] < 0.05) {
                             val++;
                         }
                     }
 
-                    scores.add(val / ((19 * 20) / 2));
+                    scores.add(index == 0 ? 1.0 : val / index);
                     double isFakeVal = 0.0;
 
                     double currentVal;

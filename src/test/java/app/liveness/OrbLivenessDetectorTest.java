@@ -1,6 +1,7 @@
 package app.liveness;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.ImageFormat;
@@ -19,6 +20,7 @@ import org.opencv.android.OpenCVLoader;
 import org.opencv.core.Core;
 import org.opencv.core.CvType;
 import org.opencv.core.Mat;
+import org.opencv.core.Scalar;
 import org.opencv.core.Size;
 import org.opencv.imgproc.Imgproc;
 import org.robolectric.RobolectricTestRunner;
@@ -61,6 +63,15 @@ public class OrbLivenessDetectorTest {
         IFPLivenessOutput out = live(skin, noisy(turned));
         assertTrue("score " + out.getLivenessScore(), out.getLivenessScore() < 0.5f);
         assertTrue(out.getIsLive());
+    }
+
+    /** A crop without texture gives fewer than 21 matches: not live, with no score, where it used to throw. */
+    @Test
+    public void aCropWithoutTextureIsNotLive() {
+        Mat flat = new Mat(H, W, CvType.CV_8UC1, new Scalar(100));
+        IFPLivenessOutput out = live(flat, flat.clone());
+        assertFalse(out.getIsLive());
+        assertNull(out.getLivenessScore());
     }
 
     private static IFPLivenessOutput live(Mat torchOff, Mat torchOn) {
