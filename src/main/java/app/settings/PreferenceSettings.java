@@ -926,11 +926,11 @@ public final class PreferenceSettings implements ISettingsProvider, IGeneralSett
 
     @Override
     public final Calibration getCalibration() {
-        //the private calibration is preferred; the public one is used when the private one is missing or empty
+        //the private calibration is preferred when enabled; the public one is used when the private one is disabled, missing or empty
         Calibration calibration = null;
         Calibration privateCalibration = null;
         File calibrationFile = environmentHelper.getAppFile(calibrationFileName);
-        if (calibrationFile.exists()){
+        if (getUsePrivateCalibration() && calibrationFile.exists()){
             try{
                 final byte[] bytes = IOHelper.readFile(calibrationFile);
                 privateCalibration = (Calibration) SerializationHelper.Deserialize(bytes);
