@@ -65,6 +65,10 @@ public class ThumbnailHelper
 		try
 		{
 			bitmap = BitmapFactory.decodeFile(sourceFile, options);
+			if (bitmap == null)
+			{
+				return null;
+			}
 			// The decoded original is recycled inside OrientImageByExifData, so the finally block
 			// only frees the bitmap that was compressed.
 			bitmap = ImageHelper.OrientImageByExifData(bitmap, exifOrientation);
