@@ -40,9 +40,8 @@ public class SAFFileAccessor implements IFileAccessor {
 	@Override
 	public IDirectory getDirectory(String directory) {
 		File directoryFile = new File(directory);
-		// The path is wrapped as a file Uri and is later resolved through
-		// DocumentFile.fromTreeUri.
-		return new SAFDirectory(Uri.fromFile(directoryFile));
+		// The path is wrapped as a raw DocumentFile, which is used directly for later IO.
+		return new SAFDirectory(DocumentFile.fromFile(directoryFile));
 	}
 
 	@Override
@@ -93,7 +92,7 @@ public class SAFFileAccessor implements IFileAccessor {
 		Uri uri = documentFile.getUri();
 		// Try-with-resources closes the stream first, then the descriptor. A failed write is only
 		// printed, so the caller gets no signal.
-		try (ParcelFileDescriptor pfd = mContext.getContentResolver().openFileDescriptor(uri, "w")) {
+		try (ParcelFileDescriptor pfd = mContext.getContentResolver().openFileDescriptor(uri, "wt")) {
 			try (FileOutputStream fileOutputStream
 						 = new FileOutputStream(pfd.getFileDescriptor())) {
 				fileOutputStream.write(data);
