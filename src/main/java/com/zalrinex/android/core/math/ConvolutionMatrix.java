@@ -23,7 +23,7 @@ public class ConvolutionMatrix {
 
 			// Rounds each response and writes it to all three color channels, giving an opaque
 			// gray pixel.
-			int intResponseVal = (int) Math.round(doubleResponseVal);
+			int intResponseVal = (int) Math.min(255, Math.round(doubleResponseVal));
 			intResponse[i] = Color.argb(255, intResponseVal, intResponseVal, intResponseVal);
 		}
 
