@@ -8,6 +8,8 @@ import android.net.NetworkRequest;
 
 import com.zalrinex.core.network.INetworkMonitor;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.Consumer;
 
 /**
@@ -22,6 +24,7 @@ public class AndroidNetworkMonitor implements INetworkMonitor {
 	private Context mContext;
 	private ConnectivityManager mConnectivityManager;
 	private Consumer<Boolean> mCurrentMonitor;
+	private final Set<Network> mAvailableNetworks = new HashSet<>();
 	
 	private final Object mLock = new Object();
 	
@@ -32,12 +35,20 @@ public class AndroidNetworkMonitor implements INetworkMonitor {
 			
 			@Override
 			public void onAvailable(Network network) {
+				synchronized(mLock) {
+					mAvailableNetworks.add(network);
+				}
 				update(true);
 			}
 			
 			@Override
 			public void onLost(Network network) {
-				update(false);
+				boolean stillConnected;
+				synchronized(mLock) {
+					mAvailableNetworks.remove(network);
+					stillConnected = !mAvailableNetworks.isEmpty();
+				}
+				update(stillConnected);
 			}
 			
 			@Override
@@ -104,6 +115,7 @@ public class AndroidNetworkMonitor implements INetworkMonitor {
 						.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
 						.build();
 				
+				mAvailableNetworks.clear();
 				mConnectivityManager.registerNetworkCallback(netRequest, mNetworkCallback);
 				mRegistered = true;
 			}
