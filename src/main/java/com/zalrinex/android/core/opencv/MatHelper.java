@@ -81,7 +81,7 @@ public class MatHelper {
         MatOfByte bytesMat = new MatOfByte();
 
         Imgcodecs.imencode(".png", mat, bytesMat, imwriteParams);
-        byte[] buff = new byte[(int) (mat.total() * mat.channels())];
+        byte[] buff = new byte[(int) (bytesMat.total() * bytesMat.channels())];
         bytesMat.get(0, 0, buff);
 
         ByteArrayInputStream in = null;
@@ -91,7 +91,7 @@ public class MatHelper {
             out = new FileOutputStream(file);
 
             // 8 bits per channel, with alpha flagged only for 4 or more channels.
-            ImageInfo imageInfo = new ImageInfo(mat.cols(), mat.rows(), 8, (mat.channels() >= 4));
+            ImageInfo imageInfo = new ImageInfo(mat.cols(), mat.rows(), 8, (mat.channels() >= 4), mat.channels() == 1, false);
 
             PngReader reader = new PngReader(in, false);
             PngWriter writer = new PngWriter(out, imageInfo);
@@ -121,7 +121,7 @@ public class MatHelper {
             );
         } catch (Exception ex) {
             // Any failure is only logged, and the caller gets no signal.
-            Log.e("MatHelper", ex.getMessage());
+            Log.e("MatHelper", "Failed to write PNG", ex);
         } finally {
             try {
                 if (in != null) {
