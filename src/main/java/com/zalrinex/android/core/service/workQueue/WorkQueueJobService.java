@@ -137,7 +137,7 @@ public class WorkQueueJobService extends JobService {
             Log.d(TAG, "WorkQueueJobServiceHelper.startForeground no job found! " + jobId);
         }
 
-        return true;
+        return workUnit != null;
     }
 
     @Override
@@ -146,15 +146,17 @@ public class WorkQueueJobService extends JobService {
         PersistableBundle bundle = params.getExtras();
         int jobId = bundle.getInt(WORK_UNIT_TAG);
         Log.d(TAG, "onStopJob jobId " + jobId);
+        boolean pending;
         synchronized(PROCESS_LOCK) {
-            if (JOB_ID_TO_WORK_UNIT.containsKey(jobId)) {
-                JOB_ID_TO_WORK_UNIT.remove(jobId);
+            pending = JOB_ID_TO_WORK_UNIT.containsKey(jobId);
+            if (pending) {
+                Log.d(TAG, "jobId still pending, rescheduling " + jobId);
             } else {
                 Log.d(TAG, "jobId not found! " + jobId);
+                tryShutdown();
             }
-            tryShutdown();
         }
-        return false;
+        return pending;
     }
 
     private void tryShutdown() {
