@@ -64,6 +64,7 @@ public class LongPressHandler implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
 
                 mSwiped = false;
+                mLongPressed = false;
 
                 // touch started
                 mLastTouchXRaw = (int) motionEvent.getRawX();
