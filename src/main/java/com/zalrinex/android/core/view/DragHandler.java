@@ -55,6 +55,7 @@ public class DragHandler implements View.OnTouchListener {
             mLastTouchX = mDragStartX;
             mLastTouchY = mDragStartY;
             mLongPressStart = true;
+            mLongPressed = false;
             Log.d(TAG, "DragHandler.start " + mDragStartX + " " + mDragStartY);
 
             // Cancel any timer from an earlier touch before arming a new one.
