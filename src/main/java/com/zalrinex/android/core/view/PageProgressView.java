@@ -40,7 +40,7 @@ public class PageProgressView extends View {
 
 
     public PageProgressView(Context context) {
-        super(context);
+        this(context, null);
 
     }
 
