@@ -31,7 +31,13 @@ public class Face implements IFace {
     @Override
     public Bitmap createBitmap(int maxDimension) {
         Mat scaled = MatHelper.uniformScaleToMaxDim(maxDimension, mImg);
-        return createBitmap(scaled);
+        try {
+            return createBitmap(scaled);
+        } finally {
+            if (scaled != mImg) {
+                scaled.release();
+            }
+        }
     }
 
     /**
