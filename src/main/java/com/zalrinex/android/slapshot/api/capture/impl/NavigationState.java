@@ -86,7 +86,7 @@ class NavigationState
     *** SERIALIZATION ****
     **********************/
     private void writeObject(ObjectOutputStream out) {
-        // The write order must match readObject exactly. IO errors are printed, not rethrown.
+        // The write order must match readObject exactly. IO errors are printed and rethrown unchecked.
         try {
             out.writeObject(mConfig);
             // The state is written as its numeric ID, so the IDs in NavigationStates must stay
@@ -110,6 +110,7 @@ class NavigationState
             out.writeInt(mEntryPointOrientation);
         } catch (final IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -133,6 +134,7 @@ class NavigationState
             mEntryPointOrientation = in.readInt();
         } catch (final IOException | ClassNotFoundException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
