@@ -100,6 +100,7 @@ import java.util.List;
 public class SlapshotCaptureEngine implements ISlapshotCaptureEngine, ISlapshotCaptureEngineUI {
 
     private static final String CURRENT_FRAGMENT_TAG = "CURRENT_FRAGMENT";
+    private static final String RECORD_IS_NEW_KEY = "SLAPSHOT_RECORD_IS_NEW";
 
     private String TAG = "Scio";
 
@@ -121,6 +122,10 @@ public class SlapshotCaptureEngine implements ISlapshotCaptureEngine, ISlapshotC
      * Guards bootstrapComponents. configure() resets it so new settings take effect.
      */
     private boolean mBootstrapped;
+    /**
+     * True when the current sequence created its record, false when it adds to an existing identity.
+     */
+    private boolean mRecordIsNew;
 
     @Override
     public void init(Context context){
@@ -186,6 +191,7 @@ public class SlapshotCaptureEngine implements ISlapshotCaptureEngine, ISlapshotC
         // adding new capture data to existing record, if existing identity present on captureRequestSequence
         Record record;
         ICaptureIdentity captureIdentity = captureRequestSequence.getExistingCaptureIdentity();
+        mRecordIsNew = (captureIdentity == null);
         // No identity means a new record. A given identity must already exist in the repository,
         // otherwise nothing is created and the call throws.
         if (captureIdentity == null){
@@ -327,6 +333,7 @@ public class SlapshotCaptureEngine implements ISlapshotCaptureEngine, ISlapshotC
             if (obj instanceof NavigationState) {
                 Log.d(TAG, "restore obj instanceof  NavigationState");
                 mNavigationState = (NavigationState) obj;
+                mRecordIsNew = bundle.getBoolean(RECORD_IS_NEW_KEY, false);
                 // The config must come from the saved state before bootstrapping, because
                 // bootstrapComponents throws when no config is set.
                 mCaptureEngineConfig = mNavigationState.getConfig();
@@ -394,7 +401,7 @@ public class SlapshotCaptureEngine implements ISlapshotCaptureEngine, ISlapshotC
                     ICaptureResult result = mNavigationState.getCaptureSequenceArgs().getLastResult();
                     if (result == null) {
                         //--reached place where cannot go back any farther. just cancel the sequence
-                        sequenceArgs.getRecord().delete();
+                        if (mRecordIsNew) sequenceArgs.getRecord().delete();
                         cancelCapture(sequenceArgs);
                         break;
                     }
@@ -439,6 +446,7 @@ public class SlapshotCaptureEngine implements ISlapshotCaptureEngine, ISlapshotC
             Log.d(TAG, "SlapshotEngine.onSaveInstanceState() mNavigationState != null");
             // Written only while a sequence is active. restore() reads it back.
             ExtrasHelper.writeSerializableToBundle(outState, mNavigationState);
+            outState.putBoolean(RECORD_IS_NEW_KEY, mRecordIsNew);
         }
     }
 

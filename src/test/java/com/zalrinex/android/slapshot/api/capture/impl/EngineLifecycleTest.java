@@ -2,6 +2,7 @@ package com.zalrinex.android.slapshot.api.capture.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -30,6 +31,7 @@ import com.zalrinex.android.slapshot.core.camera.BehindTheExpiryCheck;
 import com.zalrinex.android.slapshot.core.camera.calibration.Calibration;
 import com.zalrinex.android.slapshot.core.camera.fake.FakeCamera;
 import com.zalrinex.android.slapshot.core.camera.fake.FakeScene;
+import com.zalrinex.android.slapshot.core.data.entities.Record;
 import com.zalrinex.android.slapshot.core.vm.capture_session.FaceCaptureSessionVM;
 import com.zalrinex.android.slapshot.core.vm.directions.DirectionsVM;
 import com.zalrinex.android.slapshot.testing.EngineHost;
@@ -147,6 +149,22 @@ public class EngineLifecycleTest {
         assertNull(host.getSupportFragmentManager().findFragmentById(EngineHost.CONTAINER));
         assertFalse(engine.onBack());
         assertTrue("close reports nothing", callback.events.isEmpty());
+    }
+
+    @Test
+    public void backOnTheFirstCaptureOfAnExistingIdentityKeepsIt() throws Exception {
+        ISlapshotCaptureEngine api = SlapshotCaptureSDK.getEngine();
+        Record existing = Bootstrapper.getBootstrapComponent().getRecordsDataRepository().newRecord();
+        engine.runCaptureSequence(host, EngineHost.CONTAINER, api.createNewCaptureRequestSequenceBuilder()
+                .addCaptureRequest(api.createNewCaptureRequestBuilder().setCaptureRequestType(CaptureRequestType.Face).build())
+                .setExistingCaptureIdentity(api.getCaptureIdentity(existing.getId()))
+                .setUserMode(UserMode.AdministeredCapture).build(), callback);
+        assertTrue(screen() instanceof FaceCameraCaptureFragment);
+
+        assertTrue(engine.onBack());
+        idle();
+        assertEquals(1, callback.events.size());
+        assertNotNull("the identity outlives a cancelled capture", api.getCaptureIdentity(existing.getId()));
     }
 
     private static void idle() {
