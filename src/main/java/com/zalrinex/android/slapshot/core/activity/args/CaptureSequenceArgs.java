@@ -63,9 +63,9 @@ public class CaptureSequenceArgs implements Serializable {
 
             dt.mCaptureRequestToResultMap = map;
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (ClassNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -88,7 +88,7 @@ public class CaptureSequenceArgs implements Serializable {
 
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
