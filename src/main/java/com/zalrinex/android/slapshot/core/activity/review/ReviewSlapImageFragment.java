@@ -36,6 +36,7 @@ import java.util.List;
 public class ReviewSlapImageFragment extends ReviewImageFragment
 {
   private ReviewSlapVM mReviewSlapVM;
+  private Dialog mEditDialog;
 
   /**
    * Adds one radio button per option, in list order. Each button is tagged with its FingerMetaVM
@@ -125,8 +126,9 @@ public class ReviewSlapImageFragment extends ReviewImageFragment
       public void onChanged(final EditFingerMetaVM editFingerMetaVM)
       {
         // Every event opens a new dialog. With cancel and outside touches disabled, only an accept
-        // message closes it.
+        // message or the view being destroyed closes it.
         final Dialog mDialog = new Dialog(getActivity());
+        mEditDialog = mDialog;
 
         // Accepting closes the dialog and tells the slap VM the fingertip image changed.
         editFingerMetaVM.acceptMsg.observe(ReviewSlapImageFragment.this, new Observer<FingertipLocation>()
@@ -174,6 +176,15 @@ public class ReviewSlapImageFragment extends ReviewImageFragment
   public Class<? extends ReviewImageVM> getVMClass()
   {
     return ReviewSlapVM.class;
+  }
+
+  @Override
+  public void onDestroyView()
+  {
+    if (mEditDialog != null && mEditDialog.isShowing())
+      mEditDialog.dismiss();
+    mEditDialog = null;
+    super.onDestroyView();
   }
 
   @Override
