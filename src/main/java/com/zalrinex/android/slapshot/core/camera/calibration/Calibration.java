@@ -121,10 +121,10 @@ public class Calibration implements Serializable, IJsonSerializable
 
     /**
      * Reads fields in exactly the order writeObject writes them. Fields newer than the stored
-     * version keep their defaults of 0 or null. An IOException is only printed, so a truncated
-     * stream leaves the remaining fields at defaults.
+     * version keep their defaults of 0 or null. An IOException is passed on, so a
+     * truncated stream fails to deserialize.
      */
-    private void readObject(ObjectInputStream in)
+    private void readObject(ObjectInputStream in) throws IOException
     {
         try
         {
@@ -164,11 +164,11 @@ public class Calibration implements Serializable, IJsonSerializable
         }
         catch (IOException e)
         {
-            e.printStackTrace();
+            throw e;
         }
     }
 
-    private void writeObject(ObjectOutputStream out)
+    private void writeObject(ObjectOutputStream out) throws IOException
     {
         try
         {
@@ -228,7 +228,7 @@ public class Calibration implements Serializable, IJsonSerializable
         }
         catch (IOException e)
         {
-            e.printStackTrace();
+            throw e;
         }
     }
 
