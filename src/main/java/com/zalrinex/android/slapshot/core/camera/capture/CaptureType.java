@@ -282,7 +282,7 @@ public class CaptureType{
      */
     private static List<Integer> GetAllCaptureTypesByCharacteristic(Function<Integer, Boolean> characteristicCheck){
         ArrayList<Integer> captureTypes = new ArrayList<>();
-        for(int i = CAPTURE_TYPE_MIN; i < CAPTURE_TYPE_MAX; i++){
+        for(int i = CAPTURE_TYPE_MIN; i <= PASSPORT; i++){
             if(characteristicCheck.apply(i))
                 captureTypes.add(i);
         }
