@@ -23,6 +23,7 @@ public enum FocusMode {
     public static FocusMode fromId(int id){
         if(id == CONTINUOUS.getId()) return CONTINUOUS;
         if(id == AUTO_SCAN.getId()) return AUTO_SCAN;
+        if(id == AUTO_FOCUS_LOCKED.getId()) return AUTO_FOCUS_LOCKED;
         return MANUAL;
     }
 }
