@@ -273,7 +273,7 @@ public class CaptureRequest implements ICaptureRequest {
 
     /**
      * The field order must match readObject exactly. mCaptureRoutine and all orientations must be
-     * non-null. An IOException is only printed, so the stream may be left partly written.
+     * non-null. An IOException is rethrown unchecked, so serialization stops.
      */
     private void writeObject(ObjectOutputStream o) {
         try {
@@ -314,13 +314,13 @@ public class CaptureRequest implements ICaptureRequest {
             o.writeBoolean(mIsMutable);
             SerializationHelper.WriteSerializable(o, mCaptureRoutineConfig);
         } catch (IOException ex) {
-            ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 
     /**
      * Injection comes first because the record lookup needs recordsDataRepository. An exception is
-     * only printed, and fields not yet read keep their defaults.
+     * rethrown unchecked, so no partly read object is returned.
      */
     private void readObject(ObjectInputStream o) {
         try {
@@ -366,9 +366,9 @@ public class CaptureRequest implements ICaptureRequest {
             mCaptureRoutineConfig = (ICaptureRoutineConfig) SerializationHelper.ReadSerializable(o);
 
         } catch (IOException ex) {
-            ex.printStackTrace();
+            throw new RuntimeException(ex);
         } catch (ClassNotFoundException ex) {
-            ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 
