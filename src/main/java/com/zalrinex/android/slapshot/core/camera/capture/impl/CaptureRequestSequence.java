@@ -34,7 +34,7 @@ public class CaptureRequestSequence implements ICaptureRequestSequence, Serializ
 
     /**
      * mRecord must be non-null, and it is stored by key. Each request goes through writeObject so
-     * that its own serialization runs. An IOException is only printed.
+     * that its own serialization runs. An IOException is rethrown unchecked.
      */
     private void writeObject(ObjectOutputStream o) {
         try {
@@ -44,7 +44,7 @@ public class CaptureRequestSequence implements ICaptureRequestSequence, Serializ
                 o.writeObject(cr);
             }
         } catch (IOException ex) {
-            ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 
@@ -64,9 +64,9 @@ public class CaptureRequestSequence implements ICaptureRequestSequence, Serializ
             }
             mCaptureRequests = captureRequests;
         } catch (IOException ex) {
-            ex.printStackTrace();
+            throw new RuntimeException(ex);
         } catch (ClassNotFoundException ex) {
-            ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 
