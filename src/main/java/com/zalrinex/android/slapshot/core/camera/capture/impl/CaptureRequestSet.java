@@ -52,8 +52,8 @@ public class CaptureRequestSet implements ICaptureRequestSet, ICaptureRequest {
             // a count of 0.
             mCurrentCaptureRequest = captureRequests.get(mCurrentCaptureRequestIdx);
         }
-        catch(IOException e) { e.printStackTrace(); }
-        catch(ClassNotFoundException e) { e.printStackTrace(); }
+        catch(IOException e) { throw new IllegalStateException(e); }
+        catch(ClassNotFoundException e) { throw new IllegalStateException(e); }
     }
 
     /**
@@ -67,7 +67,7 @@ public class CaptureRequestSet implements ICaptureRequestSet, ICaptureRequest {
                 out.writeObject(captureRequest);
             }
         }
-        catch (IOException e) { e.printStackTrace(); }
+        catch (IOException e) { throw new IllegalStateException(e); }
     }
     @Override
     public ICaptureRequest cloneFromTemplateForNewCapture(boolean copyCaptureRequestExtras) {
