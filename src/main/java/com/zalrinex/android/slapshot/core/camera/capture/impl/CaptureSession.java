@@ -54,6 +54,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class CaptureSession implements ICaptureSession {
     /**
@@ -155,6 +156,14 @@ public final class CaptureSession implements ICaptureSession {
     public ICaptureRequestBuilder previewRequestBuilder;
 
     public final Semaphore cameraLock = new Semaphore(1);
+
+    private final AtomicBoolean openPermitHeld = new AtomicBoolean(false);
+
+    private void releaseOpenPermit() {
+        if (openPermitHeld.compareAndSet(true, false)) {
+            cameraLock.release();
+        }
+    }
 
     /**
      * The last focus mode applied by Capture or CaptureBurst, used to detect mode changes.
@@ -280,18 +289,21 @@ public final class CaptureSession implements ICaptureSession {
             Log.d("SCIO", "mCameraDeviceStateCallback.onOpened " + closed);
 
             // Every outcome releases the permit taken in Start, so the next Start can acquire it.
-            cameraLock.release();
+            releaseOpenPermit();
             cameraDevice = device;
 
             // If Close ran while the open was pending, no session is created.
             if (!closed) {
                 createSession();
+            } else {
+                device.close();
+                cameraDevice = null;
             }
         }
 
         @Override
         public void onDisconnected(ICameraDevice device) {
-            cameraLock.release();
+            releaseOpenPermit();
             device.close();
             cameraDevice = null;
         }
@@ -299,7 +311,7 @@ public final class CaptureSession implements ICaptureSession {
         @Override
         public void onError(ICameraDevice device, int error) {
 
-            cameraLock.release();
+            releaseOpenPermit();
             device.close();
             cameraDevice = null;
 
@@ -877,11 +889,13 @@ public final class CaptureSession implements ICaptureSession {
             if (!cameraLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
                 throw new RuntimeException("Time out waiting to lock camera opening.");
             }
+            openPermitHeld.set(true);
 
             final String cameraId = cameraSettings.cameraId;
 
             manager.openCamera(cameraId, deviceStateCallback, backgroundHandler);
         } catch (Exception cae) {
+            releaseOpenPermit();
             String msg = "Error starting capture routine! " + cae.getMessage();
 
             notifyError(-1, msg);
