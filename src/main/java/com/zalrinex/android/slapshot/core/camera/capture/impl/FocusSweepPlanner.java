@@ -41,7 +41,9 @@ public final class FocusSweepPlanner {
     float totalDiff = upperBoundDiopter-lowerBoundDiopter;
     // Both ends are inclusive. For example, lower 2.0, upper 6.0 and 4 buffers give a step of 1.0
     // and requests at 2, 3, 4, 5 and 6.
-    for (float focusDiopter = lowerBoundDiopter; focusDiopter <= upperBoundDiopter; focusDiopter += totalDiff/captureFrameBufferCount) {
+    for (int i = 0; i <= captureFrameBufferCount && lowerBoundDiopter <= upperBoundDiopter; i++) {
+      float focusDiopter = i == 0 ? lowerBoundDiopter :
+          (i == captureFrameBufferCount ? upperBoundDiopter : lowerBoundDiopter + totalDiff * i / captureFrameBufferCount);
       captureRequestParamsList.add(
           new CaptureParams(
               focusDiopter,
