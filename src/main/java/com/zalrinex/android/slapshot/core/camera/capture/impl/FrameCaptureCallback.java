@@ -110,6 +110,7 @@ public final class FrameCaptureCallback implements CaptureSession.ICameraMetaCal
       pendingRequests.remove(captureParams);
       session.queueLock.notifyAll();
       readyListener.onCaptureFrameErrored("Camera failure (onCaptureFailed) reason " + failure.getReason());
+      checkIfComplete();
     }
   }
   // TODO: No idea if this ever gets called or what to do with this if we throw an
