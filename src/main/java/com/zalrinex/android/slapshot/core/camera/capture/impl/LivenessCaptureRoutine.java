@@ -181,9 +181,9 @@ public final class LivenessCaptureRoutine extends SlapshotCameraCaptureRoutine {
     }
 
     /**
-     * Without the torch path, static regions go straight to the burst (4) and dynamic ones wait
-     * for meta (5). With it, the torch captures start (2), reading torchState from the argument
-     * and roi from captureSettings.
+     * Without the torch path, static regions go straight to the burst (4); dynamic ones always wait
+     * for meta (5). With it, static regions start the torch captures (2), reading torchState from
+     * the argument and roi from captureSettings.
      */
     @Override
     public void handleNewCaptureParams(CaptureSettings preCaptureCaptureParams) {
@@ -192,7 +192,7 @@ public final class LivenessCaptureRoutine extends SlapshotCameraCaptureRoutine {
         boolean useTorch = torchState != TorchState.TORCH_OFF &&
             torchState != TorchState.TORCH_ON;
 
-        if(!useTorch) {
+        if(!useTorch || !useStaticFocusRegions) {
             if (useStaticFocusRegions) {
                 step = 4;
             } else {
