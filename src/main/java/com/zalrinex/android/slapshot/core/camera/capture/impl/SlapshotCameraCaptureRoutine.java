@@ -578,7 +578,9 @@ public abstract class SlapshotCameraCaptureRoutine extends FocusBoundsCaptureRou
 				super.onError(errorCode, message);
 			} else {
 				Log.d("SCIO", "SlapshotCameraCaptureRoutine.onError retrying capture");
+				int failureCount = captureFailureCount;
 				onCaptureComplete();
+				captureFailureCount = failureCount;
 			}
 		} else {
 			super.onError(errorCode, message);
@@ -783,7 +785,7 @@ public abstract class SlapshotCameraCaptureRoutine extends FocusBoundsCaptureRou
 				boolean shouldRotate = (screenOrientation == CaptureOrientation.UPRIGHT
 											&& (subjectOrientation == CaptureOrientation.UPRIGHT
 														|| subjectOrientation == CaptureOrientation.UPSIDEDOWN))
-											|| ((screenOrientation == CaptureOrientation.CW90)
+											|| ((screenOrientation == CaptureOrientation.CC90)
 														&& (subjectOrientation == CaptureOrientation.CW90
 																	|| subjectOrientation == CaptureOrientation.CC90));
 
