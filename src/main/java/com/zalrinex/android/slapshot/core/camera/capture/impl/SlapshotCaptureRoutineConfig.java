@@ -41,7 +41,7 @@ public class SlapshotCaptureRoutineConfig implements ISlapshotCaptureRoutineConf
                 mMissingFingers = missingFingers;
             }
         }
-        catch(IOException e) { e.printStackTrace(); }
+        catch(IOException e) { throw new RuntimeException(e); }
     }
     /**
      * Layout is version, detectFps, captureAutomatically, a presence flag, then the count and each
@@ -63,7 +63,7 @@ public class SlapshotCaptureRoutineConfig implements ISlapshotCaptureRoutineConf
                 }
             }
         }
-        catch (IOException e) { e.printStackTrace(); }
+        catch (IOException e) { throw new RuntimeException(e); }
     }
 
     @Override
