@@ -126,12 +126,11 @@ public final class SlapshotMultiBurstCaptureRoutine extends SlapshotCameraCaptur
 
                 FrameRegion location = (FrameRegion) entry.getValue();
                 newMeta.AddFingertipLocation(f.getFingerType(), new Rect(location.left, location.top, location.right, location.bottom), f.getDpi());
+            }
 
-                // Called once per fingertip, each time with the regions added so far. The last
-                // call sees them all.
-                if (fpLocationsListener != null) {
-                    fpLocationsListener.onFPLocationsFound(newMeta, null);
-                }
+            // Called once, with all fingertip regions added.
+            if (fpLocationsListener != null) {
+                fpLocationsListener.onFPLocationsFound(newMeta, null);
             }
 
 
@@ -141,6 +140,7 @@ public final class SlapshotMultiBurstCaptureRoutine extends SlapshotCameraCaptur
             bestFrames = new HashMap();
             bestFocusScore = 0;
             bestFocusFrame = null;
+            burstIndex = 0;
 
             cachedUnusedFrames = new HashSet();
             ArrayList<ICapturedFrame> frames = new ArrayList<>();
