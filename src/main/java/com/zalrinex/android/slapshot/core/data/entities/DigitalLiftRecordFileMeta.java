@@ -70,7 +70,7 @@ public class DigitalLiftRecordFileMeta
     }
 
 
-    private void readObject (ObjectInputStream in)
+    private void readObject (ObjectInputStream in) throws IOException, ClassNotFoundException
     {
         try
         {
@@ -90,15 +90,15 @@ public class DigitalLiftRecordFileMeta
         }
         catch (java.io.IOException e)
         {
-            e.printStackTrace();
+            throw e;
         }
         catch (ClassNotFoundException e)
         {
-            e.printStackTrace();
+            throw e;
         }
     }
 
-    private void writeObject (ObjectOutputStream out)
+    private void writeObject (ObjectOutputStream out) throws IOException
     {
         try
         {
@@ -117,7 +117,7 @@ public class DigitalLiftRecordFileMeta
         }
         catch (java.io.IOException e)
         {
-            e.printStackTrace();
+            throw e;
         }
     }
 
