@@ -41,7 +41,7 @@ public class MultiCaptureRecordFileMeta implements ICameraRecordFileMeta, Serial
     private MultiCaptureRecordFileMeta() {
     }
 
-    private void readObject(ObjectInputStream in) {
+    private void readObject(ObjectInputStream in) throws IOException {
         try {
             // Field order must match writeObject exactly. The version is read but not checked.
             in.readInt(); // version
@@ -62,11 +62,11 @@ public class MultiCaptureRecordFileMeta implements ICameraRecordFileMeta, Serial
             mImageId = SerializationHelper.ReadString(in);
         }
         catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         }
     }
 
-    private void writeObject(ObjectOutputStream out) {
+    private void writeObject(ObjectOutputStream out) throws IOException {
         try {
             // Both orientations and the capture list must be non-null here.
             out.writeInt(S_VERSION);
@@ -83,7 +83,7 @@ public class MultiCaptureRecordFileMeta implements ICameraRecordFileMeta, Serial
             SerializationHelper.WriteString(out, mImageId);
         }
         catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         }
     }
 
