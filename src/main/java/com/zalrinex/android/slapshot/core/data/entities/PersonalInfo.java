@@ -44,7 +44,7 @@ public class PersonalInfo implements Serializable, IJsonSerializable {
     }
 
 
-    private void readObject(ObjectInputStream in) {
+    private void readObject(ObjectInputStream in) throws IOException {
         try {
             // Binary layout by version: 1 ends with the threat level, 2 adds the id number, and 3
             // adds extended data. Older streams leave those later fields at their defaults.
@@ -69,11 +69,11 @@ public class PersonalInfo implements Serializable, IJsonSerializable {
 
         }
         catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         }
     }
 
-    private void writeObject(ObjectOutputStream out) {
+    private void writeObject(ObjectOutputStream out) throws IOException {
         try {
             // Always writes the version 3 layout, and the field order must match readObject.
             out.writeInt(S_VERSION);
@@ -93,7 +93,7 @@ public class PersonalInfo implements Serializable, IJsonSerializable {
             SerializationHelper.WriteBytes(out, mExtendedData);
         }
         catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         }
     }
 
