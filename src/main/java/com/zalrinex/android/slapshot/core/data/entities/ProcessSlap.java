@@ -133,8 +133,11 @@ public class ProcessSlap {
         if(mResult != null) {
             // MODE_PRIVATE replaces any existing file of the same name in app-private storage.
             FileOutputStream outputStream = c.openFileOutput(mResultPath, Context.MODE_PRIVATE);
-            outputStream.write(SerializationHelper.SerializeToBytes(new AFISImages(mResult)));
-            outputStream.close();
+            try {
+                outputStream.write(SerializationHelper.SerializeToBytes(new AFISImages(mResult)));
+            } finally {
+                outputStream.close();
+            }
         }
     }
 
