@@ -399,11 +399,14 @@ public class Record {
     }
 
     public void merge(Record record) {
-        record.setPersonalInfo(record.getPersonalInfo());
+        if (record.GetFirstRecordFileByType(18) != null) {
+            setPersonalInfo(record.getPersonalInfo());
+        }
         List<RecordFile> recordFiles = record.getRecordFiles();
-        // Files are always added and never replaced, so this record may end up with several files
-        // of one capture type.
+        // Personal info (type 18) was replaced above. Other files are always added and never
+        // replaced, so this record may end up with several files of one capture type.
         for (RecordFile recordFile : recordFiles) {
+            if (recordFile.getCaptureType() == 18) { continue; }
             addOrReplaceRecordFile(recordFile.getCaptureType(), recordFile.getStrData(), recordFile.getData(), false);
         }
     }
