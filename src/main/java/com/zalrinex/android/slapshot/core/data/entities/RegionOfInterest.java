@@ -83,7 +83,7 @@ public class RegionOfInterest implements Serializable, IJsonSerializable {
      * mStrokeCircles would be null. Reads must follow writeObject's order exactly. No stroke is
      * left open after reading.
      */
-    private void readObject(ObjectInputStream ois) {
+    private void readObject(ObjectInputStream ois) throws IOException {
         try {
             Initialize();
             int version = ois.readInt();
@@ -102,7 +102,7 @@ public class RegionOfInterest implements Serializable, IJsonSerializable {
                 mStrokeCircles.add(currentStrokeCircles);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         }
 
     }
