@@ -48,7 +48,7 @@ public class SMTMeta implements ICameraRecordFileMeta, Serializable, IJsonSerial
     /**
      * Order must match writeObject: version, type byte length, type bytes, then the two ids.
      */
-    private void readObject(ObjectInputStream ois) {
+    private void readObject(ObjectInputStream ois) throws IOException {
         try {
             int version = ois.readInt();
             int len = ois.readInt();
@@ -58,7 +58,7 @@ public class SMTMeta implements ICameraRecordFileMeta, Serializable, IJsonSerial
             mImageStateId = SerializationHelper.ReadString(ois);
             mImageId = SerializationHelper.ReadString(ois);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         }
     }
 
