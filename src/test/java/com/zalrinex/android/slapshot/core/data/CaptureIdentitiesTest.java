@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import com.nortatec.slapshotpilot.TestDevice;
 import com.zalrinex.android.slapshot.api.capture.ICaptureIdentity;
 import com.zalrinex.android.slapshot.api.capture.ISlapshotCaptureEngine;
@@ -15,11 +17,13 @@ import com.zalrinex.android.slapshot.core.camera.capture.impl.CaptureRequest;
 import com.zalrinex.android.slapshot.core.data.entities.MatchInfo;
 import com.zalrinex.android.slapshot.core.data.entities.PersonalInfo;
 import com.zalrinex.android.slapshot.core.data.entities.Record;
+import com.zalrinex.android.slapshot.core.data.impl.RecordsAndProcessSlapsRepoSqliteImpl;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -135,6 +139,19 @@ public class CaptureIdentitiesTest {
         repo.deleteRecordsByIds(new HashSet<>(Arrays.asList(old.getKey())), true);
 
         assertNoInheritedMatch(old);
+    }
+
+    /** A database older than version 83 is rebuilt whole; the later steps would add its columns twice. */
+    @Test
+    public void aDatabaseOlderThan83IsRebuiltAndHoldsNewIdentities() throws Exception {
+        File file = RuntimeEnvironment.getApplication().getDatabasePath(RecordsAndProcessSlapsRepoSqliteImpl.DATABASE_NAME);
+        SQLiteDatabase old = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        old.setVersion(82);
+        old.close();
+
+        ISlapshotCaptureEngine upgraded = TestDevice.engine(); // a new repository opens and upgrades it
+        Record record = Bootstrapper.getBootstrapComponent().getRecordsDataRepository().newRecord();
+        assertEquals(record.getId(), upgraded.getCaptureIdentity(record.getId()).getId());
     }
 
     private void assertNoInheritedMatch(Record old) {

@@ -406,6 +406,8 @@ public class RecordsAndProcessSlapsRepoSqliteImpl
             db.execSQL(SQL_CREATE_RECORD_FILE);
             db.execSQL(SQL_CREATE_PROCESS_SLAP);
             db.execSQL(SQL_CREATE_RECORD_MATCH);
+            db.execSQL(SQL_CREATE_CASE);
+            return;
         }
 
         if (oldVersion < 84) {
@@ -1259,9 +1261,12 @@ public class RecordsAndProcessSlapsRepoSqliteImpl
 
         cursor.moveToFirst();
 
-        // only the result file of the first matching row is removed
-        if (!cursor.isAfterLast() && !cursor.isNull(0)) {
-            c.deleteFile(cursor.getString(0));
+        // the result file of every matching row is removed
+        while (!cursor.isAfterLast()) {
+            if (!cursor.isNull(0)) {
+                c.deleteFile(cursor.getString(0));
+            }
+            cursor.moveToNext();
         }
 
         cursor.close();
@@ -1815,7 +1820,7 @@ public class RecordsAndProcessSlapsRepoSqliteImpl
                 String caseId = cursor.getString(1);
                 String searchName = cursor.getString(2);
 
-                long dateCreatedInMillis = cursor.getLong(3);
+                long dateCreatedInMillis = cursor.getLong(4);
                 Case cRecord = new Case(key, caseId, searchName, dateCreatedInMillis, RecordsAndProcessSlapsRepoSqliteImpl.this);
                 return cRecord;
             }
