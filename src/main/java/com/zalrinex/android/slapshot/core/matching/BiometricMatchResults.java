@@ -59,7 +59,7 @@ public class BiometricMatchResults implements IBiometricMatchResults, Serializab
      * The format is a version int, then for each list a presence flag, a count and the items. A
      * null list written with a false flag reads back as an empty list, not null.
      */
-    private void readObject(ObjectInputStream in) {
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
         try {
             int version = in.readInt();
 
@@ -80,16 +80,16 @@ public class BiometricMatchResults implements IBiometricMatchResults, Serializab
             }
 
         } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         } catch (ClassNotFoundException ex) {
-            ex.printStackTrace();
+            throw ex;
         }
     }
 
     /**
      * Field order here must match readObject exactly.
      */
-    private void writeObject(ObjectOutputStream out) {
+    private void writeObject(ObjectOutputStream out) throws IOException {
         try {
             out.writeInt(S_VERSION);
 
@@ -110,7 +110,7 @@ public class BiometricMatchResults implements IBiometricMatchResults, Serializab
             }
 
         } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         }
     }
 
