@@ -67,6 +67,10 @@ public class FusionBiometricMatcher implements IBiometricMatcher {
         final Object waitLock = new Object();
         final List<IBiometricMatchResult> mergedResults = new ArrayList();
         final List<String> errors = new ArrayList();
+        if (this.mMatchers.isEmpty()) {
+            callback.onComplete(new BiometricMatchResults(mergedResults, errors));
+            return;
+        }
         for (IBiometricMatcher matcher : this.mMatchers) {
             matcher.RunMatchQuery(query, new IBiometricMatchCallback() {
                 public void onComplete(IBiometricMatchResults results) {
