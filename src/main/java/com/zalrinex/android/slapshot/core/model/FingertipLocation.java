@@ -349,7 +349,7 @@ public class FingertipLocation implements Serializable, IJsonSerializable
      *
      * @param outputStream
      */
-    private void readObject( ObjectInputStream outputStream )
+    private void readObject( ObjectInputStream outputStream ) throws IOException, ClassNotFoundException
     {
         try
         {
@@ -394,13 +394,12 @@ public class FingertipLocation implements Serializable, IJsonSerializable
         }
         catch ( IOException e )
         {
-            // On a read error, fields read so far keep their values and the rest stay at their
-            // defaults.
-            e.printStackTrace();
+            // A read error is passed on to the caller.
+            throw e;
         }
         catch ( ClassNotFoundException e )
         {
-            e.printStackTrace();
+            throw e;
         }
     }
 
@@ -537,7 +536,7 @@ public class FingertipLocation implements Serializable, IJsonSerializable
      *
      * @param outputStream
      */
-    private void writeObject( ObjectOutputStream outputStream )
+    private void writeObject( ObjectOutputStream outputStream ) throws IOException
     {
         try
         {
@@ -571,7 +570,7 @@ public class FingertipLocation implements Serializable, IJsonSerializable
         }
         catch ( IOException e )
         {
-            e.printStackTrace();
+            throw e;
         }
     }
 
@@ -588,6 +587,7 @@ public class FingertipLocation implements Serializable, IJsonSerializable
         rv.mMetaCategory = this.mMetaCategory;
         rv.mNotes = this.mNotes;
         rv.mFingersSpread = this.mFingersSpread;
+        rv.mQualityScore = this.mQualityScore;
         rv.mParentState = this.mParentState;
         rv.mParentId = this.mParentId;
         return rv;
