@@ -579,6 +579,7 @@ public class SlapRecordFileMeta implements ICameraRecordFileMeta, Serializable, 
 		clone.mImageId = this.mImageId;
 		clone.mMissingFingers = this.mMissingFingers == null
 				? new ArrayList<>() : new ArrayList<>(this.mMissingFingers);
+		clone.mFpLivenessOutput = this.mFpLivenessOutput;
 
 		return clone;
 	}
