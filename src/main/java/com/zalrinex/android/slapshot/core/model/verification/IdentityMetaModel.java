@@ -41,7 +41,7 @@ public class IdentityMetaModel implements IIdentityMeta, Serializable, IJsonSeri
 	/**
 	 * Reads in the order writeObject writes: last name, first name, id number.
 	 */
-	private void readObject(ObjectInputStream inputStream)
+	private void readObject(ObjectInputStream inputStream) throws IOException
 	{
 		try {
 			mLastName = SerializationHelper.ReadString(inputStream);
@@ -49,13 +49,13 @@ public class IdentityMetaModel implements IIdentityMeta, Serializable, IJsonSeri
 			mIdNumber = SerializationHelper.ReadString(inputStream);
 
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 	/**
 	 * No version is written here; S_VERSION only goes into the JSON form.
 	 */
-	private void writeObject(ObjectOutputStream objStream)
+	private void writeObject(ObjectOutputStream objStream) throws IOException
 	{
 		try {
 			SerializationHelper.WriteString(objStream, (mLastName != null) ? mLastName: null);
@@ -63,7 +63,7 @@ public class IdentityMetaModel implements IIdentityMeta, Serializable, IJsonSeri
 			SerializationHelper.WriteString(objStream, (mIdNumber != null) ? mIdNumber: null);
 			
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		}
 
 	}
