@@ -125,7 +125,7 @@ public class ImageCache implements IImageCache {
 			{
 				ImageMat mat = getMat(src, imageStateId, slapshotCharacteristics);
 				Mat grayMat = new Mat();
-				Imgproc.cvtColor(mat.imageMat, grayMat, Imgproc.COLOR_BGR2GRAY);
+				Imgproc.cvtColor(mat.imageMat, grayMat, Imgproc.COLOR_RGBA2GRAY);
 				byte[] grayMatBytes = new byte[(int)grayMat.total()];
 				grayMat.get(0, 0, grayMatBytes);
 
@@ -143,7 +143,7 @@ public class ImageCache implements IImageCache {
 			{
 				ImageMat mat = getMat(src, imageStateId, slapshotCharacteristics);
 				Mat grayMat = new Mat();
-				Imgproc.cvtColor(mat.imageMat, grayMat, Imgproc.COLOR_BGR2GRAY);
+				Imgproc.cvtColor(mat.imageMat, grayMat, Imgproc.COLOR_RGBA2GRAY);
 				Mat destination = new Mat();
 				// Maps 0..255 onto 0.0..1.0, e.g. 128 becomes about 0.502.
 				double alpha = 1.0 / 255.0;
