@@ -40,7 +40,7 @@ public class ProcessSlapContext implements IProcessSlapContext {
 			mRecordFile = mRecord.getRecordFile(objStream.readInt());
 
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	private void writeObject(ObjectOutputStream objStream)
@@ -52,7 +52,7 @@ public class ProcessSlapContext implements IProcessSlapContext {
 			objStream.writeInt(mRecordFile.getId());
 
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
