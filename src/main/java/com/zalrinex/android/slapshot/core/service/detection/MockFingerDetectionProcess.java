@@ -69,7 +69,7 @@ public class MockFingerDetectionProcess implements IFingerDetectionProcess {
             // For a 2000-pixel-wide image at 500 DPI: x = (int)(1000 - 562.5) = 437, and the row
             // ends at 437 + 3*375 + 262 = 1824.
             int x = (int)(centerX - fingerWidth * 1.5);
-            fingertipLocationArrayList.add(new FingertipLocation("LIndex", new Rect(x, top + yOffsetFirstFinger, x + fingerWidth, top + yOffsetFirstFinger + fingerHeight), dpi, "", ""));
+            fingertipLocationArrayList.add(new FingertipLocation("LIndex", new Rect(x, top + yOffsetFirstFinger, x + fingerWidth, top + yOffsetFirstFinger + fingerHeight), dpi, slapshotImage.getImageId(), slapshotImage.getImageState()));
             fingertipLocationArrayList.add(new FingertipLocation("LMiddle", new Rect(x + fingerWidth, top, x + 2 * fingerWidth, top + fingerHeight), dpi, slapshotImage.getImageId(), slapshotImage.getImageState()));
             fingertipLocationArrayList.add(new FingertipLocation("LRing", new Rect(x + 2 * fingerWidth, top + yOffsetFirstFinger, x + 3 * fingerWidth, top + yOffsetFirstFinger + fingerHeight), dpi, slapshotImage.getImageId(), slapshotImage.getImageState()));
             fingertipLocationArrayList.add(new FingertipLocation("LLittle", new Rect(x + 3 * fingerWidth, top + yOffsetLastFinger, x + 3 * fingerWidth + widthAlteredFingers, top + yOffsetLastFinger + fingerHeight), dpi, slapshotImage.getImageId(), slapshotImage.getImageState()));
@@ -80,7 +80,7 @@ public class MockFingerDetectionProcess implements IFingerDetectionProcess {
             int x = (int)(centerX - fingerWidth * 1.5 - widthAlteredFingers);
             fingertipLocationArrayList.add(new FingertipLocation("RLittle", new Rect(x, top + yOffsetLastFinger, x + widthAlteredFingers, top + yOffsetLastFinger + fingerHeight), dpi, slapshotImage.getImageId(), slapshotImage.getImageState()));
             fingertipLocationArrayList.add(new FingertipLocation("RRing", new Rect(x + widthAlteredFingers, top + yOffsetFirstFinger, x + widthAlteredFingers + fingerWidth, top + yOffsetFirstFinger + fingerHeight), dpi, slapshotImage.getImageId(), slapshotImage.getImageState()));
-            fingertipLocationArrayList.add(new FingertipLocation("RMiddle", new Rect(x + widthAlteredFingers + fingerWidth, top, x + widthAlteredFingers + 2 * fingerWidth, top + fingerHeight), dpi, "", ""));
+            fingertipLocationArrayList.add(new FingertipLocation("RMiddle", new Rect(x + widthAlteredFingers + fingerWidth, top, x + widthAlteredFingers + 2 * fingerWidth, top + fingerHeight), dpi, slapshotImage.getImageId(), slapshotImage.getImageState()));
             fingertipLocationArrayList.add(new FingertipLocation("RIndex", new Rect(x + widthAlteredFingers + 2 * fingerWidth, top + yOffsetFirstFinger, x + widthAlteredFingers + 3 * fingerWidth, top + yOffsetFirstFinger + fingerHeight), dpi, slapshotImage.getImageId(), slapshotImage.getImageState()));
         }
         else if(captureType == 2){
