@@ -76,7 +76,7 @@ public class AFISImage implements IAFISImage, IProvidesMat, Serializable
      * Reads in exactly the order writeObject writes: version, location, rows, cols, byte count,
      * PNG bytes, parent source. Changing one side alone breaks existing streams.
      */
-    private void readObject(ObjectInputStream input)
+    private void readObject(ObjectInputStream input) throws IOException, ClassNotFoundException
     {
         try
         {
@@ -95,11 +95,11 @@ public class AFISImage implements IAFISImage, IProvidesMat, Serializable
         }
         catch (IOException e)
         {
-            e.printStackTrace();
+            throw e;
         }
         catch (ClassNotFoundException e)
         {
-            e.printStackTrace();
+            throw e;
         }
     }
 
@@ -116,7 +116,7 @@ public class AFISImage implements IAFISImage, IProvidesMat, Serializable
         return toReturn;
     }
 
-    private void writeObject(ObjectOutputStream output)
+    private void writeObject(ObjectOutputStream output) throws IOException
     {
         try
         {
@@ -133,7 +133,7 @@ public class AFISImage implements IAFISImage, IProvidesMat, Serializable
 
             SerializationHelper.WriteString(output, mParentImageSrc);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         }
     }
     //endregion
