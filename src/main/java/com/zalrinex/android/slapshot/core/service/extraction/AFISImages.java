@@ -41,7 +41,7 @@ public class AFISImages implements Serializable, IJsonSerializable {
         // for json deserialization
     }
 
-    private void readObject(ObjectInputStream input) {
+    private void readObject(ObjectInputStream input) throws IOException, ClassNotFoundException {
         try {
             final int version = input.readInt();
             // This flag tells a null list apart from an empty one. A null list reads back as null,
@@ -62,13 +62,13 @@ public class AFISImages implements Serializable, IJsonSerializable {
                 mAFISImages = tempList;
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         } catch (ClassNotFoundException e) {
-            e.printStackTrace();
+            throw e;
         }
     }
 
-    private void writeObject(ObjectOutputStream output) {
+    private void writeObject(ObjectOutputStream output) throws IOException {
         try {
             output.writeInt(S_VERSION);
 
@@ -83,7 +83,7 @@ public class AFISImages implements Serializable, IJsonSerializable {
                 }
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         }
     }
 
