@@ -130,15 +130,19 @@ public class CaptureToAFISImageConverter implements ICaptureToAFISImageConverter
                         slapRecordFileMeta == null
                                 ? SlapCaptureRoutineType.DEFAULT
                                 : slapRecordFileMeta.getSlapCaptureRoutineType());
-                fingerDetectionProcessInput.setMissingFingerTypes(slapRecordFileMeta.getMissingFingers());
+                if (slapRecordFileMeta != null)
+                    fingerDetectionProcessInput.setMissingFingerTypes(slapRecordFileMeta.getMissingFingers());
 
                 IFingerDetectionOutput fingers = mFingerDetectionProcess.DetectFingertips(fingerDetectionProcessInput);
                 if (fingers.getIsErrored())
                     return converted;
 
-                // The detected locations are copied into the meta because the placement loop below
-                // reads them from there.
-                slapRecordFileMeta.copyFingertipLocations(fingers.getLocations());
+                // The detected locations are copied into the meta (or become the meta when there is
+                // none) because the placement loop below reads them from there.
+                if (slapRecordFileMeta == null)
+                    slapRecordFileMeta = fingers.getLocations();
+                else
+                    slapRecordFileMeta.copyFingertipLocations(fingers.getLocations());
                 bgRemovedImage = fingers.getBGRemovedImage();
             } else {
                 if (bgRemovedImage == null) {
@@ -173,21 +177,24 @@ public class CaptureToAFISImageConverter implements ICaptureToAFISImageConverter
             }
 
             //Wait until every conversion has finished
+            boolean interrupted = false;
             synchronized (convertLocationsContext.lock) {
                 // The loop guards against spurious wakeups and ends once every task has counted
                 // itself. With no locations the expected count is zero, so there is no wait. On
-                // interrupt, waiting stops and the method carries on with whatever images have
-                // been added so far.
+                // interrupt, waiting continues until every task has counted itself, and the
+                // interrupt is restored afterwards.
                 while (convertLocationsContext.numberOfConversionsComplete < convertLocationsContext.numberOfExpectedConversions) {
                     try {
                         convertLocationsContext.lock.wait();
                     } catch (InterruptedException e) {
                         Log.d("Slapshot", "InterruptedException!");
-                        Log.d("Slapshot", e.getMessage());
-                        break;
+                        Log.d("Slapshot", String.valueOf(e.getMessage()));
+                        interrupted = true;
                     }
                 }
             }
+            if (interrupted)
+                Thread.currentThread().interrupt();
 
             //get the dpi of our lowest res. We are forced to standardize to this.
             float lowestDpi = converted.size() == 0 ? 500.0f : converted.get(0).getDpi();
@@ -706,19 +713,22 @@ public class CaptureToAFISImageConverter implements ICaptureToAFISImageConverter
             // Sets the Thread's priority to Background.
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
-            Mat convertedImage;
-            if (mRecordFile instanceof DigitalLiftRecordFile) {
-                convertedImage = ConvertLift((DigitalLiftRecordFile) mRecordFile, mLocation, mGrayscaleRecordImage);
-            } else {
-                convertedImage = ConvertFinger(mLocation, mGrayscaleRecordImage, mBGRemovedImage, CancelToken.getDefault());
-            }
-
-            //utilize lock
-            synchronized (mConvertLocationsContext.lock) {
-                mAFISImages.add(new AFISImage(convertedImage, mLocation, mGrayscaleSrc));
-                mConvertLocationsContext.numberOfConversionsComplete++;
-                //Wake up those waiting
-                mConvertLocationsContext.lock.notifyAll();
+            Mat convertedImage = null;
+            try {
+                if (mRecordFile instanceof DigitalLiftRecordFile) {
+                    convertedImage = ConvertLift((DigitalLiftRecordFile) mRecordFile, mLocation, mGrayscaleRecordImage);
+                } else {
+                    convertedImage = ConvertFinger(mLocation, mGrayscaleRecordImage, mBGRemovedImage, CancelToken.getDefault());
+                }
+            } finally {
+                //utilize lock
+                synchronized (mConvertLocationsContext.lock) {
+                    if (convertedImage != null)
+                        mAFISImages.add(new AFISImage(convertedImage, mLocation, mGrayscaleSrc));
+                    mConvertLocationsContext.numberOfConversionsComplete++;
+                    //Wake up those waiting
+                    mConvertLocationsContext.lock.notifyAll();
+                }
             }
         }
 
