@@ -41,7 +41,7 @@ public class FPQualityScore implements IFPQualityScore
      */
     private FPQualityScore() { }
 
-    private void readObject(ObjectInputStream input)
+    private void readObject(ObjectInputStream input) throws IOException
     {
         try
         {
@@ -56,11 +56,11 @@ public class FPQualityScore implements IFPQualityScore
         }
         catch (IOException e)
         {
-            e.printStackTrace();
+            throw e;
         }
     }
 
-    private void writeObject(ObjectOutputStream output)
+    private void writeObject(ObjectOutputStream output) throws IOException
     {
         try
         {
@@ -74,7 +74,7 @@ public class FPQualityScore implements IFPQualityScore
         }
         catch (IOException e)
         {
-            e.printStackTrace();
+            throw e;
         }
     }
 
