@@ -43,6 +43,7 @@ public class FpQualityScorerPluginWrapper implements IFPQualityScorer
         // bitmapToMat yields a four-channel RGBA Mat.
         Utils.bitmapToMat(bitmap, bitmapMat);
         final IFPQualityScore qscore = getQualityScore(bitmapMat, bitmapDpi);
+        bitmapMat.release();
         return qscore;
     }
 
@@ -63,6 +64,10 @@ public class FpQualityScorerPluginWrapper implements IFPQualityScorer
                                                                    mPlugin.getMaxScore(),
                                                                    mPlugin.getHigherScoreIsBetter());
         int nfiq_score = mPlugin.getScore(imageBytes, width, height, dpi500);
+        if (bitmapMat != matAtOriginalDpi)
+        {
+            bitmapMat.release();
+        }
         final IFPQualityScore qscore = new FPQualityScore(nfiqType, nfiq_score);
         return qscore;
     }
