@@ -548,7 +548,7 @@ public abstract class CaptureSessionVM extends ViewModel implements ICaptureVM, 
             secondaryDirections.set(secondaryInstructions);
         }
 
-        mValidTargetDetected = mCapturing;
+        mValidTargetDetected = state != null && state.getIsValidTarget();
 
         immediateDirections.set(immediate);
 
@@ -568,7 +568,7 @@ public abstract class CaptureSessionVM extends ViewModel implements ICaptureVM, 
 
     /**
      * Closes the routine and releases the touch handler under the lock. A save task already
-     * running is not cancelled.
+     * running is cancelled, so its result is not delivered.
      */
     @Override
     public void onCleared() {
@@ -576,6 +576,8 @@ public abstract class CaptureSessionVM extends ViewModel implements ICaptureVM, 
         Log.d(TAG, "CaptureSessionVM.onCleared");
 
         synchronized (mCaptureLock) {
+            if (mSaveTask != null)
+                mSaveTask.cancel(false);
             mSaveTask = null;
             mContext = null;
 
