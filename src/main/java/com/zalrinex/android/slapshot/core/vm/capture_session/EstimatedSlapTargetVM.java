@@ -67,6 +67,12 @@ public class EstimatedSlapTargetVM
         blurScript.forEach(allocBlur);
 
         allocBlur.copyTo(guideBitmap); // Save changes back to guide
+
+        blurScript.destroy();
+        scriptIntrinsicBlend.destroy();
+        allocBlur.destroy();
+        guideAlloc.destroy();
+        slapAlloc.destroy();
     }
 
     /**
