@@ -670,6 +670,7 @@ public class SlapshotCaptureSessionVM
             mTappedToStartCapture = false;
             mFinalDetectedFingerLocations = null;
         }
+        mRenderScript.destroy();
     }
 
     /**
@@ -995,7 +996,7 @@ public class SlapshotCaptureSessionVM
         List<FocusRegionVM> focusRegions = this.focusRegions.get();
         if (focusRegions != null)
             for (FocusRegionVM region : focusRegions)
-                region.setViewSpace(width, height, mViewZoom);
+                region.setViewSpace(getIsLandscape() ? width : height, getIsLandscape() ? height : width, mViewZoom);
 
         mTappedToStartCapture = false;
         mFinalDetectedFingerLocations = null;
