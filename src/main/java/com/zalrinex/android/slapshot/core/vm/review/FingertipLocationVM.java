@@ -211,6 +211,16 @@ public class FingertipLocationVM {
                 }
             }
 
+            @Override
+            public void onCancelled(Bitmap result) {
+                // Called instead of onPostExecute when the task was cancelled before it returned.
+                if (result != null)
+                    result.recycle();
+
+                if (mAfisImageBmp != null)
+                    mAfisImageBmp.recycle();
+            }
+
         };
     }
 
@@ -412,18 +422,18 @@ public class FingertipLocationVM {
         // the handle.
         if (rectToTran.width() < MIN_FP_WIDTH) {
             if (targetType == FingertipTargetType.TL || targetType == FingertipTargetType.BL)
-                rectToTran.set(rectToTran.right - (MIN_FP_WIDTH - 1), rectToTran.top, rectToTran.right, rectToTran.bottom);
+                rectToTran.set(rectToTran.right - MIN_FP_WIDTH, rectToTran.top, rectToTran.right, rectToTran.bottom);
             else
-                rectToTran.set(rectToTran.left, rectToTran.top, rectToTran.left + MIN_FP_WIDTH - 1, rectToTran.bottom);
+                rectToTran.set(rectToTran.left, rectToTran.top, rectToTran.left + MIN_FP_WIDTH, rectToTran.bottom);
         }
 
         // Too short: the same rule applies vertically, and the bottom edge stays fixed for top
         // handles.
         if (rectToTran.height() < MIN_FP_HEIGHT) {
             if (targetType == FingertipTargetType.TR || targetType == FingertipTargetType.TL)
-                rectToTran.set(rectToTran.left, rectToTran.bottom - (MIN_FP_HEIGHT - 1), rectToTran.right, rectToTran.bottom);
+                rectToTran.set(rectToTran.left, rectToTran.bottom - MIN_FP_HEIGHT, rectToTran.right, rectToTran.bottom);
             else
-                rectToTran.set(rectToTran.left, rectToTran.top, rectToTran.right, rectToTran.top + MIN_FP_HEIGHT - 1);
+                rectToTran.set(rectToTran.left, rectToTran.top, rectToTran.right, rectToTran.top + MIN_FP_HEIGHT);
         }
 
         trySetNewLocation(Math.round(rectToTran.left), Math.round(rectToTran.top), Math.round(rectToTran.right), Math.round(rectToTran.bottom), maxWidth, maxHeight);
