@@ -208,6 +208,7 @@ public class ReviewImageVM extends ViewModel  {
         synchronized (mImageLock) {
 
             clearModels();
+            mCurImageLoadTask = null;
             mContext = null;
         }
     }
@@ -314,7 +315,7 @@ public class ReviewImageVM extends ViewModel  {
                 } catch (Exception e) {
                     // Any exception while opening or validating the file becomes the validation
                     // message.
-                    validationError = e.getMessage();
+                    validationError = e.getMessage() != null ? e.getMessage() : e.toString();
                 }
 
                 // Only a valid wrapper is handed over to the view model. A failed one is released
@@ -336,7 +337,7 @@ public class ReviewImageVM extends ViewModel  {
                 synchronized (mImageLock) {
 
                     // only the most recently started load may update the state
-                    if (mCurImageLoadTask.equals(this)) {
+                    if (this.equals(mCurImageLoadTask)) {
 
                         mCurImageLoadTask = null;
                         mLoadingImage = false;
@@ -369,6 +370,15 @@ public class ReviewImageVM extends ViewModel  {
 
                         busy.set(hasRunningTasks());
                         updateAllowAcceptAndReject();
+                    }
+                    else {
+                        if (bitmap != null) {
+                            bitmap.recycle();
+                        }
+                        if (imageWrapper != null) {
+                            imageWrapper.recycle();
+                            imageWrapper = null;
+                        }
                     }
                 }
 
