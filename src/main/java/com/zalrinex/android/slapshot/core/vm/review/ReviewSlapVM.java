@@ -234,7 +234,7 @@ public class ReviewSlapVM extends ReviewImageVM {
 
             // if slap has liveness output, set liveness string
             String livenessStringValue = null;
-            IFPLivenessOutput livenessOutput = fileMeta.getFpLivenessOutput();
+            IFPLivenessOutput livenessOutput = fileMeta != null ? fileMeta.getFpLivenessOutput() : null;
             if (livenessOutput != null) {
                 livenessStringValue = mContext.getString(livenessOutput.getIsLive() ? R.string.zalrinex_slapshot_live : R.string.zalrinex_slapshot_not_live);
 
