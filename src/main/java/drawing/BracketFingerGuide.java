@@ -139,7 +139,7 @@ public final class BracketFingerGuide implements IDrawFingerGuide {
             final List<FocusRegionVM> dummyRegions = session.focusRegions.get();
 
             //only draw the regions when num paths == num regions.
-            if(regionPaths.size() == dummyRegions.size()) {
+            if(dummyRegions != null && regionPaths.size() == dummyRegions.size()) {
                 // The size check above keeps index i valid for regionPaths. Whenever any region is
                 // missing, no rectangles are drawn at all.
                 for (int i = 0; i < dummyRegions.size(); i++) {
