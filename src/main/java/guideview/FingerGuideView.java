@@ -285,9 +285,9 @@ public abstract class FingerGuideView extends AbstractDirectionOverlayView {
                 //move image toward target for effect
                 float horizontalMovement = estimatedSlapTarget.getFocusRegionCX() - estimatedSlapTarget.getFingerCX();
                 float verticalMovement = estimatedSlapTarget.getFocusRegionCY() - estimatedSlapTarget.getFingerCY();
-                // This adds to the offset applied above, so the total shift grows from one to two
-                // times the focus-minus-finger offset as the animation runs.
-                guideMatrix.postTranslate(horizontalMovement * animationInputVal, verticalMovement * animationInputVal);
+                // This partly cancels the offset applied above, so the total shift grows from zero
+                // to one times the focus-minus-finger offset as the animation runs.
+                guideMatrix.postTranslate(horizontalMovement * (animationInputVal - 1), verticalMovement * (animationInputVal - 1));
 
                 float scaleMin = 1;
                 float scaleMax = estimatedSlapTarget.getScaleToTarget();
