@@ -64,7 +64,7 @@ public class FaceRecordFileMeta
         return mBackFacingCapture ? CaptureOrientation.UPRIGHT : CaptureOrientation.UPSIDEDOWN;
     }
 
-    private void readObject (ObjectInputStream in)
+    private void readObject (ObjectInputStream in) throws IOException
     {
         try
         {
@@ -80,7 +80,7 @@ public class FaceRecordFileMeta
         }
         catch (java.io.IOException e)
         {
-            e.printStackTrace();
+            throw e;
         }
     }
 

@@ -36,7 +36,7 @@ public class LatentMeta implements Serializable, IJsonSerializable {
     private LatentMeta() {
     }
 
-    private void readObject(ObjectInputStream in) {
+    private void readObject(ObjectInputStream in) throws IOException {
         try {
 
             // The version is read to keep the stream aligned but is not checked. writeObject
@@ -49,7 +49,7 @@ public class LatentMeta implements Serializable, IJsonSerializable {
             mNotes = SerializationHelper.BytesToString(b);
         }
         catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         }
     }
 
