@@ -146,6 +146,7 @@ public class MatHelper {
         byte[] rawData = new byte[singleChannel.rows() * singleChannel.cols()];
 
         singleChannel.get(0, 0, rawData);
+        singleChannel.release();
 
         return rawData;
     }

@@ -72,8 +72,10 @@ public class NFIQScorer implements IFPQualityScorer {
 
         Mat mat_input = new Mat();
         Utils.bitmapToMat(input_image, mat_input);
+        IFPQualityScore score = getQualityScore(mat_input, dpi);
+        mat_input.release();
 
-        return getQualityScore(mat_input, dpi);
+        return score;
     }
 
     /**
@@ -83,9 +85,10 @@ public class NFIQScorer implements IFPQualityScorer {
     private IFPQualityScore getQualityScore(Mat matInput, int dpi) {
 
         // NFIQ is computed on images scaled to 500 dpi
-        matInput = MatHelper.scaleMat(matInput, dpi, 500.0F);
+        Mat scaled = MatHelper.scaleMat(matInput, dpi, 500.0F);
 
-        int result = NFIQUtil.calculateNFIQUsingRawBytes(MatHelper.getRawDataFromMat(matInput), matInput.cols(), matInput.rows(), 500);
+        int result = NFIQUtil.calculateNFIQUsingRawBytes(MatHelper.getRawDataFromMat(scaled), scaled.cols(), scaled.rows(), 500);
+        scaled.release();
 
         return new FPQualityScore(FPQualityScoreType.NFIQ, result);
     }
