@@ -362,7 +362,9 @@ public final class CalibrateCameraCaptureRoutine extends BaseCaptureRoutine {
                 onError(-1, error);
             } else {
                 Log.d("SCIO", "CalibrateCameraCaptureRoutine.onError retrying capture");
+                int count = errorCount;
                 onCaptureComplete();
+                errorCount = count;
             }
         } else {
             onError(-1, error);
