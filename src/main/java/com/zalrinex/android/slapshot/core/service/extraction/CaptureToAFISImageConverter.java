@@ -105,7 +105,7 @@ public class CaptureToAFISImageConverter implements ICaptureToAFISImageConverter
             Mat srcImage = new Mat();
             Mat img = new Mat();
             Utils.bitmapToMat(bmp32, srcImage);
-            Imgproc.cvtColor(srcImage, img, Imgproc.COLOR_BGR2GRAY);
+            Imgproc.cvtColor(srcImage, img, Imgproc.COLOR_RGBA2GRAY);
             // Pixels become floats in 0..1, e.g. 255 becomes 1.0 and 128 becomes about 0.502.
             // ConvertLift multiplies by 255 to go back to 8 bits.
             img.convertTo(grayscaleRecordImage, CvType.CV_32F, 1.0 / 255);
