@@ -119,15 +119,14 @@ public class CaptureEngineConfig implements ICaptureEngineConfig, Serializable {
             out.writeBoolean(mAllowFingerPositionAndSizeEditing);
             out.writeBoolean(mAllowCaptureInitByTap);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
     }
 
     /**
-     * Reads in the order writeObject wrote. On an IOException or a missing class, the stack trace
-     * is printed and reading stops. Fields after that point keep their Java defaults (zero, false
-     * or null).
+     * Reads in the order writeObject wrote. An IOException or a missing class is rethrown
+     * unchecked, so no partly read object is returned.
      */
     private void readObject(ObjectInputStream in) {
         try {
@@ -150,9 +149,9 @@ public class CaptureEngineConfig implements ICaptureEngineConfig, Serializable {
             mAllowFingerPositionAndSizeEditing = in.readBoolean();
             mAllowCaptureInitByTap = in.readBoolean();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (ClassNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }

@@ -88,8 +88,8 @@ public class CaptureResult implements ICaptureResult {
             }
             mCanReview = in.readBoolean();
         }
-        catch(IOException e) { e.printStackTrace(); }
-        catch(ClassNotFoundException e) { e.printStackTrace(); }
+        catch(IOException e) { throw new RuntimeException(e); }
+        catch(ClassNotFoundException e) { throw new RuntimeException(e); }
     }
 
     private void writeObject(java.io.ObjectOutputStream out) {
@@ -110,7 +110,7 @@ public class CaptureResult implements ICaptureResult {
             SerializationHelper.WriteString(out, mError);
             out.writeBoolean(mCanReview);
         }
-        catch (IOException ex) { ex.printStackTrace(); }
+        catch (IOException ex) { throw new RuntimeException(ex); }
     }
 
     @Override
