@@ -53,7 +53,7 @@ public class OrbLivenessDetectorTest {
         assertFalse(out.getIsLive());
     }
 
-    /** Issue 11: the 190 pairs of the 20 best matches fill the angle array; no empty slots count as "same way" (they added 0.5). */
+    /** The 190 pairs of the 20 best matches fill the angle array; no empty slots count as "same way" (they added 0.5). */
     @Test
     public void matchesThatDoNotMoveTogetherScoreOnlyTheirOwnShare() {
         // the torch-on crop turned half round: the matches' displacements point every way

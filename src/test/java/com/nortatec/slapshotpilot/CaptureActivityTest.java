@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.binding.DirectionsBinding;
 
 /**
- * Jobs 4 and 6 from the app's start: every capture ends at the expiry check in
+ * From the app's start: every capture ends at the expiry check in
  * CaptureSession.Start (nothing passes it), and the app reports that as its callbacks say.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,7 +109,7 @@ public class CaptureActivityTest {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, back.getFlags());
     }
 
-    /** Issue 11: after a recreation the capture sequence still reports to the capture callback. */
+    /** After a recreation the capture sequence still reports to the capture callback. */
     @Test
     public void recreatedDuringCaptureReportsToTheCaptureCallback() throws Exception {
         TestDevice.calibratedEngine().resetDirectionPrompts();

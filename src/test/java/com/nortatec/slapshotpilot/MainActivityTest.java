@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 1: the main screen, its bottom navigation and its overflow menu. */
+/** The main screen, its bottom navigation and its overflow menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -45,7 +45,7 @@ import java.util.Collections;
 import unnamed.DataManager;
 import unnamed.FingerprintDialogFragment;
 
-/** Jobs 2 and 5: cards from DataManager, clipboard copy, zoom dialog, a card's add button. */
+/** Cards from DataManager, clipboard copy, zoom dialog, a card's add button. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintsListTest {
 

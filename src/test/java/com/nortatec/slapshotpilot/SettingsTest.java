@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: the settings screen, reached from the main screen. */
+/** The settings screen, reached from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

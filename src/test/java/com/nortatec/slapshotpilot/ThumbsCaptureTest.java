@@ -54,7 +54,7 @@ import app.calibration.CalibrateCameraCaptureRoutine;
 import unnamed.DataManager;
 
 /**
- * Jobs 4, 5, 6 and 11 behind the expiry check: the app's thumbs capture (CaptureActivity: a thumbs
+ * Behind the expiry check: the app's thumbs capture (CaptureActivity: a thumbs
  * request with review) on a calibrated device, the camera stand-in filming two thumbs; review,
  * accept, the app's export of the two thumbs, and its card.
  */
@@ -160,7 +160,7 @@ public class ThumbsCaptureTest {
         startCamera(activity);
         acceptReviewAndFinish(activity);
 
-        assertTrue("issue 11", analyticsLogged("capture_successful"));
+        assertTrue("capture_successful logged", analyticsLogged("capture_successful"));
         assertEquals(1, cards().size());
         assertEquals(1, cards().get(0).getCaptureGroups().size());
         CaptureGroup group = cards().get(0).getCaptureGroups().get(0);
@@ -179,7 +179,7 @@ public class ThumbsCaptureTest {
                 new HashSet<>(Arrays.asList(group.getFinger1().getWidth(), group.getFinger2().getWidth())));
     }
 
-    /** Issue 14: on an uncalibrated device one CaptureActivity calibrates, then captures the thumbs. */
+    /** On an uncalibrated device one CaptureActivity calibrates, then captures the thumbs. */
     @Test
     public void uncalibratedDeviceIsCalibratedThenItsThumbsBecomeACard() throws Exception {
         engine.resetCalibration();
@@ -222,7 +222,7 @@ public class ThumbsCaptureTest {
     }
 
     /**
-     * Job 6 and issue 11: recreated while the capture sequence shows its camera screen, the app
+     * Recreated while the capture sequence shows its camera screen, the app
      * restores the engine, and the finished capture is saved as a card (not taken for a
      * calibration). Recreated before its camera starts: a recreated screen whose camera had started
      * opens it again on resume, through the expiry check.
@@ -241,7 +241,7 @@ public class ThumbsCaptureTest {
         assertTrue(analyticsLogged("capture_successful"));
     }
 
-    /** Job 11: the export options change what comes out of a captured record. */
+    /** The export options change what comes out of a captured record. */
     @Test
     public void exportOptionsConstrainAddTheSlapAndScaleTo500Dpi() throws Exception {
         Set<String> before = identities();

@@ -12,8 +12,8 @@ import org.opencv.core.Scalar;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Export (job 11): the AFIS converter places each finger on the slap canvas with
- * drawMatOnMatSafe. Issue 11: a copy clipped at the right or bottom edge stopped one column and
+ * Export: the AFIS converter places each finger on the slap canvas with
+ * drawMatOnMatSafe. A copy clipped at the right or bottom edge stopped one column and
  * one row short.
  */
 @RunWith(RobolectricTestRunner.class)

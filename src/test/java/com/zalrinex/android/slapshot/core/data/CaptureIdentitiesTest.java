@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Job 12: capture identities on records the engine creates (its repository's newRecord, as
+ * Capture identities on records the engine creates (its repository's newRecord, as
  * SlapshotCaptureEngine.runCaptureSequence does), their personal info and their files.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -103,7 +103,7 @@ public class CaptureIdentitiesTest {
         assertTrue(secondCapture.exists());
     }
 
-    /** Issue 11: deleteAppDir used File.delete on a directory that was not empty. */
+    /** deleteAppDir used File.delete on a directory that was not empty. */
     @Test
     public void deleteAllRemovesEveryIdentityAndTheCaptureFiles() throws Exception {
         Record record = repo.newRecord();
@@ -119,7 +119,7 @@ public class CaptureIdentitiesTest {
         assertFalse(capture.getParentFile().exists());
     }
 
-    /** Issue 11: a record reusing a freed row id inherited the deleted record's RecordMatch rows. */
+    /** A record reusing a freed row id inherited the deleted record's RecordMatch rows. */
     @Test
     public void deleteCaptureIdentityTakesTheRecordsMatchWithIt() throws Exception {
         Record old = repo.newRecord();
@@ -130,7 +130,7 @@ public class CaptureIdentitiesTest {
         assertNoInheritedMatch(old);
     }
 
-    /** Issue 11: the same for deleteRecordsByIds. */
+    /** The same for deleteRecordsByIds. */
     @Test
     public void deleteRecordsByIdsTakesTheRecordsMatchWithIt() throws Exception {
         Record old = repo.newRecord();

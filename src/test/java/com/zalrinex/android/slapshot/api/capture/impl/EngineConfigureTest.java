@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 7 and 8: init and configure bootstrap the engine; calibration state and direction prompts.
+ * Init and configure bootstrap the engine; calibration state and direction prompts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngineConfigureTest {

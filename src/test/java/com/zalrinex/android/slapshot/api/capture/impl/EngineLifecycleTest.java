@@ -48,7 +48,7 @@ import java.io.File;
 import java.util.Collections;
 
 /**
- * Job 13: back during a capture sequence (SlapshotCaptureEngine.onBack) and close: a face
+ * Back during a capture sequence (SlapshotCaptureEngine.onBack) and close: a face
  * captured on the camera stand-in (behind the expiry check), then a thumbs capture.
  */
 @RunWith(RobolectricTestRunner.class)

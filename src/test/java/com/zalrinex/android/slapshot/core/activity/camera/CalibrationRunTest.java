@@ -48,7 +48,7 @@ import app.calibration.CalibrationObject;
 import app.calibration.CalibrationObjectCatalog;
 
 /**
- * Job 9 (issue 5): runCalibration behind the expiry check, on the camera stand-in filming the coin
+ * runCalibration behind the expiry check, on the camera stand-in filming the coin
  * chosen in the spinner, which the user moves to each step's target size.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 14: the older runCaptureSequence(Context, ...) opens CameraActivity, which captures a face
+ * The older runCaptureSequence(Context, ...) opens CameraActivity, which captures a face
  * (FaceCameraCaptureFragment) and, when the capture closes, opens the face review.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -117,7 +117,7 @@ public class CameraActivityTest {
         assertTrue("the face image was saved", new File(result.getCaptureRequest().getCaptureFileDestination()).length() > 0);
     }
 
-    /** Issue 11: after the screen was switched (rotate re-enters the fragment set-up), one close runs onClose once. */
+    /** After the screen was switched (rotate re-enters the fragment set-up), one close runs onClose once. */
     @Test
     public void oneCloseAfterASwitchOpensOneReview() throws Exception {
         CameraActivity activity = openCameraActivity();

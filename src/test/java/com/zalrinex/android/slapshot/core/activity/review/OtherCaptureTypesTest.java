@@ -45,7 +45,7 @@ import app.binding.CaptureControlsBinding;
 import app.binding.ReviewImageBindingImpl;
 
 /**
- * Job 10 for the other capture types, each on the camera stand-in behind the expiry check: a
+ * The other capture types, each on the camera stand-in behind the expiry check: a
  * single finger and a face, each run by the engine through capture, review and accept into the
  * record; a digital lift (capture type 3, which the SDK's request types do not offer) on the
  * engine's capture screen with its own view model, to the end of its capture.
@@ -108,7 +108,7 @@ public class OtherCaptureTypesTest {
         assertTrue(CaptureRun.storedMeta(run.record(), 4) instanceof FaceRecordFileMeta);
         assertTrue(run.record().getRecordFilesByType(4).get(0).getFile().length() > 0);
 
-        // the identity exports with its face (issue 15)
+        // the identity exports with its face
         List<IFace> faces = run.api.exportCaptureIdentity(
                 run.api.createNewExportCaptureRequestBuilder(run.callback.identity).build()).getFaces();
         assertEquals(1, faces.size());

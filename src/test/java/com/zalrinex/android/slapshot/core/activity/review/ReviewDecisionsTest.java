@@ -34,7 +34,7 @@ import java.io.File;
 import app.binding.ReviewSlapBinding3;
 
 /**
- * Job 10's decisions after a left slap is captured on the camera stand-in (behind the expiry
+ * The review's decisions after a left slap is captured on the camera stand-in (behind the expiry
  * check): reject on the review (here the review without the image) leads back to capture; with
  * finger quality enforced (an SDK setting), a blurred slap's review offers retry, which keeps the
  * result and leads back to capture for a retake; and a blurred slap captured without review fails

@@ -38,7 +38,7 @@ import app.binding.EditFingerMetaBinding;
 import app.binding.ReviewImageBindingImpl;
 
 /**
- * Job 10, a left four-finger slap: the engine's capture screen films the slap on the camera
+ * A left four-finger slap: the engine's capture screen films the slap on the camera
  * stand-in (behind the expiry check), the slap review shows the detected fingertips, the reviewer
  * moves one fingertip box (long press and drag on the image) and edits another fingertip's meta
  * (double tap, dialog, save), accepts, and the engine reports success with a record that holds
@@ -110,7 +110,7 @@ public class SlapCaptureTest {
         assertEquals("bandaged", find(stored, "LMiddle").getNotes());
     }
 
-    /** Issue 14: the thumbs directions lead to the thumbs capture, not back to the slap's. */
+    /** The thumbs directions lead to the thumbs capture, not back to the slap's. */
     @Test
     public void leftSlapThenThumbsAreBothCapturedInOneSequence() throws Exception {
         run.camera.scene.show(FakeScene.Subject.LEFT_SLAP).placeAtDpi(550).uprightRotation(180);

@@ -81,7 +81,7 @@ public class DetectFingersTest {
         idle();
     }
 
-    /** Issue 11: a detection error keeps the frame's meta, which then fails the finger check. */
+    /** A detection error keeps the frame's meta, which then fails the finger check. */
     @Test
     public void aDetectionErrorKeepsTheMetaAndTheFrameFails() throws Exception {
         SlapRecordFileMeta meta = new SlapRecordFileMeta("Thumbs", CaptureOrientation.UPRIGHT, CaptureOrientation.UPRIGHT, 2, "s1", "i1");
@@ -95,7 +95,7 @@ public class DetectFingersTest {
         assertEquals(R.string.zalrinex_slapshot_review_slap_validation_error_finger_detection_fail, error);
     }
 
-    /** Issue 11: without a meta (review of a result that has none) detection runs and the meta stays missing on error. */
+    /** Without a meta (review of a result that has none) detection runs and the meta stays missing on error. */
     @Test
     public void detectionWithoutAMetaDoesNotDereferenceIt() {
         SlapshotImage image = new SlapshotImage(thumbs.getCaptureFileDestination(), null, thumbs.getLanriNix());

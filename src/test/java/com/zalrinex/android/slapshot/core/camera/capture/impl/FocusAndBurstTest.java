@@ -48,7 +48,7 @@ public class FocusAndBurstTest {
     }
 
     /**
-     * Issue 11: a burst starts only once a preburst frame finds the lens arrived and not moving;
+     * A burst starts only once a preburst frame finds the lens arrived and not moving;
      * the test reads the result's LENS_STATE (the AF state, INACTIVE under manual focus, used to
      * stand in its place). Here the lens reports MOVING for two frames after it is moved.
      */
@@ -79,7 +79,7 @@ public class FocusAndBurstTest {
     }
 
     /**
-     * Issue 11: the scan's current distance (the slap routine's dpi average and whether it may
+     * The scan's current distance (the slap routine's dpi average and whether it may
      * capture come from it) is the float average of the last four lens positions: 4 x 5.6 is 5.6.
      */
     @Test
