@@ -7,6 +7,7 @@ import com.zalrinex.android.core.serialization.SerializationHelper;
 import com.zalrinex.android.slapshot.core.camera.capture.CaptureType;
 import com.zalrinex.android.slapshot.core.data.entities.Record;
 import com.zalrinex.android.slapshot.core.data.entities.RecordFile;
+import com.zalrinex.android.slapshot.core.data.entities.RecordFileHelper;
 import com.zalrinex.android.slapshot.core.data.entities.ThreatLevel;
 import com.zalrinex.android.slapshot.core.model.FingertipLocation;
 import com.zalrinex.android.slapshot.core.model.SlapRecordFileMeta;
@@ -15,8 +16,6 @@ import com.zalrinex.android.slapshot.core.service.detection.SlapValidationResult
 import com.zalrinex.android.slapshot.core.service.extraction.IAFISImage;
 import com.zalrinex.android.slapshot.core.service.extraction.ICaptureToAFISImageConverter;
 import com.zalrinex.android.slapshot.core.service.extraction.ICaptureToAFISImageConverterSettings;
-
-import lanrinix.RecordFileHelper2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,7 +34,7 @@ public class BiometricMatcherHelper {
             List<RecordFile> recordFiles = record.getRecordFilesByType(fileType);
             for (RecordFile rf : recordFiles) {
                 String filePath = rf.getFile().getAbsolutePath();
-                String imgStateId = RecordFileHelper2.readImageStateId(rf);
+                String imgStateId = RecordFileHelper.readImageStateId(rf);
                 FingertipLocation fp = new FingertipLocation(getFpTypeFromContactCaptureType(fileType), new Rect(), 500.0F, imgStateId, rf.getStrData());
                 r.add(new FingerprintBiometric(filePath, fp, null));
             }

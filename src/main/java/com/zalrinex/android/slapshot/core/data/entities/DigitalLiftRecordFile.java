@@ -4,8 +4,6 @@ import com.zalrinex.android.core.serialization.SerializationHelper;
 import com.zalrinex.android.slapshot.core.data.IRecordsDataRepository;
 import com.zalrinex.core.helpers.IEnvironmentHelper;
 
-import lanrinix.RecordFileHelper2;
-
 public class DigitalLiftRecordFile
         extends RecordFile
 {
@@ -22,7 +20,7 @@ public class DigitalLiftRecordFile
         // empty latent meta, and strData as the image id.
         if (meta == null)
         {
-            return new DigitalLiftRecordFileMeta(new RegionOfInterest(), 0, new LatentMeta(""), RecordFileHelper2.readImageStateId(this), getStrData());
+            return new DigitalLiftRecordFileMeta(new RegionOfInterest(), 0, new LatentMeta(""), RecordFileHelper.readImageStateId(this), getStrData());
         }
 
         // Throws ClassCastException if the bytes hold another type.

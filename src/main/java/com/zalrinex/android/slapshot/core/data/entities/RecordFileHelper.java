@@ -1,5 +1,7 @@
 package com.zalrinex.android.slapshot.core.data.entities;
 
+import com.zalrinex.android.core.serialization.SerializationHelper;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,5 +32,17 @@ public class RecordFileHelper {
         }
 
         return fileList;
+    }
+
+    public static String readImageStateId(RecordFile recordFile)
+    {
+        // Returns null when the deserialized data is not camera file meta, and also when it is
+        // null.
+        Object obj = SerializationHelper.Deserialize(recordFile.getData());
+        if (obj instanceof ICameraRecordFileMeta)
+        {
+            return ((ICameraRecordFileMeta)obj).getImageStateId();
+        }
+        return null;
     }
 }
