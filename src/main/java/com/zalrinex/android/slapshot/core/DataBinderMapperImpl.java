@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import app.binding.CalibrationBinding;
 import app.binding.CalibrationObjectBindingImpl;
 import app.binding.CaptureControlsBinding;
-import app.binding.CaptureSessionBinding2;
+import app.binding.CaptureSessionBindingPortraitImpl;
 import app.binding.CaptureSessionBindingImpl;
 import app.binding.DigitalLiftBinding;
 import app.binding.DirectionsBindingImpl;
@@ -20,7 +20,7 @@ import app.binding.FingertipQualityBinding;
 import app.binding.FragmentEditFingerMetaBindingImpl;
 import app.binding.LRSlapshotBinding;
 import app.binding.ReviewImageBindingImpl;
-import app.binding.ReviewSlapBinding3;
+import app.binding.ReviewSlapNoPreviewBindingImpl;
 import app.binding.ReviewSlapImageBinding;
 import app.binding.SingleFingerBinding;
 import app.binding.ThumbsSlapshotBinding;
@@ -171,7 +171,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_SCIOMETRICSSLAPSHOTFRAGMENTREVIEWSLAPSHOTNOPREVIEW: {
           if ("layout/zalrinex_slapshot_fragment_review_slapshot_no_preview_0".equals(tag)) {
-            return new ReviewSlapBinding3(component, view);
+            return new ReviewSlapNoPreviewBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for zalrinex_slapshot_fragment_review_slapshot_no_preview is invalid. Received: " + tag);
         }
@@ -183,7 +183,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new CaptureSessionBindingImpl(component, view);
           }
           if ("layout/zalrinex_slapshot_fragment_slapshot_camera_capture_0".equals(tag)) {
-            return new CaptureSessionBinding2(component, view);
+            return new CaptureSessionBindingPortraitImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for zalrinex_slapshot_fragment_slapshot_camera_capture is invalid. Received: " + tag);
         }

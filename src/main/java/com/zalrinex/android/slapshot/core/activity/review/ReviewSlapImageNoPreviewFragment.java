@@ -13,7 +13,7 @@ import com.zalrinex.android.slapshot.core.vm.review.FingertipLocationVM;
 import com.zalrinex.android.slapshot.core.vm.review.ReviewImageVM;
 import com.zalrinex.android.slapshot.core.vm.review.ReviewSlapVM;
 
-import app.binding.ReviewSlapBinding2;
+import app.binding.ReviewSlapNoPreviewBinding;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class ReviewSlapImageNoPreviewFragment extends ReviewImageFragment
   @Override
   public View bind(LayoutInflater inflater, ViewGroup container)
   {
-    ReviewSlapBinding2 fragBinding = DataBindingUtil.inflate(
+    ReviewSlapNoPreviewBinding fragBinding = DataBindingUtil.inflate(
         inflater,
         R.layout.zalrinex_slapshot_fragment_review_slapshot_no_preview,
         container,

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-import app.binding.ReviewSlapBinding3;
+import app.binding.ReviewSlapNoPreviewBindingImpl;
 
 /**
  * The review's decisions after a left slap is captured on the camera stand-in (behind the expiry
@@ -74,7 +74,7 @@ public class ReviewDecisionsTest {
         run.camera.focusedBlurSigma = 6f;
     }
 
-    private ReviewSlapBinding3 noPreviewReview() throws InterruptedException {
+    private ReviewSlapNoPreviewBindingImpl noPreviewReview() throws InterruptedException {
         ReviewSlapImageNoPreviewFragment review = run.await(ReviewSlapImageNoPreviewFragment.class);
         ReviewSlapVM vm = ViewModelProviders.of(run.host).get(ReviewSlapVM.class);
         run.await("the review ready", () -> !vm.busy.get() && vm.getFingertipLocations().getValue() != null);
@@ -86,7 +86,7 @@ public class ReviewDecisionsTest {
         run.start(run.api.createNewCaptureRequestBuilder().setCaptureRequestType(CaptureRequestType.LeftSlap)
                 .setShowCaptureImageInReview(false).build());
         SlapshotCameraCaptureFragment first = (SlapshotCameraCaptureFragment) run.startCamera();
-        ReviewSlapBinding3 review = noPreviewReview();
+        ReviewSlapNoPreviewBindingImpl review = noPreviewReview();
         File captured = new File(first.mCaptureRequest.getCaptureFileDestination());
         assertTrue(captured.exists());
         run.await("reject offered", () -> review.rejectButton.isShown());
@@ -107,7 +107,7 @@ public class ReviewDecisionsTest {
         run.start(run.api.createNewCaptureRequestBuilder().setCaptureRequestType(CaptureRequestType.LeftSlap)
                 .setShowCaptureImageInReview(false).build());
         SlapshotCameraCaptureFragment first = (SlapshotCameraCaptureFragment) run.startCamera();
-        ReviewSlapBinding3 review = noPreviewReview();
+        ReviewSlapNoPreviewBindingImpl review = noPreviewReview();
         run.await("retry offered", () -> review.retryButton.isShown());
         assertFalse(review.acceptButton.isShown());
 

@@ -32,7 +32,7 @@ import app.review.capture.CaptureIcons;
 import app.review.capture.TorchStateColors;
 import app.review.capture.TorchStateIcons;
 
-public final class CaptureSessionBinding2 extends CaptureSessionBinding implements OnClickListener.Listener {
+public final class CaptureSessionBindingPortraitImpl extends CaptureSessionBinding implements OnClickListener.Listener {
   public final ImageView focusRegionImage;
 
   public final TextView fingerDetectionTimeText;
@@ -64,12 +64,12 @@ public final class CaptureSessionBinding2 extends CaptureSessionBinding implemen
 
   private static final int CALLBACK_01 = 1;
 
-  public CaptureSessionBinding2(DataBindingComponent bindingComponent, View root) {
+  public CaptureSessionBindingPortraitImpl(DataBindingComponent bindingComponent, View root) {
     // 12 is the number of view slots in the bindings array; indices 0 to 11 are read below.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 12, null, null));
   }
 
-  public CaptureSessionBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  public CaptureSessionBindingPortraitImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, (android.view.TextureView) bindings[1],(android.widget.TextView) bindings[4],(android.widget.TextView) bindings[2],(android.widget.TextView) bindings[3],(android.widget.RelativeLayout) bindings[0],(android.widget.TextView) bindings[5]
         );
     // All bits set until invalidateAll, so hasPendingBindings reports true right after

@@ -8,13 +8,13 @@ import androidx.databinding.ViewDataBinding;
 
 import com.zalrinex.android.slapshot.core.vm.review.ReviewSlapVM;
 
-public abstract class ReviewSlapBinding2 extends ViewDataBinding {
+public abstract class ReviewSlapNoPreviewBinding extends ViewDataBinding {
     public final ConstraintLayout container;
     public final ReviewSlapBinding innerBinding;
     @Bindable
     public ReviewSlapVM slapViewModel;
 
-    public ReviewSlapBinding2(Object _bindingComponent, View _root,
+    public ReviewSlapNoPreviewBinding(Object _bindingComponent, View _root,
                               ReviewSlapBinding innerBinding,
                               ConstraintLayout container) {
         // Reserves 7 observable slots. Subclasses must keep registration and onFieldChange slot

@@ -18,7 +18,7 @@ import com.zalrinex.android.slapshot.core.vm.review.ReviewSlapVM;
 /**
  * Data binding implementation of View synthesized from layout file.
  */
-public final class ReviewSlapBinding3 extends ReviewSlapBinding2 implements OnClickListener.Listener {
+public final class ReviewSlapNoPreviewBindingImpl extends ReviewSlapNoPreviewBinding implements OnClickListener.Listener {
 
     /**
      * The layout has ten views (indices 0 to 9). Index 8 is the included qualities view and index
@@ -50,12 +50,12 @@ public final class ReviewSlapBinding3 extends ReviewSlapBinding2 implements OnCl
     public final OnClickListener mCallback7;
     public final OnClickListener mCallback8;
 
-    public ReviewSlapBinding3(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public ReviewSlapNoPreviewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The constant 10 must match the highest view index plus one, or mapBindings cannot place
         // the included view or the guideline.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    public ReviewSlapBinding3(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public ReviewSlapNoPreviewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
             , (ReviewSlapBinding) bindings[8]
             , (ConstraintLayout) bindings[0]
