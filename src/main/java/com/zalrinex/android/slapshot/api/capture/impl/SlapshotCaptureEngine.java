@@ -71,7 +71,6 @@ import com.zalrinex.android.slapshot.core.matching.IFaceBiometric;
 import com.zalrinex.android.slapshot.core.matching.IFingerprintBiometric;
 import com.zalrinex.android.slapshot.core.matching.IIdentity;
 import com.zalrinex.android.slapshot.core.matching.IIdentityFactory;
-import com.zalrinex.android.slapshot.core.messages.FinishCaptureMsg;
 import com.zalrinex.android.slapshot.core.model.FingertipLocation;
 import com.zalrinex.android.slapshot.core.service.extraction.CaptureToAFISImageConverterSettings;
 import com.zalrinex.android.slapshot.core.service.extraction.ICaptureToAFISImageConverterSettings;
@@ -83,8 +82,6 @@ import com.zalrinex.android.slapshot.core.vm.capture_session.CaptureSessionVM;
 import com.zalrinex.android.slapshot.core.vm.directions.DirectionsVM;
 import com.zalrinex.android.slapshot.core.vm.review.ReviewImageVM;
 import com.zalrinex.android.slapshot.core.vm.review.ReviewSlapVM;
-import com.zalrinex.core.messages.ErrorMsg;
-import com.zalrinex.core.messages.RequestYesNoAnswerMsg;
 import com.zalrinex.core.util.SlapshotException;
 
 import java.io.Serializable;
@@ -616,8 +613,7 @@ public class SlapshotCaptureEngine implements ISlapshotCaptureEngine, ISlapshotC
                     vmCasted.switchCaptureRequestMsg.observe(mFragmentActivity, msg -> {
                         navigateToCaptureRequest(sequenceArgs, captureRequest, false);
                     });
-                    vmCasted.errorMsg.observe(mFragmentActivity, msgObj -> {
-                        ErrorMsg msg = (ErrorMsg) msgObj;
+                    vmCasted.errorMsg.observe(mFragmentActivity, msg -> {
                         // Message priority: explicit text first, then a positive title resource
                         // id, else the generic unknown error.
                         String errorMsg = mContext.getString(R.string.zalrinex_slapshot_unknown_error);
@@ -632,8 +628,7 @@ public class SlapshotCaptureEngine implements ISlapshotCaptureEngine, ISlapshotC
 
                 // whenever the wrapped capture routine quits
                 // reviews capture, then increments
-                vm.getCloseMsg().observe(mFragmentActivity, closeMsg -> {
-                    FinishCaptureMsg msg = (FinishCaptureMsg) closeMsg;
+                vm.getCloseMsg().observe(mFragmentActivity, msg -> {
                     ICaptureResult captureResult = msg.captureResult;
                     // the capture result contains the capture request that just finished
                     ICaptureRequest finishedCaptureRequest = captureResult.getCaptureRequest();
@@ -678,8 +673,7 @@ public class SlapshotCaptureEngine implements ISlapshotCaptureEngine, ISlapshotC
 
                 // some capture routines will request a YES or NO answer from the consuming app
                 if (vm.getRequestYesNoMsg() != null){
-                    vm.getRequestYesNoMsg().observe(mFragmentActivity, msgObj -> {
-                        RequestYesNoAnswerMsg msg = (RequestYesNoAnswerMsg) msgObj;
+                    vm.getRequestYesNoMsg().observe(mFragmentActivity, msg -> {
                         DialogHelper.showYesNoNotification(mFragmentActivity, msg.questionTitle, msg.question, R.string.zalrinex_slapshot_yes, R.string.zalrinex_slapshot_no, () -> {
                             msg.callback.accept(true);
                         }, null);
@@ -734,24 +728,20 @@ public class SlapshotCaptureEngine implements ISlapshotCaptureEngine, ISlapshotC
             }
             dropEarlierObservers(restoring, vm.errorMsg, vm.onAccept, vm.onReject, vm.onRetry);
             // Review errors are shown as a dialog. The sequence stays on the review screen.
-            vm.errorMsg.observe(mFragmentActivity, msgObj -> {
-                ErrorMsg msg = (ErrorMsg) msgObj;
+            vm.errorMsg.observe(mFragmentActivity, msg -> {
                 DialogHelper.showNotification(mContext, mContext.getString(R.string.zalrinex_slapshot_review_error_title), msg.error, null);
             });
-            vm.onAccept.observe(mFragmentActivity, msgObj -> {
-                ICaptureResult captureResultt = (ICaptureResult) msgObj;
-                recordResultAndNavigateToNextCapture(sequenceArgs, captureResultt);
+            vm.onAccept.observe(mFragmentActivity, result -> {
+                recordResultAndNavigateToNextCapture(sequenceArgs, result);
             });
             // Reject discards the result and recaptures the same request.
-            vm.onReject.observe(mFragmentActivity, msgObj -> {
-                ICaptureResult captureResultt = (ICaptureResult) msgObj;
-                rejectCaptureResult(captureResultt);
+            vm.onReject.observe(mFragmentActivity, result -> {
+                rejectCaptureResult(result);
                 // restart slap
                 navigateToCaptureRequest(sequenceArgs, captureRequest, false);
             });
             // Retry keeps this result and queues a retake of the same request after it.
-            vm.onRetry.observe(mFragmentActivity, msgObj -> {
-                ICaptureResult result = (ICaptureResult) msgObj;
+            vm.onRetry.observe(mFragmentActivity, result -> {
                 sequenceArgs.injectRetake(result.getCaptureRequest());
                 recordResultAndNavigateToNextCapture(sequenceArgs, result);
             });
