@@ -554,11 +554,10 @@ public class SlapshotCaptureEngine implements ISlapshotCaptureEngine, ISlapshotC
         }
     }
 
-    private void navigateToCaptureRequest(CaptureSequenceArgs captureSequenceArgs, ICaptureRequest nextCaptureRequest, boolean restoring) {
+    private void navigateToCaptureRequest(CaptureSequenceArgs sequenceArgs, ICaptureRequest nextCaptureRequest, boolean restoring) {
         // Any exception is caught and ends the sequence through errorCapture with its message.
         String error = null;
         try {
-            final CaptureSequenceArgs sequenceArgs = captureSequenceArgs;
             // If this request needs calibration and the device is not calibrated, a calibration
             // request for the same record is prepended and run first. Its directions are forced to
             // show again.
@@ -705,7 +704,7 @@ public class SlapshotCaptureEngine implements ISlapshotCaptureEngine, ISlapshotC
 
         // Reported after the try block so the sequence ends and the caller receives onError.
         if (error != null){
-            errorCapture(captureSequenceArgs, error);
+            errorCapture(sequenceArgs, error);
         }
     }
 
@@ -713,10 +712,9 @@ public class SlapshotCaptureEngine implements ISlapshotCaptureEngine, ISlapshotC
      * reviewFragmentClass must be a ReviewImageFragment with a public no-argument constructor,
      * since it is created with newInstance.
      */
-    private void navigateToCaptureReview(CaptureSequenceArgs captureSequenceArgs, ICaptureResult captureResult, Class<? extends Fragment> reviewFragmentClass, boolean restoring) {
+    private void navigateToCaptureReview(CaptureSequenceArgs sequenceArgs, ICaptureResult captureResult, Class<? extends Fragment> reviewFragmentClass, boolean restoring) {
         String error = null;
         try {
-            final CaptureSequenceArgs sequenceArgs = captureSequenceArgs;
             ICaptureRequest captureRequest = captureResult.getCaptureRequest();
             ReviewImageFragment fragment = (ReviewImageFragment) reviewFragmentClass.newInstance();
             Class<? extends ReviewImageVM> vmClass = fragment.getVMClass();
@@ -724,7 +722,7 @@ public class SlapshotCaptureEngine implements ISlapshotCaptureEngine, ISlapshotC
                     .get(vmClass);
             // Accept-override is only offered on slap review.
             if (vm instanceof ReviewSlapVM){
-                ((ReviewSlapVM)vm).setAllowAcceptOverride(isOverrideAllowed(captureSequenceArgs, captureRequest));
+                ((ReviewSlapVM)vm).setAllowAcceptOverride(isOverrideAllowed(sequenceArgs, captureRequest));
             }
             dropEarlierObservers(restoring, vm.errorMsg, vm.onAccept, vm.onReject, vm.onRetry);
             // Review errors are shown as a dialog. The sequence stays on the review screen.
@@ -764,7 +762,7 @@ public class SlapshotCaptureEngine implements ISlapshotCaptureEngine, ISlapshotC
         }
 
         if (error != null){
-            errorCapture(captureSequenceArgs, error);
+            errorCapture(sequenceArgs, error);
         }
     }
 
