@@ -772,7 +772,7 @@ public class SlapshotCaptureEngine implements ISlapshotCaptureEngine, ISlapshotC
      */
     private void recordResultAndNavigateToNextCapture(CaptureSequenceArgs captureSequenceArgs, ICaptureResult captureResult) {
         // calibration (capture type 21) stores no record file
-        if (captureResult.getCaptureRequest().getCaptureType() == 21) {
+        if (captureResult.getCaptureRequest().getCaptureType() == CaptureType.CALIBRATE) {
             // just remove calibration request.
             captureSequenceArgs.removeRequest(captureResult.getCaptureRequest());
         } else {
@@ -886,7 +886,7 @@ public class SlapshotCaptureEngine implements ISlapshotCaptureEngine, ISlapshotC
         // fragment is created on each call.
         if (captureRequest.getCaptureRoutine() == CaptureRoutine.Calibrate) {
             captureFragment = new CalibrateCameraCaptureFragment();
-        } else if (captureRequest.getCaptureType() == 4) {
+        } else if (captureRequest.getCaptureType() == CaptureType.FACE) {
             captureFragment = new FaceCameraCaptureFragment();
         } else {
             captureFragment = new SlapshotCameraCaptureFragment();
@@ -952,15 +952,15 @@ public class SlapshotCaptureEngine implements ISlapshotCaptureEngine, ISlapshotC
         }
 
         DirectionsFragment fragment = null;
-        if (captureType == 21) {
+        if (captureType == CaptureType.CALIBRATE) {
             fragment = new CalibrationDirectionsFragment();
         } else {
             //--check we have capture directions for given capture type
             boolean hasDirections = CaptureType.DoesCaptureTypeHaveFingers(captureType);
             if (hasDirections) {
-                if (captureType == 2) {
+                if (captureType == CaptureType.THUMBS) {
                     fragment = new ThumbsSSDirectionsFragment();
-                } else if (captureType != 3) {
+                } else if (captureType != CaptureType.DIGITAL_LIFT) {
                     if (captureRequest.getUserMode() == 1) {
                         fragment = new SSSelfieDirectionsFragment();
                     } else {
@@ -1011,7 +1011,7 @@ public class SlapshotCaptureEngine implements ISlapshotCaptureEngine, ISlapshotC
      */
     private boolean isCaptureRequestLandscape(ICaptureRequest captureRequest) {
         int captureType = captureRequest.getCaptureType();
-        boolean isLandscape = (captureType == 21) || (captureType == 3);
+        boolean isLandscape = (captureType == CaptureType.CALIBRATE) || (captureType == CaptureType.DIGITAL_LIFT);
         if (!isLandscape) {
             isLandscape = CaptureType.DoesCaptureTypeUseSlapCaptureRoutine(captureType) &&
                     (captureRequest.getUserMode() == 0);
