@@ -961,7 +961,7 @@ public class SlapshotCaptureEngine implements ISlapshotCaptureEngine, ISlapshotC
                 if (captureType == CaptureType.THUMBS) {
                     fragment = new ThumbsSSDirectionsFragment();
                 } else if (captureType != CaptureType.DIGITAL_LIFT) {
-                    if (captureRequest.getUserMode() == 1) {
+                    if (captureRequest.getUserMode() == com.zalrinex.android.slapshot.core.data.entities.UserMode.SELF) {
                         fragment = new SSSelfieDirectionsFragment();
                     } else {
                         fragment = new SSDirectionsFragment();
@@ -1014,7 +1014,7 @@ public class SlapshotCaptureEngine implements ISlapshotCaptureEngine, ISlapshotC
         boolean isLandscape = (captureType == CaptureType.CALIBRATE) || (captureType == CaptureType.DIGITAL_LIFT);
         if (!isLandscape) {
             isLandscape = CaptureType.DoesCaptureTypeUseSlapCaptureRoutine(captureType) &&
-                    (captureRequest.getUserMode() == 0);
+                    (captureRequest.getUserMode() == com.zalrinex.android.slapshot.core.data.entities.UserMode.ADMINISTRATOR);
         }
 
         return isLandscape;
