@@ -51,8 +51,8 @@ public class DoubleTapHandler implements View.OnTouchListener {
                 // mSync is shared with the timeout runnable, which clears mDoubleTapStart.
                 synchronized (mSync) {
 
-                    float x = (float) motionEvent.getX();
-                    float y = (float) motionEvent.getY();
+                    float x = motionEvent.getX();
+                    float y = motionEvent.getY();
 
                     boolean doubleTapped = false;
                     if (mDoubleTapStart) {
