@@ -61,7 +61,7 @@ public class UnenrolledIdentity implements IIdentity {
         if (faces == null || faces.size() == 0) {
             return null;
         }
-        return getProfileThumbnailFromFaceBiometric((IFaceBiometric) faces.get(0));
+        return getProfileThumbnailFromFaceBiometric(faces.get(0));
     }
 
     public List<IBiometric> getBiometrics() {
