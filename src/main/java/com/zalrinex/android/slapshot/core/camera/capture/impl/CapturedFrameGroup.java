@@ -109,7 +109,7 @@ public final class CapturedFrameGroup implements ICapturedFrame, IProvidesFpLive
         this.frames = optimizedFrameList;
         // This is the primary frame when one was given, otherwise the frame with the middle focus
         // distance.
-        this.bestFrame = (ICapturedFrame)this.frames.get(0);
+        this.bestFrame = this.frames.get(0);
     }
 
     /**

@@ -124,7 +124,7 @@ public final class PreviewFocusScanRoutine implements IPreviewFocusRoutine {
             isSettling = true;
         }
 
-        averageFocus = ((float)sum) / 4;
+        averageFocus = sum / 4;
         isScanning = isSettling || hasValidData == false || scanRescanning;
         Log.d("WALKIN", "FocusScanning:" + isScanning + " settling:" + isSettling + " valid:" + hasValidData + " scanRescanning:" + scanRescanning);
 

@@ -122,9 +122,9 @@ public final class SlapshotMultiBurstCaptureRoutine extends SlapshotCameraCaptur
 
             SlapRecordFileMeta newMeta = new SlapRecordFileMeta("tmp", characteristics.getScreenOrientation(), characteristics.getSubjectOrientation(), characteristics.getCaptureType(), null, null);
             for (Map.Entry<FingertipLocation, FrameRegion> entry : (Set<Map.Entry<FingertipLocation, FrameRegion>>) (fingerRegions.entrySet())) {
-                FingertipLocation f = (FingertipLocation) entry.getKey();
+                FingertipLocation f = entry.getKey();
 
-                FrameRegion location = (FrameRegion) entry.getValue();
+                FrameRegion location = entry.getValue();
                 newMeta.AddFingertipLocation(f.getFingerType(), new Rect(location.left, location.top, location.right, location.bottom), f.getDpi());
             }
 
@@ -236,9 +236,9 @@ public final class SlapshotMultiBurstCaptureRoutine extends SlapshotCameraCaptur
 
             //keep the sharpest frame per fingertip region
             for (Map.Entry<FingertipLocation, FrameRegion> entry : (Set<Map.Entry<FingertipLocation, FrameRegion>>) fingerRegions.entrySet()) {
-                FrameRegion extendedRegion = (FrameRegion) entry.getValue();
+                FrameRegion extendedRegion = entry.getValue();
                 float focusScore = measureSharpness(capturedFrame, extendedRegion);
-                FingertipLocation f = (FingertipLocation) entry.getKey();
+                FingertipLocation f = entry.getKey();
                 // Strict comparison, so on a tie the earlier frame stays the best.
                 if (focusScore > (float) bestFocusScores.get(f)) {
                     bestFocusScores.put(f, Float.valueOf(focusScore));
@@ -341,7 +341,7 @@ public final class SlapshotMultiBurstCaptureRoutine extends SlapshotCameraCaptur
                 float dpi = getCalibration().CalculateDPIBasedOnFocalDistance(bestFrame.getActualFocusDistanceInDiopters());
                 for (int i = 0; i < debugBufferList.size(); i++) {
                     byte[] bestFrameInfo = (byte[]) debugBufferList.get(i);
-                    Mat mat = new Mat((int) bestSpot.getLocation().height(), (int) bestSpot.getLocation().width(), CvType.CV_8UC1);
+                    Mat mat = new Mat(bestSpot.getLocation().height(), bestSpot.getLocation().width(), CvType.CV_8UC1);
                     mat.put(0, 0, bestFrameInfo);
 
                     String name = path + bestSpot.getFingerType() + frameDpis.get(i) + "_" + debugFocusScoreList.get(i);
