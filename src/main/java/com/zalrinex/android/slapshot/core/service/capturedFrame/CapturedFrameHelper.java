@@ -52,7 +52,7 @@ public class CapturedFrameHelper {
         // The crop gets the dpi truncated, but the tag gets it rounded. For example, 299.7 gives
         // 299 for the crop and 300 for the tag.
         byte[] imageBytes = getJpegBytesFromCapturedFrame(capturedFrame, captureRequest, cropCalculator, (int)dpi);
-        onSave(imageBytes, (int) Math.round(dpi), captureRequest.getCaptureFileDestination(), context);
+        onSave(imageBytes, Math.round(dpi), captureRequest.getCaptureFileDestination(), context);
     }
 
     /**

@@ -152,8 +152,8 @@ public class FPLocationBestFocusProcess implements IFPImagingProcess {
         int centY = loc.centerY();
         // Samples the central half of the rect in each direction. For example, a 200x120 rect
         // centred at (500,300) gives a 100x60 window starting at (450,270).
-        int half_sw = (int) (loc.width() / 4);
-        int half_sh = (int) (loc.height() /4);
+        int half_sw = loc.width() / 4;
+        int half_sh = loc.height() /4;
 
         float focusMeasure = mMeasureFocusProcess.convolveWithMask(src, srcRowStride, centX - half_sw, centY - half_sh, half_sw*2, half_sh*2, mask.imageBytes);
         float dpi = srcMatrix.dpi;

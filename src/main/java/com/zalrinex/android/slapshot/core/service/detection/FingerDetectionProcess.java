@@ -169,8 +169,8 @@ public class FingerDetectionProcess implements IFingerDetectionProcess {
                     // 900 and width 200 give width 100.
                     int left = Math.max(0, locRect.left);
                     int top = Math.max(0, locRect.top);
-                    int width = locRect.width() + left > bitmap.getWidth() ? bitmap.getWidth() - left : (int)locRect.width();
-                    int height = locRect.height() + top > bitmap.getHeight() ? bitmap.getHeight() - top : (int)locRect.height();
+                    int width = locRect.width() + left > bitmap.getWidth() ? bitmap.getWidth() - left : locRect.width();
+                    int height = locRect.height() + top > bitmap.getHeight() ? bitmap.getHeight() - top : locRect.height();
                     toScore = Bitmap.createBitmap(bitmap, left, top, width, height);
                     IHasFingerRidgesScorer hasFingerRidgesScorer = new WaveletHasFingerRidgesScorer();
                     String label = debug ? "test" + (TEST_INDEX++) : null;
