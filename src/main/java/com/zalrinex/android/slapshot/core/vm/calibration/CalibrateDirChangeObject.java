@@ -53,7 +53,7 @@ public class CalibrateDirChangeObject extends DirectionOverlayVM {
             int maxXY = Math.max(displaySize.x, displaySize.y);
             // Radius runs linearly from the longer display side down to the button radius. With
             // maxXY 1920, button radius 100 and percent 0.5: 100 + 1820 * 0.5 = 1010.
-            r = (float) (mObjectButtonCenterR + ((maxXY - mObjectButtonCenterR) * (1 - percent)));
+            r = mObjectButtonCenterR + ((maxXY - mObjectButtonCenterR) * (1 - percent));
         }
         else {
             r = mObjectButtonCenterR;

@@ -78,7 +78,7 @@ public class FingertipResizeTargetVM {
 
         // The radius is 100, or half the box's view width if that is smaller, truncated to an int.
         // For example, a width of 150 gives 75. Before the first layout it is 100.
-        mTargetDim = mParent.getLocationInView() == null ? TARGET_DIM : (int)Math.min((float)mParent.getLocationInView().width() * .5, TARGET_DIM);
+        mTargetDim = mParent.getLocationInView() == null ? TARGET_DIM : (int)Math.min(mParent.getLocationInView().width() * .5, TARGET_DIM);
         int startAngle = 0;
 
         // The arms run along the two box edges meeting at this corner. startAngle makes the
