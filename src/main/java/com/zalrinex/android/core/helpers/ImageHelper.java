@@ -205,9 +205,7 @@ public class ImageHelper {
 	{
 		double[] grayscaleValues = ConvertToGrayscaleArray(bmp);
 		
-		Bitmap imageBitmap = GrayscaleValuesToBitmap(grayscaleValues, bmp.getWidth(), bmp.getHeight(), bmp.getConfig());
-		
-		return imageBitmap;
+		return GrayscaleValuesToBitmap(grayscaleValues, bmp.getWidth(), bmp.getHeight(), bmp.getConfig());
 	}
 
 	//+++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++
@@ -248,9 +246,7 @@ public class ImageHelper {
 	{
 		double[] values = HistogramEqualization(bmp);
 
-		Bitmap imageBitmap = GrayscaleValuesToBitmap(values, bmp.getWidth(), bmp.getHeight(), bmp.getConfig());
-
-		return imageBitmap;
+		return GrayscaleValuesToBitmap(values, bmp.getWidth(), bmp.getHeight(), bmp.getConfig());
 	}
 
 	//+++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++
@@ -370,8 +366,7 @@ public class ImageHelper {
 			out = new ByteArrayOutputStream();
 			saveBmp(out, bmp, jpeg);
 
-			byte[] bytes = out.toByteArray();
-			return bytes;
+			return out.toByteArray();
 		}
 		catch (Exception ex)
 		{
@@ -495,8 +490,7 @@ public class ImageHelper {
 
 		byte[] b = baos.toByteArray();
 		// Base64.DEFAULT inserts line breaks. StringToBitMap decodes with the same flag.
-		String temp = Base64.encodeToString(b, Base64.DEFAULT);
-		return temp;
+		return Base64.encodeToString(b, Base64.DEFAULT);
 	}
 
 	//+++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++
@@ -507,8 +501,7 @@ public class ImageHelper {
 			byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
 			// Returns null when the bytes are not a decodable image. Invalid Base64 throws, and
 			// the catch also leads to null.
-			Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-			return bitmap;
+			return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
 		}
 		catch (Exception ex)
 		{
@@ -650,9 +643,7 @@ public class ImageHelper {
 			return ExifInterface.ORIENTATION_NORMAL;
 		}
 
-		int exifOrientationVal = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-
-		return exifOrientationVal;
+		return exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 	}
 	
 	//+++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++
@@ -665,9 +656,7 @@ public class ImageHelper {
 
 		// Fractional resolutions are truncated. Returns 0 when the tag is absent or EXIF could not
 		// be read.
-		int exifResolutionVal = (int)exif.getAttributeDouble(ExifInterface.TAG_X_RESOLUTION, 0);
-
-		return exifResolutionVal;
+		return (int)exif.getAttributeDouble(ExifInterface.TAG_X_RESOLUTION, 0);
 	}
 
 	//+++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++

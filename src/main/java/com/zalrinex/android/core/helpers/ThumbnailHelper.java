@@ -105,8 +105,6 @@ public class ThumbnailHelper
 			return null;
 		}
 
-		Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-
-		return bitmap;
+		return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 	}
 }
