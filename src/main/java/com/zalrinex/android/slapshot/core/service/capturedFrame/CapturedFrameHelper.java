@@ -43,8 +43,7 @@ public class CapturedFrameHelper {
         // The quality is fixed at 100. The crop rectangle must lie inside the image bounds.
         image.compressToJpeg(cropRect, 100, baos);
 
-        byte[] jpegByteArray = baos.toByteArray();
-        return jpegByteArray;
+        return baos.toByteArray();
     }
 
     public static void onSave(ICapturedFrame capturedFrame, ICaptureRequest captureRequest, ICapturedFrameCropCalculator cropCalculator, Calibration calibration, CapturedFrameContext context) {

@@ -30,8 +30,7 @@ public class FPLocationBestFocusProcessFactory implements IFPImagingProcessFacto
         if (calibration == null && mCalibrationSettings != null) {
             calibration = mCalibrationSettings.getCalibration();
         }
-        FPLocationBestFocusProcess process = new FPLocationBestFocusProcess(new LaplacianFilter(), imageCache, calibration);
-        return process;
+        return new FPLocationBestFocusProcess(new LaplacianFilter(), imageCache, calibration);
     }
 
 }

@@ -68,8 +68,7 @@ public class AFISImage implements IAFISImage, IProvidesMat, Serializable
         // PNG is lossless, so the pixel values survive a round trip through either format.
         final MatOfInt matOfInt = new MatOfInt(Imgcodecs.IMWRITE_PNG_COMPRESSION, 70);
         Imgcodecs.imencode(".png", mImage, mob, matOfInt);
-        final byte[] bytes = mob.toArray();
-        return bytes;
+        return mob.toArray();
     }
 
     /**
@@ -112,8 +111,7 @@ public class AFISImage implements IAFISImage, IProvidesMat, Serializable
         temp.put(0, 0, byteBuffer);
         // IMREAD_COLOR always gives three-channel BGR, so a single-channel source comes back with
         // three channels.
-        final Mat toReturn = Imgcodecs.imdecode(temp, Imgcodecs.IMREAD_COLOR);
-        return toReturn;
+        return Imgcodecs.imdecode(temp, Imgcodecs.IMREAD_COLOR);
     }
 
     private void writeObject(ObjectOutputStream output) throws IOException

@@ -389,8 +389,7 @@ public class CaptureToAFISImageConverter implements ICaptureToAFISImageConverter
                 , meta.getImageId());
         forcedSlapRecordFileMeta.AddFingertipLocation(location);
 
-        FingerDetectionOutput output = new FingerDetectionOutput(forcedSlapRecordFileMeta, null, null, 0);
-        return output;
+        return new FingerDetectionOutput(forcedSlapRecordFileMeta, null, null, 0);
     }
 
     private static void debugSlapBiometric(IFingerprintBiometric slapBiometric) {
@@ -429,8 +428,7 @@ public class CaptureToAFISImageConverter implements ICaptureToAFISImageConverter
         } else if (liftType == 2) {
             isInverted = true;
         }
-        ConvertImageSettings settings = new ConvertImageSettings(isMirrored, isInverted);
-        return settings;
+        return new ConvertImageSettings(isMirrored, isInverted);
     }
 
 
@@ -631,8 +629,7 @@ public class CaptureToAFISImageConverter implements ICaptureToAFISImageConverter
                     , src.getSourceLocation().getParentState()
                     , src.getSourceLocation().getParentId());
             newFpLocation.setQualityScore(srcLocation.getQualityScore());
-            AFISImage img = new AFISImage(srcKnnImage, newFpLocation, src.getParentImgSrc());
-            return img;
+            return new AFISImage(srcKnnImage, newFpLocation, src.getParentImgSrc());
         }
     }
 

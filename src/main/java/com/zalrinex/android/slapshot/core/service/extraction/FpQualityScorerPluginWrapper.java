@@ -31,8 +31,7 @@ public class FpQualityScorerPluginWrapper implements IFPQualityScorer
         // The cast truncates, so 499.9 dpi becomes 499.
         final int dpi = (int)afisImage.getDpi();
 
-        final IFPQualityScore qscore = getQualityScore(mat, dpi);
-        return qscore;
+        return getQualityScore(mat, dpi);
     }
 
     @Override
@@ -68,7 +67,6 @@ public class FpQualityScorerPluginWrapper implements IFPQualityScorer
         {
             bitmapMat.release();
         }
-        final IFPQualityScore qscore = new FPQualityScore(nfiqType, nfiq_score);
-        return qscore;
+        return new FPQualityScore(nfiqType, nfiq_score);
     }
 }

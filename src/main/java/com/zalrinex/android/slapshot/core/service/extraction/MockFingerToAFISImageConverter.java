@@ -12,7 +12,6 @@ public class MockFingerToAFISImageConverter implements IFingerToAFISImageConvert
     {
         // Returns the grayscale image unprocessed. The background-removed image and the cancel
         // token are ignored.
-        IAFISImage imgObj = new AFISImage(grayscaleImage, fl);
-        return imgObj;
+        return new AFISImage(grayscaleImage, fl);
     }
 }
