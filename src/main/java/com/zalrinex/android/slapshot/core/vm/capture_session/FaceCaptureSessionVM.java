@@ -38,8 +38,7 @@ public class FaceCaptureSessionVM  extends PointAndShootCaptureSessionVM
 
     public float getFaceTargetWidthPercent() {
         // The setting is a percentage, e.g. 40 becomes 0.4.
-        float rtn = mCaptureSettings.getTargetFaceWidthPercent() * 0.01f;
-        return rtn;
+        return mCaptureSettings.getTargetFaceWidthPercent() * 0.01f;
     }
 
     @Inject

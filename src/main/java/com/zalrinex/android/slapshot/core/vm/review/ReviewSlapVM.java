@@ -213,8 +213,7 @@ public class ReviewSlapVM extends ReviewImageVM {
         // neither.
         int res = allowFingerSizeEditing ? R.string.zalrinex_slapshot_review_slap_directions : (getAllowManualFingerAnnotation() ?  R.string.zalrinex_slapshot_review_slap_directions_no_edit : R.string.zalrinex_slapshot_review_slap_directions_no_edit_no_annotation);
 
-        String ret = mContext.getString(res);
-        return ret;
+        return mContext.getString(res);
     }
 
     @Override
