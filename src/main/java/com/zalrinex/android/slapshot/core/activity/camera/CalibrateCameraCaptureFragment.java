@@ -48,8 +48,7 @@ public class CalibrateCameraCaptureFragment extends SlapshotCameraCaptureFragmen
     @Override
     public DirectionOverlayVM getDirectionOverlay() {
         Context context = getContext();
-        DirectionOverlayVM directionOverlayVM = new CalibrateDirChangeObject(context);
-        return directionOverlayVM;
+        return new CalibrateDirChangeObject(context);
     }
 
     /**
@@ -71,8 +70,7 @@ public class CalibrateCameraCaptureFragment extends SlapshotCameraCaptureFragmen
             calibrationObject = CalibrationObjectCatalog.calibrationObjects.get(0);
         }
 
-        CalibrateCameraCaptureRoutine routine = new CalibrateCameraCaptureRoutine(session, calibrationObject, calibrationSettings, regressionFitter);
-        return routine;
+        return new CalibrateCameraCaptureRoutine(session, calibrationObject, calibrationSettings, regressionFitter);
     }
 
     @Override
@@ -81,8 +79,7 @@ public class CalibrateCameraCaptureFragment extends SlapshotCameraCaptureFragmen
     }
 
     public static CalibrationObjectVM getSelectedEntry(AppCompatSpinner appCompatSpinner) {
-        CalibrationObjectVM vm = ((CalibrationObjectVM) appCompatSpinner.getSelectedItem());
-        return vm;
+        return (CalibrationObjectVM) appCompatSpinner.getSelectedItem();
     }
 
     /**
