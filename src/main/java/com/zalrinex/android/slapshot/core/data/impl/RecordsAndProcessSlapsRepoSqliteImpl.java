@@ -1760,8 +1760,7 @@ public class RecordsAndProcessSlapsRepoSqliteImpl
         int status = c.getInt(3);
         long dateCreatedInMillis = c.getLong(4);
 
-        Case cRecord = new Case(c.getInt(0), caseId, searchName, dateCreatedInMillis, this);
-        return cRecord;
+        return new Case(c.getInt(0), caseId, searchName, dateCreatedInMillis, this);
     }
 
     private List<ICase> getCasesFromCursor(Cursor c, boolean close, HashSet<Integer> serverKeysToFilterBy, boolean getFiles) {
@@ -1821,8 +1820,7 @@ public class RecordsAndProcessSlapsRepoSqliteImpl
                 String searchName = cursor.getString(2);
 
                 long dateCreatedInMillis = cursor.getLong(4);
-                Case cRecord = new Case(key, caseId, searchName, dateCreatedInMillis, RecordsAndProcessSlapsRepoSqliteImpl.this);
-                return cRecord;
+                return new Case(key, caseId, searchName, dateCreatedInMillis, RecordsAndProcessSlapsRepoSqliteImpl.this);
             }
             @Override
             public void onPostExecute(ICase icase) {
