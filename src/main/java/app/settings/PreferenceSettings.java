@@ -125,13 +125,11 @@ public final class PreferenceSettings implements ISettingsProvider, IGeneralSett
 
     @Override
     public final TorchState getDefaultFaceTorchState() {
-        TorchState torchState = TorchState.get(Integer.parseInt(getPreferenceString(R.string.zalrinex_slapshot_settings_capture_face_torch_state_key, Integer.toString(TorchState.FLASH_AUTO.getID()))));
-        return torchState;
+        return TorchState.get(Integer.parseInt(getPreferenceString(R.string.zalrinex_slapshot_settings_capture_face_torch_state_key, Integer.toString(TorchState.FLASH_AUTO.getID()))));
     }
     @Override
     public final TorchState getDefaultFingerTorchState() {
-        TorchState torchState = TorchState.get(Integer.parseInt(getPreferenceString(R.string.zalrinex_slapshot_settings_capture_finger_torch_state_key, Integer.toString(TorchState.REMEMBER.getID()))));
-        return torchState;
+        return TorchState.get(Integer.parseInt(getPreferenceString(R.string.zalrinex_slapshot_settings_capture_finger_torch_state_key, Integer.toString(TorchState.REMEMBER.getID()))));
     }
 
     @Override
@@ -493,11 +491,9 @@ public final class PreferenceSettings implements ISettingsProvider, IGeneralSett
             }
             return getPreferenceBoolean("prefSSThumbsSeen", false);
         } else if (recordType == 0 || recordType == 1) {
-            final boolean hasSS = getPreferenceBoolean(imageType == 1 ? "prefSSSelfieLRSeen" : "prefSSLRSeen", false);
-            return hasSS;
+            return getPreferenceBoolean(imageType == 1 ? "prefSSSelfieLRSeen" : "prefSSLRSeen", false);
         } else if (recordType == 21) {
-            final boolean hasSS = getPreferenceBoolean("prefCalibrationDirSeen", false);
-            return hasSS;
+            return getPreferenceBoolean("prefCalibrationDirSeen", false);
         } else {
             //return true for any other cases
             return true;
