@@ -32,8 +32,6 @@ public final class NoOpLivenessDetector implements IFPLivenessDetector {
      */
     @Override
     public final List<CaptureParams> getRequiredLivenessCaptures(IFPLivenessContext livenessContext) {
-        List<CaptureParams> requiredLivenessCaptures = new ArrayList<>();
-
-        return requiredLivenessCaptures;
+        return new ArrayList<>();
     }
 }
