@@ -19,8 +19,6 @@ import com.nortatec.slapshotpilot.ui.transactionCard.SpaceItemDecoration
 
 class PrintsListFragment : Fragment(), CaptureGroupAdder {
 
-    val CAPTURE_REQUEST_CODE = 101 // constant used to identify a request to the CaptureActivity
-
     private var _binding: FragmentPrintsListBinding? = null
     /**
      * Assigned in onCreate because registerForActivityResult must be called before the fragment is
@@ -54,7 +52,7 @@ class PrintsListFragment : Fragment(), CaptureGroupAdder {
         super.onActivityResult(requestCode, resultCode, data)
         // Another request code, a cancelled capture, or a missing group or id leaves the cards
         // unchanged.
-        if (requestCode == CAPTURE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CaptureActivity.CAPTURE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 // retrieve the new CaptureGroup object from the intent
                 val newCaptureGroup = data.extras?.getParcelable<Parcelable>("newCaptureGroup") as? CaptureGroup
