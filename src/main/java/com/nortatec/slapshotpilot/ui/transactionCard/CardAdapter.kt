@@ -20,6 +20,7 @@ import com.nortatec.slapshotpilot.R
 import com.nortatec.slapshotpilot.databinding.FingerprintCardViewBinding
 import com.nortatec.slapshotpilot.ui.prints.CaptureGroupAdder
 import com.nortatec.slapshotpilot.ui.prints.ScrollControlLinearLayoutManager
+import unnamed.DeviceTypes
 import unnamed.FingerprintDialogFragment
 
 /**
@@ -89,8 +90,8 @@ class CardAdapter(
 
             // Device types are matched as exact strings. Any other value gets the close-chip icon.
             val deviceIcon = when (captureGroup.deviceType) {
-                "SLAPSHOT" -> R.drawable.fingerprint_camera_capture_icon
-                "IB_TOUCH_SCANNER" -> R.drawable.fingerprint_touch_capture_icon
+                DeviceTypes.SLAPSHOT.name -> R.drawable.fingerprint_camera_capture_icon
+                DeviceTypes.IB_TOUCH_SCANNER.name -> R.drawable.fingerprint_touch_capture_icon
                 else -> com.google.android.material.R.drawable.ic_m3_chip_close // Default icon for an unknown device type
             }
 
