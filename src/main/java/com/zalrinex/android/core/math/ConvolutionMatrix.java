@@ -109,14 +109,14 @@ public class ConvolutionMatrix {
 	public static double[] convolute(double[] grayscaleValues, int width, int height, Matrix mat)
 	{
 		double convSum = 0.0;
-		float[] mxv = new float[9];
+		float[] mxv = new float[MATRIX_SIZE * MATRIX_SIZE];
 		mat.getValues(mxv);
 
 		double[] responseValues = new double[grayscaleValues.length];
 
 		int idx = 0;
-		int w = width - 3;
-		int h = height - 3;
+		int w = width - MATRIX_SIZE;
+		int h = height - MATRIX_SIZE;
 		int stride = width;
 		int strideMinusMatrixSize = stride - MATRIX_SIZE;
 
@@ -151,7 +151,7 @@ public class ConvolutionMatrix {
 			}
 			// Skips the 3 trailing columns, which cannot start a full window, so idx stays equal
 			// to y * width + x. Example: width 100 gives 97 starts per row plus 3, which is 100.
-			idx += 3;
+			idx += MATRIX_SIZE;
 		}
 
 		return responseValues;
