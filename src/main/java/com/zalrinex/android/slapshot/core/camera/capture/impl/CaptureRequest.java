@@ -11,6 +11,7 @@ import com.zalrinex.android.slapshot.core.data.IRecordsDataRepository;
 import com.zalrinex.android.slapshot.core.data.entities.ICameraRecordFileMeta;
 import com.zalrinex.android.slapshot.core.data.entities.Record;
 import com.zalrinex.android.slapshot.core.data.entities.RecordFile;
+import com.zalrinex.android.slapshot.core.data.entities.UserMode;
 import com.zalrinex.android.slapshot.core.model.SlapshotCharacteristics;
 import com.zalrinex.core.helpers.IEnvironmentHelper;
 
@@ -129,11 +130,11 @@ public class CaptureRequest implements ICaptureRequest {
             mCaptureRoutine = CaptureRoutine.Slapshot;
         } else if (CaptureType.DoesCaptureTypeUsePointAndShootRoutine(mCaptureType)) {
             mCaptureRoutine = CaptureRoutine.PointAndShoot;
-        } else if (mCaptureType == 7) {
+        } else if (mCaptureType == CaptureType.VOICE) {
             mCaptureRoutine = CaptureRoutine.Voice;
-        } else if (mCaptureType == 18) {
+        } else if (mCaptureType == CaptureType.PERSONAL_INFO) {
             mCaptureRoutine = CaptureRoutine.Meta;
-        } else if (mCaptureType == 21) {
+        } else if (mCaptureType == CaptureType.CALIBRATE) {
             mCaptureRoutine = CaptureRoutine.Calibrate;
         } else {
             mCaptureRoutine = CaptureRoutine.Other;
@@ -217,7 +218,7 @@ public class CaptureRequest implements ICaptureRequest {
         int userMode = (theRecord == null ? 0 : theRecord.getUserMode());
         // User modes 1 and 2 count as two-handed. Mode 0, which includes a missing record, does
         // not.
-        boolean isTwoHandedSubject = (userMode == 1 || userMode == 2);
+        boolean isTwoHandedSubject = (userMode == UserMode.SELF || userMode == UserMode.SELF_ENROLL);
 
         int captureType = mCaptureType;
         boolean isLeftHand = CaptureType.DoesCaptureTypeHaveLeft(captureType);
@@ -228,7 +229,7 @@ public class CaptureRequest implements ICaptureRequest {
         CaptureOrientation cw90 = CaptureOrientation.CW90;
 
         if (CaptureType.DoesCaptureTypeHaveFingers(captureType)) {
-            if (CaptureType.DoesCaptureTypeHaveThumbs(captureType) || captureType == 3) {
+            if (CaptureType.DoesCaptureTypeHaveThumbs(captureType) || captureType == CaptureType.DIGITAL_LIFT) {
                 if (!CaptureType.IsSingleFingerCapture(captureType) || !isTwoHandedSubject) {
                     mCaptureScreenOrientation = cc90;
                 } else {
@@ -248,13 +249,13 @@ public class CaptureRequest implements ICaptureRequest {
                     mCaptureSubjectOrientation = upsideDown;
                 }
             }
-        } else if (captureType == 35 || captureType == 34) {
+        } else if (captureType == CaptureType.RIGHT_FOOT || captureType == CaptureType.LEFT_FOOT) {
             mCaptureScreenOrientation = upright;
             mCaptureSubjectOrientation = upright;
-        } else if (CaptureType.DoesCaptureTypeUseSlapCaptureRoutine(captureType) || captureType == 21) {
+        } else if (CaptureType.DoesCaptureTypeUseSlapCaptureRoutine(captureType) || captureType == CaptureType.CALIBRATE) {
             mCaptureScreenOrientation = cc90;
             mCaptureSubjectOrientation = upright;
-        } else if (captureType == 4) {
+        } else if (captureType == CaptureType.FACE) {
             if (isTwoHandedSubject) {
                 mCaptureScreenOrientation = upright;
                 mCaptureSubjectOrientation = upsideDown;
