@@ -128,14 +128,14 @@ public class SlapshotCameraCaptureFragment extends CameraCaptureFragment {
 
         // Capture types 0 and 1 share the lr layout.
         switch (captureRequest.getCaptureType()) {
-            case 20:
+            case CaptureType.SINGLE_FINGER:
                 return R.layout.zalrinex_slapshot_camera_ui_slapshot_single;
-            case 2:
+            case CaptureType.THUMBS:
                 return R.layout.zalrinex_slapshot_camera_ui_slapshot_thumbs;
-            case 0:
-            case 1:
+            case CaptureType.LEFT_SLAP:
+            case CaptureType.RIGHT_SLAP:
                 return R.layout.zalrinex_slapshot_camera_ui_slapshot_lr;
-            case 3:
+            case CaptureType.DIGITAL_LIFT:
                 return R.layout.zalrinex_slapshot_camera_ui_digital_lift;
             // Unlisted capture types fall back to the lr layout.
             default:
@@ -157,7 +157,7 @@ public class SlapshotCameraCaptureFragment extends CameraCaptureFragment {
         // Read from the arguments, since mCaptureRequest is set only after the VM is fetched.
         // Digital lift (capture type 3) has its own VM, which its overlay binding expects.
         ICaptureRequest captureRequest = (ICaptureRequest) ExtrasHelper.hydrateSerializableFromBundle(getArguments());
-        return captureRequest.getCaptureType() == 3 ? DigitalLiftCaptureSessionVM.class : SlapshotCaptureSessionVM.class;
+        return captureRequest.getCaptureType() == CaptureType.DIGITAL_LIFT ? DigitalLiftCaptureSessionVM.class : SlapshotCaptureSessionVM.class;
     }
 
     @Override
