@@ -250,7 +250,7 @@ public class Record {
         boolean hasRecordFile = false;
         for (int captureType: CaptureType.GetAllCaptureTypes()) {
             // capture type 18 holds the personal info meta data
-            if (captureType == 18) { continue; }
+            if (captureType == CaptureType.PERSONAL_INFO) { continue; }
             if (get1stRecordFileByType(captureType) != null) {
                 hasRecordFile = true;
                 break;
@@ -301,7 +301,7 @@ public class Record {
     public PersonalInfo getPersonalInfo() {
         // Capture type 18 holds the serialized PersonalInfo. Every call rereads and deserializes
         // it, because RecordFile.getData() goes to the repository each time.
-        RecordFile recordFile = GetFirstRecordFileByType(18);
+        RecordFile recordFile = GetFirstRecordFileByType(CaptureType.PERSONAL_INFO);
         PersonalInfo personalInfo = null;
         if (recordFile != null) {
             personalInfo = (PersonalInfo) SerializationHelper.Deserialize(recordFile.getData());
@@ -399,14 +399,14 @@ public class Record {
     }
 
     public void merge(Record record) {
-        if (record.GetFirstRecordFileByType(18) != null) {
+        if (record.GetFirstRecordFileByType(CaptureType.PERSONAL_INFO) != null) {
             setPersonalInfo(record.getPersonalInfo());
         }
         List<RecordFile> recordFiles = record.getRecordFiles();
         // Personal info (type 18) was replaced above. Other files are always added and never
         // replaced, so this record may end up with several files of one capture type.
         for (RecordFile recordFile : recordFiles) {
-            if (recordFile.getCaptureType() == 18) { continue; }
+            if (recordFile.getCaptureType() == CaptureType.PERSONAL_INFO) { continue; }
             addOrReplaceRecordFile(recordFile.getCaptureType(), recordFile.getStrData(), recordFile.getData(), false);
         }
     }
@@ -445,7 +445,7 @@ public class Record {
     }
 
     public void setPersonalInfo(PersonalInfo personalInfo) {
-        ReplaceRecordFile(18, personalInfo.getFullName(), SerializationHelper.SerializeToBytes(personalInfo));
+        ReplaceRecordFile(CaptureType.PERSONAL_INFO, personalInfo.getFullName(), SerializationHelper.SerializeToBytes(personalInfo));
         // Re-stores the current status so the enrollment flag follows the new personal info.
         setStatus(mStatus); // sets the enrollment flag, if necessary
     }
