@@ -550,7 +550,7 @@ public class RecordsAndProcessSlapsRepoSqliteImpl
             for (RecordFile f : recordFiles) {
                 // Type 18 files are not copied. Every copied file gets a fresh UUID name in the
                 // "files" app dir.
-                if (f.getCaptureType() != 18) {
+                if (f.getCaptureType() != CaptureType.PERSONAL_INFO) {
                     String nFileName = UUID.randomUUID().toString();
 
                     Serializable obj = (Serializable) SerializationHelper.Deserialize(f.getData());
