@@ -203,8 +203,8 @@ public class SlapRecordFileMeta implements ICameraRecordFileMeta, Serializable, 
 		int actualFingerCount = mFingertipLocations.size();
 
 		// 0: left hand, 1: right hand
-		if ((mCaptureType == 0) ||
-				(mCaptureType == 1)) {
+		if ((mCaptureType == CaptureType.LEFT_SLAP) ||
+				(mCaptureType == CaptureType.RIGHT_SLAP)) {
 			int fingerCount = 4;
 			if (mMissingFingers != null) {
 				// Each declared-missing entry lowers the expected count. For example, one missing
@@ -216,7 +216,7 @@ public class SlapRecordFileMeta implements ICameraRecordFileMeta, Serializable, 
 			} else {
 				// Check finger presence, relative heights and handedness
 				Pair<Boolean, FingertipLocation> fingerMiddle, fingerIndex, fingerRing, fingerLittle;
-				if (mCaptureType == 0) {
+				if (mCaptureType == CaptureType.LEFT_SLAP) {
 					fingerMiddle = getFingertipLocationByType("LMiddle");
 					fingerIndex = getFingertipLocationByType("LIndex");
 					fingerRing = getFingertipLocationByType("LRing");
@@ -260,7 +260,7 @@ public class SlapRecordFileMeta implements ICameraRecordFileMeta, Serializable, 
 					}
 				}
 			}
-		} else if (mCaptureType == 2) { // both thumbs
+		} else if (mCaptureType == CaptureType.THUMBS) { // both thumbs
 			Pair<Boolean, FingertipLocation> firstThumb = getFingertipLocationByType("LThumb");
 			Pair<Boolean, FingertipLocation> secondThumb = getFingertipLocationByType("RThumb");
 			int count = 2;
