@@ -7,6 +7,7 @@ import android.util.Pair;
 import com.zalrinex.android.core.opencv.IProvidesMat;
 import com.zalrinex.android.core.opencv.MatHelper;
 import com.zalrinex.android.core.serialization.SerializationHelper;
+import com.zalrinex.android.slapshot.core.camera.capture.CaptureType;
 import com.zalrinex.android.slapshot.core.data.entities.DigitalLiftRecordFile;
 import com.zalrinex.android.slapshot.core.data.entities.DigitalLiftRecordFileMeta;
 import com.zalrinex.android.slapshot.core.data.entities.ICameraRecordFileMeta;
@@ -447,9 +448,9 @@ public class CaptureToAFISImageConverter implements ICaptureToAFISImageConverter
         // The location type depends on the capture type: 0 gives 14, 2 gives 15 and anything else
         // gives 13.
         int location = 13;
-        if (captureType == 0) {
+        if (captureType == CaptureType.LEFT_SLAP) {
             location = 14;
-        } else if (captureType == 2) {
+        } else if (captureType == CaptureType.THUMBS) {
             location = 15;
         }
         // The canvas is 8-bit, 3-channel and filled with white.
