@@ -22,7 +22,7 @@ public class SlapshotCapturedFrameCropCalculator implements ICapturedFrameCropCa
         final YuvImage yuvImage = capturedFrame.getYuvImage();
         int captureType = captureRequest.getCaptureType();
         //expected fp width/height for the given dpi
-        float fpWidth = (((captureType == 2 ? 708 : 472) * dpi) / 671f) * 1.4f;
+        float fpWidth = (((captureType == CaptureType.THUMBS ? 708 : 472) * dpi) / 671f) * 1.4f;
         float fpHeight = (fpWidth * 1.67f);
 
         float imageWidth = (float)yuvImage.getWidth();
@@ -49,13 +49,13 @@ public class SlapshotCapturedFrameCropCalculator implements ICapturedFrameCropCa
         float chunkWidth;
 
         // These capture types get a chunk three fp widths wide, centred horizontally.
-        if (captureType == 2 || captureType == 20 || CaptureType.IsSingleFingerCapture(captureType)) {
+        if (captureType == CaptureType.THUMBS || captureType == CaptureType.SINGLE_FINGER || CaptureType.IsSingleFingerCapture(captureType)) {
             startFpAndQuality = (imageWidth * 0.5f) - (fpWidth * 1.5f);
             chunkWidth = fpWidth * 3;
         } else {
             // screenUp is true only for capture type 1. Each case below pairs one screenUp value
             // with one subject/screen orientation pair.
-            boolean screenUp = captureType == 1;
+            boolean screenUp = captureType == CaptureType.RIGHT_SLAP;
             //orientation combinations whose crop starts three fp widths left of centre
             boolean case1 = !screenUp && subjectOrientation == CaptureOrientation.UPSIDEDOWN && screenOrientation == CaptureOrientation.CC90;
 
