@@ -65,7 +65,7 @@ public class MockFingerDetectionProcess implements IFingerDetectionProcess {
 
         // Type 0 lays out left index, middle, ring and little from left to right. The middle box
         // sits highest, and the narrowed little-finger box sits lowest.
-        if(captureType == 0) {
+        if(captureType == CaptureType.LEFT_SLAP) {
             // For a 2000-pixel-wide image at 500 DPI: x = (int)(1000 - 562.5) = 437, and the row
             // ends at 437 + 3*375 + 262 = 1824.
             int x = (int)(centerX - fingerWidth * 1.5);
@@ -74,7 +74,7 @@ public class MockFingerDetectionProcess implements IFingerDetectionProcess {
             fingertipLocationArrayList.add(new FingertipLocation("LRing", new Rect(x + 2 * fingerWidth, top + yOffsetFirstFinger, x + 3 * fingerWidth, top + yOffsetFirstFinger + fingerHeight), dpi, slapshotImage.getImageId(), slapshotImage.getImageState()));
             fingertipLocationArrayList.add(new FingertipLocation("LLittle", new Rect(x + 3 * fingerWidth, top + yOffsetLastFinger, x + 3 * fingerWidth + widthAlteredFingers, top + yOffsetLastFinger + fingerHeight), dpi, slapshotImage.getImageId(), slapshotImage.getImageState()));
         }
-        else if(captureType == 1){
+        else if(captureType == CaptureType.RIGHT_SLAP){
             // Type 1 mirrors type 0 with the narrowed little finger first, so x also shifts left
             // by its width, e.g. (int)(1000 - 562.5 - 262) = 175.
             int x = (int)(centerX - fingerWidth * 1.5 - widthAlteredFingers);
@@ -83,7 +83,7 @@ public class MockFingerDetectionProcess implements IFingerDetectionProcess {
             fingertipLocationArrayList.add(new FingertipLocation("RMiddle", new Rect(x + widthAlteredFingers + fingerWidth, top, x + widthAlteredFingers + 2 * fingerWidth, top + fingerHeight), dpi, slapshotImage.getImageId(), slapshotImage.getImageState()));
             fingertipLocationArrayList.add(new FingertipLocation("RIndex", new Rect(x + widthAlteredFingers + 2 * fingerWidth, top + yOffsetFirstFinger, x + widthAlteredFingers + 3 * fingerWidth, top + yOffsetFirstFinger + fingerHeight), dpi, slapshotImage.getImageId(), slapshotImage.getImageState()));
         }
-        else if(captureType == 2){
+        else if(captureType == CaptureType.THUMBS){
             // Two thumb boxes side by side, meeting at the horizontal centre.
             int x = centerX - fingerWidth;
             fingertipLocationArrayList.add(new FingertipLocation("RThumb", new Rect(x, top, x + fingerWidth, top + fingerHeight), dpi, slapshotImage.getImageId(), slapshotImage.getImageState()));
