@@ -102,7 +102,7 @@ public class FingerDetectionProcess implements IFingerDetectionProcess {
 
     // Single finger captures are detected with capture type 20
     private int getCaptureTypeToDetect(int captureType) {
-        return CaptureType.IsSingleFingerCapture(captureType) ? 20 : captureType;
+        return CaptureType.IsSingleFingerCapture(captureType) ? CaptureType.SINGLE_FINGER : captureType;
     }
 
     public static native FingertipLocation[]
@@ -226,25 +226,25 @@ public class FingerDetectionProcess implements IFingerDetectionProcess {
      */
     private int singleFingerCaptureTypeToFingerType(int captureType) {
         switch (captureType) {
-            case 22:
+            case CaptureType.SINGLE_FINGER_RT:
                 return 1;
-            case 23:
+            case CaptureType.SINGLE_FINGER_RI:
                 return 2;
-            case 24:
+            case CaptureType.SINGLE_FINGER_RM:
                 return 3;
-            case 25:
+            case CaptureType.SINGLE_FINGER_RR:
                 return 4;
-            case 26:
+            case CaptureType.SINGLE_FINGER_RL:
                 return 5;
-            case 27:
+            case CaptureType.SINGLE_FINGER_LT:
                 return 6;
-            case 28:
+            case CaptureType.SINGLE_FINGER_LI:
                 return 7;
-            case 29:
+            case CaptureType.SINGLE_FINGER_LM:
                 return 8;
-            case 30:
+            case CaptureType.SINGLE_FINGER_LR:
                 return 9;
-            case 31:
+            case CaptureType.SINGLE_FINGER_LL:
                 return 10;
             default:
                 return 0;
