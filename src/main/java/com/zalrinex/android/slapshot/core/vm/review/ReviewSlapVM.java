@@ -474,7 +474,7 @@ public class ReviewSlapVM extends ReviewImageVM {
 
     private void setNavigateToEditFingerMeta(FingertipLocationVM vm){
         if(vm != null){
-            navigateToEditFingerMeta.setValue(new EditFingerMetaVM(vm.getModel(), vm.getParent(), getIsMutable(), mCaptureRequest.getCaptureType() == 20));
+            navigateToEditFingerMeta.setValue(new EditFingerMetaVM(vm.getModel(), vm.getParent(), getIsMutable(), mCaptureRequest.getCaptureType() == CaptureType.SINGLE_FINGER));
         }
     }
 
@@ -592,7 +592,7 @@ public class ReviewSlapVM extends ReviewImageVM {
             int captureType = mCaptureRequest.getCaptureType();
 
             // this capture type holds a single location, reachable at index 1
-            if(captureType == 20){
+            if(captureType == CaptureType.SINGLE_FINGER){
                 if(index == 1){
                     return vms.get(0);
                 }
@@ -602,7 +602,7 @@ public class ReviewSlapVM extends ReviewImageVM {
             // map the index to a finger type name for the captured hand(s)
             String fingerType;
             // Index 0 gives the right thumb, and any other index gives the left thumb.
-            if(captureType == 2){
+            if(captureType == CaptureType.THUMBS){
                 fingerType = index == 0 ? "RThumb" : "LThumb";
             }
             else if(CaptureType.DoesCaptureTypeHaveLeft(captureType)){
