@@ -1,6 +1,7 @@
 package app.review.capture;
 
 import com.zalrinex.android.slapshot.core.R;
+import com.zalrinex.android.slapshot.core.camera.capture.CaptureType;
 
 public final class CaptureTypeStrings {
 
@@ -10,48 +11,48 @@ public final class CaptureTypeStrings {
      */
     public static int getCaptureTypeStringRes(int captureType) {
         switch (captureType) {
-            case 0: {
+            case CaptureType.LEFT_SLAP: {
                 return R.string.zalrinex_slapshot_capture_type_name_l4fs;
             }
-            case 1: {
+            case CaptureType.RIGHT_SLAP: {
                 return R.string.zalrinex_slapshot_capture_type_name_r4fs;
             }
-            case 2: {
+            case CaptureType.THUMBS: {
                 return R.string.zalrinex_slapshot_capture_type_name_thumbs;
             }
             // Code 20 gets the generic single-finger name. Codes 22 to 31 each have their own
             // single-finger string.
-            case 20: {
+            case CaptureType.SINGLE_FINGER: {
                 return R.string.zalrinex_slapshot_capture_type_single_finger;
             }
-            case 22: {
+            case CaptureType.SINGLE_FINGER_RT: {
                 return R.string.zalrinex_slapshot_capture_type_single_finger_rt;
             }
-            case 23: {
+            case CaptureType.SINGLE_FINGER_RI: {
                 return R.string.zalrinex_slapshot_capture_type_single_finger_ri;
             }
-            case 24: {
+            case CaptureType.SINGLE_FINGER_RM: {
                 return R.string.zalrinex_slapshot_capture_type_single_finger_rm;
             }
-            case 25: {
+            case CaptureType.SINGLE_FINGER_RR: {
                 return R.string.zalrinex_slapshot_capture_type_single_finger_rr;
             }
-            case 26: {
+            case CaptureType.SINGLE_FINGER_RL: {
                 return R.string.zalrinex_slapshot_capture_type_single_finger_rl;
             }
-            case 27: {
+            case CaptureType.SINGLE_FINGER_LT: {
                 return R.string.zalrinex_slapshot_capture_type_single_finger_lt;
             }
-            case 28: {
+            case CaptureType.SINGLE_FINGER_LI: {
                 return R.string.zalrinex_slapshot_capture_type_single_finger_li;
             }
-            case 29: {
+            case CaptureType.SINGLE_FINGER_LM: {
                 return R.string.zalrinex_slapshot_capture_type_single_finger_lm;
             }
-            case 30: {
+            case CaptureType.SINGLE_FINGER_LR: {
                 return R.string.zalrinex_slapshot_capture_type_single_finger_lr;
             }
-            case 31: {
+            case CaptureType.SINGLE_FINGER_LL: {
                 return R.string.zalrinex_slapshot_capture_type_single_finger_ll;
             }
             // Any other code gets the unknown-type string, including 21 and the codes between 3
