@@ -9,6 +9,7 @@ import com.zalrinex.android.slapshot.core.camera.capture.ICaptureRequest;
 import com.zalrinex.android.slapshot.core.camera.capture.ICaptureResult;
 import com.zalrinex.android.slapshot.core.data.entities.FaceRecordFileMeta;
 import com.zalrinex.android.slapshot.core.data.entities.ICameraRecordFileMeta;
+import com.zalrinex.android.slapshot.core.data.entities.UserMode;
 import com.zalrinex.android.slapshot.core.matching.FaceBiometric;
 import com.zalrinex.android.slapshot.core.matching.IBiometricEngineFactory;
 import com.zalrinex.android.slapshot.core.matching.IDetectsFace;
@@ -140,7 +141,7 @@ public class ReviewFaceVM extends ReviewImageVM {
         int userMode = mCaptureRequest.getUserMode();
         // User modes 1 and 2 record the face as not front, and every other mode as front. The
         // accepted flag is not used.
-        if (userMode == 1 || userMode == 2) { isFront = false; }
+        if (userMode == UserMode.SELF || userMode == UserMode.SELF_ENROLL) { isFront = false; }
         return new FaceRecordFileMeta(isFront, CaptureResultHelper.readImageStateId(mCaptureResult), mCaptureRequest.getCaptureFilename());
     }
 
