@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zalrinex.android.slapshot.core.data.entities.FaceRecordFileMeta;
 import com.zalrinex.android.slapshot.core.data.entities.ICameraRecordFileMeta;
+import com.zalrinex.android.slapshot.core.data.entities.UserMode;
 import com.zalrinex.android.slapshot.core.service.INotificationService;
 import com.zalrinex.android.slapshot.core.service.capturedFrame.ICapturedFrameServiceFactory;
 import com.zalrinex.android.slapshot.core.service.capturedFrame.ICapturedFrameValidatorFactory;
@@ -33,7 +34,7 @@ public class FaceCaptureSessionVM  extends PointAndShootCaptureSessionVM
     public boolean getIsBackFacing() {
         // User modes 1 and 2 select the front camera. Every other value, 0 included, means
         // back-facing.
-        return mCaptureRequest.getUserMode() == 1 || mCaptureRequest.getUserMode() == 2 ? false : true;
+        return mCaptureRequest.getUserMode() == UserMode.SELF || mCaptureRequest.getUserMode() == UserMode.SELF_ENROLL ? false : true;
     }
 
     public float getFaceTargetWidthPercent() {
