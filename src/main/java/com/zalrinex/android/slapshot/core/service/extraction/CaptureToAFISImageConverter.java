@@ -205,7 +205,7 @@ public class CaptureToAFISImageConverter implements ICaptureToAFISImageConverter
             lowestDpi = Math.max(500.0f, lowestDpi);
 
 
-            int captureScreenOrientation = file.getCaptureType();
+            int captureType = file.getCaptureType();
 
             //Image manipulation:
             //1. Input images are rescaled to be w/r/t the lowest dpi
@@ -231,8 +231,8 @@ public class CaptureToAFISImageConverter implements ICaptureToAFISImageConverter
             //Step2. Place input images into a full slap image.
             IAFISImage fullSlapImg = null;
             boolean exportAt500 = settings.getExportAt500Dpi();
-            if (settings.getExportFullSlaps() && (captureScreenOrientation == 0 || captureScreenOrientation == 1 || captureScreenOrientation == 2)) {
-                fullSlapImg = getSlapFPBiometric(slapshotImage, captureScreenOrientation, settings, lowestDpi);
+            if (settings.getExportFullSlaps() && (captureType == CaptureType.LEFT_SLAP || captureType == CaptureType.RIGHT_SLAP || captureType == CaptureType.THUMBS)) {
+                fullSlapImg = getSlapFPBiometric(slapshotImage, captureType, settings, lowestDpi);
             }
 
 
