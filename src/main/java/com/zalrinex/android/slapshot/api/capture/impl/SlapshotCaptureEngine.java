@@ -1084,57 +1084,57 @@ public class SlapshotCaptureEngine implements ISlapshotCaptureEngine, ISlapshotC
         boolean review = captureRequest.getReviewCapture();
         switch (captureRequest.getCaptureRequestType()){
             case LeftSlap:
-                captureType = 0;
+                captureType = CaptureType.LEFT_SLAP;
                 break;
             case RightSlap:
-                captureType = 1;
+                captureType = CaptureType.RIGHT_SLAP;
                 break;
             case ThumbsSlap:
-                captureType = 2;
+                captureType = CaptureType.THUMBS;
                 break;
             case SingleFingerCapture:
-                captureType = 20;
+                captureType = CaptureType.SINGLE_FINGER;
                 FingerType explicitType = captureRequest.getSingleFingerCaptureExplicitType();
                 switch (explicitType){
                     case RT:
                     case PRT:
-                        captureType = 22;
+                        captureType = CaptureType.SINGLE_FINGER_RT;
                         break;
                     case RI:
-                        captureType = 23;
+                        captureType = CaptureType.SINGLE_FINGER_RI;
                         break;
                     case RM:
-                        captureType = 24;
+                        captureType = CaptureType.SINGLE_FINGER_RM;
                         break;
                     case RR:
-                        captureType = 25;
+                        captureType = CaptureType.SINGLE_FINGER_RR;
                         break;
                     case RL:
-                        captureType = 26;
+                        captureType = CaptureType.SINGLE_FINGER_RL;
                         break;
                     case LT:
                     case PLT:
-                        captureType = 27;
+                        captureType = CaptureType.SINGLE_FINGER_LT;
                         break;
                     case LI:
-                        captureType = 28;
+                        captureType = CaptureType.SINGLE_FINGER_LI;
                         break;
                     case LM:
-                        captureType = 29;
+                        captureType = CaptureType.SINGLE_FINGER_LM;
                         break;
                     case LR:
-                        captureType = 30;
+                        captureType = CaptureType.SINGLE_FINGER_LR;
                         break;
                     case LL:
-                        captureType = 31;
+                        captureType = CaptureType.SINGLE_FINGER_LL;
                         break;
                 }
                 break;
             case Face:
-                captureType = 4;
+                captureType = CaptureType.FACE;
                 break;
             case Calibration:
-                captureType = 21;
+                captureType = CaptureType.CALIBRATE;
                 review = false; // calibration never reviews
                 break;
         }
