@@ -64,50 +64,50 @@ public class ViewModelFactory implements ViewModelProvider.Factory {
      * view model comes back depends on how that provider is bound.
      */
     @Override
-    public <T extends ViewModel> T create(final Class<T> testje) {
+    public <T extends ViewModel> T create(final Class<T> modelClass) {
         // The cast in each branch is sound because the provider's type is exactly the class just
         // compared.
         @SuppressWarnings("unchecked") final T t;
 
-        if (testje == PointAndShootCaptureSessionVM.class) {
+        if (modelClass == PointAndShootCaptureSessionVM.class) {
             t = (T) mPointAndShootCaptureSessionVMProvider.get();
             return t;
         }
-        if (testje == FaceCaptureSessionVM.class) {
+        if (modelClass == FaceCaptureSessionVM.class) {
             t = (T) mFaceCaptureSessionVMProvider.get();
             return t;
         }
-        if (testje == SlapshotCaptureSessionVM.class) {
+        if (modelClass == SlapshotCaptureSessionVM.class) {
             t = (T) mSlapshotCaptureSessionVMProvider.get();
             return t;
         }
-        if (testje == CalibrationCaptureSessionVM.class) {
+        if (modelClass == CalibrationCaptureSessionVM.class) {
             t = (T) mCalibrateCaptureSessionVMProvider.get();
             return t;
         }
-        if (testje == ReviewFaceVM.class) {
+        if (modelClass == ReviewFaceVM.class) {
             t = (T) mReviewFaceVMProvider.get();
             return t;
         }
-        if (testje == ReviewSlapVM.class) {
+        if (modelClass == ReviewSlapVM.class) {
             t = (T) mReviewSlapVMProvider.get();
             return t;
         }
-        if (testje == DirectionsVM.class) {
+        if (modelClass == DirectionsVM.class) {
             t = (T) mDirectionsVMProvider.get();
             return t;
         }
-        if (testje == DigitalLiftCaptureSessionVM.class) {
+        if (modelClass == DigitalLiftCaptureSessionVM.class) {
             t = (T) mDigitalLiftCaptureSessionVMProvider.get();
             return t;
         }
-        if (testje == ReviewImageVM.class) {
+        if (modelClass == ReviewImageVM.class) {
             t = (T) mReviewImageVMProvider.get();
             return t;
         }
 
         // Any class not listed above ends here. A new view model needs a provider field, a
         // constructor parameter and a branch.
-        throw new RuntimeException("unsupported view model class: " + testje);
+        throw new RuntimeException("unsupported view model class: " + modelClass);
     }
 }
