@@ -64,46 +64,36 @@ public class ViewModelFactory implements ViewModelProvider.Factory {
      * view model comes back depends on how that provider is bound.
      */
     @Override
+    @SuppressWarnings("unchecked")
     public <T extends ViewModel> T create(final Class<T> modelClass) {
         // The cast in each branch is sound because the provider's type is exactly the class just
         // compared.
-        @SuppressWarnings("unchecked") final T t;
-
         if (modelClass == PointAndShootCaptureSessionVM.class) {
-            t = (T) mPointAndShootCaptureSessionVMProvider.get();
-            return t;
+            return (T) mPointAndShootCaptureSessionVMProvider.get();
         }
         if (modelClass == FaceCaptureSessionVM.class) {
-            t = (T) mFaceCaptureSessionVMProvider.get();
-            return t;
+            return (T) mFaceCaptureSessionVMProvider.get();
         }
         if (modelClass == SlapshotCaptureSessionVM.class) {
-            t = (T) mSlapshotCaptureSessionVMProvider.get();
-            return t;
+            return (T) mSlapshotCaptureSessionVMProvider.get();
         }
         if (modelClass == CalibrationCaptureSessionVM.class) {
-            t = (T) mCalibrateCaptureSessionVMProvider.get();
-            return t;
+            return (T) mCalibrateCaptureSessionVMProvider.get();
         }
         if (modelClass == ReviewFaceVM.class) {
-            t = (T) mReviewFaceVMProvider.get();
-            return t;
+            return (T) mReviewFaceVMProvider.get();
         }
         if (modelClass == ReviewSlapVM.class) {
-            t = (T) mReviewSlapVMProvider.get();
-            return t;
+            return (T) mReviewSlapVMProvider.get();
         }
         if (modelClass == DirectionsVM.class) {
-            t = (T) mDirectionsVMProvider.get();
-            return t;
+            return (T) mDirectionsVMProvider.get();
         }
         if (modelClass == DigitalLiftCaptureSessionVM.class) {
-            t = (T) mDigitalLiftCaptureSessionVMProvider.get();
-            return t;
+            return (T) mDigitalLiftCaptureSessionVMProvider.get();
         }
         if (modelClass == ReviewImageVM.class) {
-            t = (T) mReviewImageVMProvider.get();
-            return t;
+            return (T) mReviewImageVMProvider.get();
         }
 
         // Any class not listed above ends here. A new view model needs a provider field, a
