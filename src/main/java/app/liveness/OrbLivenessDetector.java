@@ -82,29 +82,28 @@ public final class OrbLivenessDetector implements IFPLivenessDetector {
 
             // Adds 50 to every pixel of the second crop; 8-bit values saturate at 255.
             mat2.convertTo(mat2, -1, 1.0, 50.0);
-            MatOfKeyPoint kp1 = new MatOfKeyPoint();
-            Mat desc1 = new Mat();
-            orb.detectAndCompute(mat2, new Mat(), kp1, desc1);
+            MatOfKeyPoint secondKeypoints = new MatOfKeyPoint();
+            Mat secondDescriptors = new Mat();
+            orb.detectAndCompute(mat2, new Mat(), secondKeypoints, secondDescriptors);
 
-            MatOfKeyPoint kp2 = new MatOfKeyPoint();
-            Mat desc2 = new Mat();
-            orb.detectAndCompute(mat1, new Mat(), kp2, desc2);
+            MatOfKeyPoint firstKeypoints = new MatOfKeyPoint();
+            Mat firstDescriptors = new Mat();
+            orb.detectAndCompute(mat1, new Mat(), firstKeypoints, firstDescriptors);
 
             DescriptorMatcher descMatcher = DescriptorMatcher.create(DescriptorMatcher.BRUTEFORCE_HAMMING);
             ArrayList<MatOfDMatch> knnMatches = new ArrayList<>();
-            // desc1, from the second crop, is the query and desc2, from the first crop, is the
-            // train set. k = 1 keeps only the best match for each query descriptor.
-            descMatcher.knnMatch(desc1, desc2, knnMatches, 1);
+            // secondDescriptors is the query and firstDescriptors the train set. k = 1 keeps only
+            // the best match for each query descriptor.
+            descMatcher.knnMatch(secondDescriptors, firstDescriptors, knnMatches, 1);
             ArrayList<DMatch> matchesTmp = new ArrayList<DMatch>();
             Iterator knnIterator = knnMatches.iterator();
 
             while (true) {
                 if (!knnIterator.hasNext()) {
                     ArrayList<DMatch> matches = matchesTmp;
-                    // The names are crossed. kp1List holds first-crop points, indexed by trainIdx,
-                    // and kp2List holds second-crop points, indexed by queryIdx.
-                    List<KeyPoint> kp1List = kp2.toList();
-                    List<KeyPoint> kp2List = kp1.toList();
+                    // firstPoints is indexed by trainIdx and secondPoints by queryIdx.
+                    List<KeyPoint> firstPoints = firstKeypoints.toList();
+                    List<KeyPoint> secondPoints = secondKeypoints.toList();
                     double[] dists = new double[matches.size()];
                     double maxDist = -1.0;
                     for (int i = 0; i < matches.size(); i++) {
@@ -132,10 +131,10 @@ public final class OrbLivenessDetector implements IFPLivenessDetector {
                             DMatch ip = matches.get(p);
                             DMatch iq = matches.get(q);
                             if (ip.distance < thresh && iq.distance < thresh) {
-                                Point x1 = kp1List.get(ip.trainIdx).pt;
-                                Point x2 = kp1List.get(iq.trainIdx).pt;
-                                Point y1 = kp2List.get(ip.queryIdx).pt;
-                                Point y2 = kp2List.get(iq.queryIdx).pt;
+                                Point x1 = firstPoints.get(ip.trainIdx).pt;
+                                Point x2 = firstPoints.get(iq.trainIdx).pt;
+                                Point y1 = secondPoints.get(ip.queryIdx).pt;
+                                Point y2 = secondPoints.get(iq.queryIdx).pt;
 
                                 // a / b is the cosine of the angle between the displacement
                                 // vectors of two matches, each with 338 added to its x component.
