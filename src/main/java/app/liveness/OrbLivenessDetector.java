@@ -95,12 +95,11 @@ public final class OrbLivenessDetector implements IFPLivenessDetector {
             // secondDescriptors is the query and firstDescriptors the train set. k = 1 keeps only
             // the best match for each query descriptor.
             descMatcher.knnMatch(secondDescriptors, firstDescriptors, knnMatches, 1);
-            ArrayList<DMatch> matchesTmp = new ArrayList<DMatch>();
+            ArrayList<DMatch> matches = new ArrayList<DMatch>();
             Iterator knnIterator = knnMatches.iterator();
 
             while (true) {
                 if (!knnIterator.hasNext()) {
-                    ArrayList<DMatch> matches = matchesTmp;
                     // firstPoints is indexed by trainIdx and secondPoints by queryIdx.
                     List<KeyPoint> firstPoints = firstKeypoints.toList();
                     List<KeyPoint> secondPoints = secondKeypoints.toList();
@@ -194,7 +193,7 @@ public final class OrbLivenessDetector implements IFPLivenessDetector {
 
                 MatOfDMatch knnMatch = (MatOfDMatch) knnIterator.next();
 
-                matchesTmp.add(knnMatch.toList().get(0));
+                matches.add(knnMatch.toList().get(0));
             }
         } else {
             return new FPLivenessOutput(false, null);
