@@ -143,9 +143,9 @@ public final class OrbLivenessDetector implements IFPLivenessDetector {
                                 // Rounding can push the cosine above 1, where acos would return
                                 // NaN, so such values are clamped to an angle of 0.
                                 if ((a / b) >= 1.0) {
-                                    thetas[index] = Math.acos(1.0) / 3.141592653589793;
+                                    thetas[index] = Math.acos(1.0) / Math.PI;
                                 } else {
-                                    thetas[index] = Math.acos(a / b) / 3.141592653589793;
+                                    thetas[index] = Math.acos(a / b) / Math.PI;
                                 }
                                 index++;
 
