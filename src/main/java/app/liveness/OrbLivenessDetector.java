@@ -165,10 +165,10 @@ public final class OrbLivenessDetector implements IFPLivenessDetector {
                     }
 
                     scores.add(index == 0 ? 1.0 : val / index);
-                    double isFakeVal = 0.0;
+                    double fakeScore = 0.0;
 
                     double currentVal;
-                    for (Iterator scoreIterator = scores.iterator(); scoreIterator.hasNext(); isFakeVal += currentVal) {
+                    for (Iterator scoreIterator = scores.iterator(); scoreIterator.hasNext(); fakeScore += currentVal) {
                         currentVal = (Double) scoreIterator.next();
 
                         if (this.debug) {
@@ -176,11 +176,11 @@ public final class OrbLivenessDetector implements IFPLivenessDetector {
                         }
                     }
 
-                    isFakeVal /= (double) scores.size();
+                    fakeScore /= (double) scores.size();
                     // Only one score is added, so the average equals that score. The capture is
                     // marked fake only above 0.9: 171 of 190 slots gives exactly 0.9 and still
                     // counts as real.
-                    boolean isReal = (isFakeVal > 0.9 ? 1 : 0) == 0;
+                    boolean isReal = (fakeScore > 0.9 ? 1 : 0) == 0;
 
                     if (isReal) {
                         Log.d("Scio", "liveness REAL");
@@ -188,7 +188,7 @@ public final class OrbLivenessDetector implements IFPLivenessDetector {
                         Log.d("Scio", "liveness FAKE");
                     }
 
-                    return new FPLivenessOutput(isReal, this.debug ? (float) isFakeVal : null);
+                    return new FPLivenessOutput(isReal, this.debug ? (float) fakeScore : null);
                 }
 
                 MatOfDMatch knnMatch = (MatOfDMatch) knnIterator.next();
