@@ -176,7 +176,7 @@ public final class OrbLivenessDetector implements IFPLivenessDetector {
                         }
                     }
 
-                    fakeScore /= (double) scores.size();
+                    fakeScore /= scores.size();
                     // Only one score is added, so the average equals that score. The capture is
                     // marked fake only above 0.9: 171 of 190 slots gives exactly 0.9 and still
                     // counts as real.
