@@ -458,10 +458,10 @@ public final class CalibrateCameraCaptureRoutine extends BaseCaptureRoutine {
      * posted to detectHandler. The next capture of the workflow is therefore also issued from that
      * thread.
      */
-    private void onStepComplete(Float our_mm) {
+    private void onStepComplete(Float measuredDpi) {
         // the sharpest frame of the step has been measured, record the detected dpi for this step
         currentStep.attempts++;
-        if (our_mm == null) {
+        if (measuredDpi == null) {
             // failed detection, the step is retried until the attempt limit is hit
             currentStep.invalid = true;
             // First-pass steps stay unprocessed on failure, so the same step is retried. attempts
@@ -481,7 +481,7 @@ public final class CalibrateCameraCaptureRoutine extends BaseCaptureRoutine {
             }
         } else {
             currentStep.invalid = false;
-            currentStep.measuredDpi = our_mm;
+            currentStep.measuredDpi = measuredDpi;
             currentStep.processed = true;
         }
 
@@ -993,8 +993,8 @@ public final class CalibrateCameraCaptureRoutine extends BaseCaptureRoutine {
         DetectCircleTask.detectFrame(request);
         if (DetectCircleTask.circleValid) {
             // detected diameter in pixels divided by the object's diameter in inches
-            float our_mm = (DetectCircleTask.circleRadius * 2) / (model.diameterMm / 25.4f);
-            consumer.accept(our_mm);
+            float measuredDpi = (DetectCircleTask.circleRadius * 2) / (model.diameterMm / 25.4f);
+            consumer.accept(measuredDpi);
         } else {
             consumer.accept((Float) null);
         }
