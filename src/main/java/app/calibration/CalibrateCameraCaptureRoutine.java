@@ -47,7 +47,7 @@ public final class CalibrateCameraCaptureRoutine extends BaseCaptureRoutine {
     public float boundsDpiMin = 600F;
     public float boundsDpiMax = 800F;
     public int initialCaptureCount = 5;
-    public CalibrationObject dpiModel;
+    public CalibrationObject calibrationObject;
     public ICalibrationSettings calibrationSettings;
     public IRegressionFitter regressionFitter;
     // current stage of the calibration workflow
@@ -99,10 +99,10 @@ public final class CalibrateCameraCaptureRoutine extends BaseCaptureRoutine {
     public ICalibrationStateUpdatedListener stateListener2;
 
     @SuppressWarnings("ConstantConditions")
-    public CalibrateCameraCaptureRoutine(ICaptureSession aCaptureSession, CalibrationObject aDpiModel, ICalibrationSettings aSettings, IRegressionFitter aRegressionFitter) {
+    public CalibrateCameraCaptureRoutine(ICaptureSession aCaptureSession, CalibrationObject aCalibrationObject, ICalibrationSettings aSettings, IRegressionFitter aRegressionFitter) {
         super(aCaptureSession);
 
-        dpiModel = aDpiModel;
+        calibrationObject = aCalibrationObject;
         calibrationSettings = aSettings;
         regressionFitter = aRegressionFitter;
 
@@ -117,13 +117,13 @@ public final class CalibrateCameraCaptureRoutine extends BaseCaptureRoutine {
     }
 
     /**
-     * Swaps the dpi model and recomputes the capture circle for the current step.
+     * Swaps the calibration object and recomputes the capture circle for the current step.
      */
-    public final void setDpiModel(CalibrationObject new_state) {
+    public final void setCalibrationObject(CalibrationObject newCalibrationObject) {
         // setCurrentStep rebuilds captureCircle with the new model's diameter.
         synchronized (stateLock) {
-            if (new_state != dpiModel) {
-                dpiModel = new_state;
+            if (newCalibrationObject != calibrationObject) {
+                calibrationObject = newCalibrationObject;
                 setCurrentStep(currentStep);
                 notifyStateUpdated();
             }
@@ -137,7 +137,7 @@ public final class CalibrateCameraCaptureRoutine extends BaseCaptureRoutine {
         if (detectCircleTask != null) {
             CalibrationObject model;
             synchronized (stateLock) {
-                model = dpiModel;
+                model = calibrationObject;
             }
             Circle old_detected_circle = detectedCircle;
             float radius = model.getDiameterInPixels(currentStep.targetDpi);
@@ -237,14 +237,14 @@ public final class CalibrateCameraCaptureRoutine extends BaseCaptureRoutine {
         return currentStep;
     }
 
-    public final CalibrationObject getDpiModel() {
-        return dpiModel;
+    public final CalibrationObject getCalibrationObject() {
+        return calibrationObject;
     }
 
     public final FrameRegion getCaptureRegion() {
         CalibrationObject model;
         synchronized (stateLock) {
-            model = this.dpiModel;
+            model = this.calibrationObject;
         }
 
         // square crop region centred on the frame, sized from the target's width at the current step
@@ -976,7 +976,7 @@ public final class CalibrateCameraCaptureRoutine extends BaseCaptureRoutine {
 
         CalibrationObject model;
         synchronized (stateLock) {
-            model = dpiModel;
+            model = calibrationObject;
         }
         // The half diameter is truncated as in isTargetFound.
         TargetDetectionRequest request = new TargetDetectionRequest(frame.getYuvImage(), (int) model.getDiameterInPixels(currentStep.targetDpi) / 2, 0.16);
@@ -1008,7 +1008,7 @@ public final class CalibrateCameraCaptureRoutine extends BaseCaptureRoutine {
         this.currentStep = val;
         CalibrationObject model;
         synchronized (stateLock) {
-            model = this.dpiModel;
+            model = this.calibrationObject;
         }
         int size = (int) model.getDiameterInPixels(currentStep.targetDpi) / 2;
         captureCircle = new Circle(captureSession.getCaptureWidth() / 2, captureSession.getCaptureHeight() / 2, size);

@@ -191,7 +191,7 @@ public class ThumbsCaptureTest {
         CalibrateCameraCaptureRoutine routine = (CalibrateCameraCaptureRoutine) calibrate.mVm.mCameraCaptureRoutine;
         // the user holds the coin chosen in the spinner where each step asks for it
         BehindTheExpiryCheck.idleUntil("the thumbs directions", 120_000, () -> {
-            if (routine.getDpiModel() != null) camera.scene.coinDiameterMm(routine.getDpiModel().diameterMm);
+            if (routine.getCalibrationObject() != null) camera.scene.coinDiameterMm(routine.getCalibrationObject().diameterMm);
             if (routine.getCurrentStep() != null) camera.scene.placeAtDpi(routine.getCurrentStep().targetDpi);
             return screen(activity) instanceof DirectionsFragment;
         });

@@ -91,7 +91,7 @@ public class CalibrationCaptureSessionVM extends SlapshotCaptureSessionVM implem
             if (c != null)
             {
                 currentCalibrationObjectMediator.setValue(c);
-                mCalibrateCameraCaptureRoutine.setDpiModel(c.getModel());
+                mCalibrateCameraCaptureRoutine.setCalibrationObject(c.getModel());
             }
             else
             {
@@ -124,7 +124,7 @@ public class CalibrationCaptureSessionVM extends SlapshotCaptureSessionVM implem
                 break;
             case WAITING_FOR_PREVIEW_FOCUS:
             case CAPTURING:
-                setPrimaryDirections(mCalibrateCameraCaptureRoutine.getDpiModel().name + " " + mContext.getString(R.string.zalrinex_slapshot_calibrate_hold_instruction));
+                setPrimaryDirections(mCalibrateCameraCaptureRoutine.getCalibrationObject().name + " " + mContext.getString(R.string.zalrinex_slapshot_calibrate_hold_instruction));
                 primaryDirectionsColor.set(Color.RED);
                 break;
         }
@@ -226,7 +226,7 @@ public class CalibrationCaptureSessionVM extends SlapshotCaptureSessionVM implem
         String pt3 = " " + mContext.getString(R.string.zalrinex_slapshot_calibrate_align_instruction_pt3);
         builder.append(pt3);
         builder.append(" ");
-        builder.append(mCalibrateCameraCaptureRoutine.dpiModel.name);
+        builder.append(mCalibrateCameraCaptureRoutine.calibrationObject.name);
 
         return builder;
     }
@@ -391,7 +391,7 @@ public class CalibrationCaptureSessionVM extends SlapshotCaptureSessionVM implem
             // Catalog entries are matched to the routine's model by reference. If none matches,
             // the current object is left unchanged. Selecting one passes it to the routine through
             // the mediator.
-            if (calObjVM.getModel() == mCalibrateCameraCaptureRoutine.getDpiModel()) {
+            if (calObjVM.getModel() == mCalibrateCameraCaptureRoutine.getCalibrationObject()) {
                 currentCalibrationObject.setValue(calObjVM);
             }
         }

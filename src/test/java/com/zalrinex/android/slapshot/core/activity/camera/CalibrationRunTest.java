@@ -108,7 +108,7 @@ public class CalibrationRunTest {
             if (coins.getItem(i).getModel() == coin) spinner.setSelection(i);
         }
         nextFrame();
-        assertSame(coin, routine.getDpiModel());
+        assertSame(coin, routine.getCalibrationObject());
 
         // the user holds the coin where each step's target circle asks for it
         BehindTheExpiryCheck.idleUntil("calibration", 120_000, () -> {
