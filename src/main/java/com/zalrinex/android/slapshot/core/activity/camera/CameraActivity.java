@@ -54,11 +54,11 @@ public class CameraActivity extends FragmentActivity {
         setRequestedOrientation(res);
     }
 
-    private void startFragmentForCaptureRequest(ICaptureRequest captureReques, boolean reuseVisibleFragment) {
+    private void startFragmentForCaptureRequest(ICaptureRequest captureRequest, boolean reuseVisibleFragment) {
         Bundle b = new Bundle();
-        ExtrasHelper.writeSerializableToBundle(b, captureReques);
+        ExtrasHelper.writeSerializableToBundle(b, captureRequest);
 
-        setOrientation(captureReques);
+        setOrientation(captureRequest);
 
         // check to see if the fragment is already visible
         CameraCaptureFragment frag = null;
@@ -67,7 +67,7 @@ public class CameraActivity extends FragmentActivity {
         if (reuseVisibleFragment) {
             frag = (CameraCaptureFragment) getSupportFragmentManager().findFragmentByTag("captureRoutine");
         } else {
-            frag = getCaptureRoutine(captureReques);
+            frag = getCaptureRoutine(captureRequest);
         }
 
         if (frag != null) {
