@@ -172,7 +172,7 @@ public class CompositeCapturedFrameValidator extends BaseValidator {
 
         // One image cache and one imaging process are shared by all scoring tasks.
         ImageCache imageCache = new ImageCache(mFingerDetectionProcess);
-        IFPImagingProcess imGing = mFpImagingProcessFactory.createInstance(imageCache);
+        IFPImagingProcess imagingProcess = mFpImagingProcessFactory.createInstance(imageCache);
 
         // A failed task counts toward completion, so one bad finger cannot stall the wait.
         AtomicInteger errorCount = new AtomicInteger();
@@ -188,7 +188,7 @@ public class CompositeCapturedFrameValidator extends BaseValidator {
                             fingertipLocation,
                             captureResult,
                             fileMeta,
-                            imGing,
+                            imagingProcess,
                             mFingerToAFISImageConverter,
                             mFPQualityScorer,
                             imageCache,
