@@ -874,7 +874,7 @@ public abstract class CaptureSessionVM extends ViewModel implements ICaptureVM, 
      * Saves the frame first, then validates it. The validator's code becomes the result, and
      * getFinishCaptureMsg treats 0 as success.
      */
-    public Pair<ICameraRecordFileMeta, Integer> onSave(final ICapturedFrame dstLVDS) {
+    public Pair<ICameraRecordFileMeta, Integer> onSave(final ICapturedFrame capturedFrame) {
         Log.d(TAG, "SlapshotCaptureSessionVM.save task start");
 
         ICapturedFrameService capturedFrameService = mCapturedFrameServiceFactory.create(mCaptureRequest);
@@ -883,7 +883,7 @@ public abstract class CaptureSessionVM extends ViewModel implements ICaptureVM, 
         context.isLandscape = getIsLandscape();
         context.isBackFacing = getIsBackFacing();
 
-        capturedFrameService.save(dstLVDS, mCaptureRequest, context);
+        capturedFrameService.save(capturedFrame, mCaptureRequest, context);
 
         int resultCode = 0;
 
@@ -897,10 +897,10 @@ public abstract class CaptureSessionVM extends ViewModel implements ICaptureVM, 
         // return a specific error or success
         ICapturedFrameValidator captureRecordValidator = mCapturedFrameValidatorFactory.create(mCaptureRequest);
 
-        CapturedFrameValidationContext vc = new CapturedFrameValidationContext();
-        vc.capturedFrame = dstLVDS;
-        vc.captureResult = captureResult;
-        resultCode = captureRecordValidator.validate(vc);
+        CapturedFrameValidationContext validationContext = new CapturedFrameValidationContext();
+        validationContext.capturedFrame = capturedFrame;
+        validationContext.captureResult = captureResult;
+        resultCode = captureRecordValidator.validate(validationContext);
 
         return new Pair<>(captureResultMeta, resultCode);
     }
