@@ -552,11 +552,9 @@ public abstract class CaptureSessionVM extends ViewModel implements ICaptureVM, 
 
         immediateDirections.set(immediate);
 
-        ICaptureRoutineState activeState = state;
-
         // capture() re-checks mCapturing under the lock, so a burst of state updates starts at
         // most one capture.
-        if (getCanCapture() && activeState.getCanCapture()) {
+        if (getCanCapture() && state.getCanCapture()) {
             if (mCaptureSettings.getTriggerCaptureAutomatically()) {
                 capture();
             }
