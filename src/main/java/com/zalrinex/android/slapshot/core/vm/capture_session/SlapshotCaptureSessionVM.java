@@ -869,7 +869,7 @@ public class SlapshotCaptureSessionVM
             Collections.reverse(fingerNames);
         }
 
-        ArrayList<FocusRegionVM> tMP_focusRegions = new ArrayList<>();
+        ArrayList<FocusRegionVM> newFocusRegions = new ArrayList<>();
         int viewSpaceWidth = getIsLandscape() ? mViewWidth : mViewHeight;
         int viewSpaceHeight = getIsLandscape() ? mViewHeight : mViewWidth;
 
@@ -894,17 +894,17 @@ public class SlapshotCaptureSessionVM
             }
 
             // create a focus region view model at the scale of the image
-            tMP_focusRegions.add(createFocusRegion(region, useForRegionDPI, width, height, viewSpaceWidth, viewSpaceHeight, fingerNames.get(i), isLeft, isRight));
+            newFocusRegions.add(createFocusRegion(region, useForRegionDPI, width, height, viewSpaceWidth, viewSpaceHeight, fingerNames.get(i), isLeft, isRight));
             ++i;
         }
 
-        setSelectedFocusRegion(tMP_focusRegions.get(iSelectedRegion));
+        setSelectedFocusRegion(newFocusRegions.get(iSelectedRegion));
 
         if (thumbRegion != null) {
             // The little-finger region is the left edge exactly when it was placed before the
             // first finger.
             boolean isLeft = captureType == 0 && reverseOrder || captureType == 1 && !reverseOrder;
-            tMP_focusRegions.add(createFocusRegion(thumbRegion, useForRegionDPI, width, height, viewSpaceWidth, viewSpaceHeight, captureType == 0 ? "LLittle" : "RLittle", isLeft, !isLeft));
+            newFocusRegions.add(createFocusRegion(thumbRegion, useForRegionDPI, width, height, viewSpaceWidth, viewSpaceHeight, captureType == 0 ? "LLittle" : "RLittle", isLeft, !isLeft));
         }
 
         // Regions are freshly created, so toggling marks each listed finger missing. A finger
@@ -913,12 +913,12 @@ public class SlapshotCaptureSessionVM
             List<Integer> missingFingers = ((ISetsMissingFingers) mCameraCaptureRoutine).getMissingFingers();
             if (missingFingers != null)
                 for (Integer finger : missingFingers)
-                    for (FocusRegionVM regionVM : tMP_focusRegions)
+                    for (FocusRegionVM regionVM : newFocusRegions)
                         if (FingerTypes.convert(regionVM.getName()) == finger)
                             regionVM.toggleMissing();
         }
 
-        this.focusRegions.set(tMP_focusRegions);
+        this.focusRegions.set(newFocusRegions);
 
         // Pushes the missing list to the routine, re-selects if needed and refreshes directions.
         setMissingFingersMode(false);
