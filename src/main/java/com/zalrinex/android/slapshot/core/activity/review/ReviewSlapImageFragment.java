@@ -93,7 +93,7 @@ public class ReviewSlapImageFragment extends ReviewImageFragment
   }
 
   @BindingAdapter("imageTransform")
-  public static void setImageTransform(FingertipsOverlayView view, Matrix jmimageTransform)
+  public static void setImageTransform(FingertipsOverlayView view, Matrix imageTransform)
   {
     view.invalidate();
   }
