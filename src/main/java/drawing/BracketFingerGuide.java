@@ -136,14 +136,14 @@ public final class BracketFingerGuide implements IDrawFingerGuide {
         if(session.getUseExplicitFocusRegion()) {
             // Draw highlighted region within bounds of path:
 
-            final List<FocusRegionVM> dummyRegions = session.focusRegions.get();
+            final List<FocusRegionVM> sessionRegions = session.focusRegions.get();
 
             //only draw the regions when num paths == num regions.
-            if(dummyRegions != null && regionPaths.size() == dummyRegions.size()) {
+            if(sessionRegions != null && regionPaths.size() == sessionRegions.size()) {
                 // The size check above keeps index i valid for regionPaths. Whenever any region is
                 // missing, no rectangles are drawn at all.
-                for (int i = 0; i < dummyRegions.size(); i++) {
-                    final FocusRegionVM currentFocusRegion = dummyRegions.get(i);
+                for (int i = 0; i < sessionRegions.size(); i++) {
+                    final FocusRegionVM currentFocusRegion = sessionRegions.get(i);
                     Paint paint = dimmedPaint;
                     // A reference comparison: only the exact selected region object is
                     // highlighted.
@@ -151,8 +151,8 @@ public final class BracketFingerGuide implements IDrawFingerGuide {
                         paint = highlightPaint;
                     }
 
-                    Path devPath = regionPaths.get(i);
-                    canvas.drawPath(devPath, paint);
+                    Path regionPath = regionPaths.get(i);
+                    canvas.drawPath(regionPath, paint);
                 }
             }
         }
