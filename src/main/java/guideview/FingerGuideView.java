@@ -126,13 +126,13 @@ public abstract class FingerGuideView extends AbstractDirectionOverlayView {
     {
         super.onDraw(canvas);
 
-        int viewSquare = this.getWidth();
+        int viewWidth = this.getWidth();
         int viewHeight = this.getHeight();
 
         // Drawing uses x along the long side and y along the short side. For example, a portrait
         // 1080x1920 view gives longSide 1920, shortSide 1080 and centre (960, 540).
-        longSide = this.session.getIsLandscape() ? viewSquare : viewHeight;
-        shortSide = this.session.getIsLandscape() ? viewHeight : viewSquare;
+        longSide = this.session.getIsLandscape() ? viewWidth : viewHeight;
+        shortSide = this.session.getIsLandscape() ? viewHeight : viewWidth;
         float centerX = longSide / 2f;
         float centerY = shortSide / 2f;
 
@@ -370,15 +370,15 @@ public abstract class FingerGuideView extends AbstractDirectionOverlayView {
         canvas.restore();
 
         if (focusInfo != null) {
-            int num1 = longSide/2;
+            int halfLongSide = longSide/2;
 
             // The angle from the centre to the bottom-left corner, where shortSide / 2 uses
             // integer division. For 1920x1080 this is about 150.6 degrees, giving a sweep of about
             // 58.8 degrees that ends near 209.4 degrees, symmetric about the left direction.
-            double angle = Math.atan2(shortSide / 2,-num1);
+            double angle = Math.atan2(shortSide / 2,-halfLongSide);
             // 180 / PI in float precision
-            double degreesBfromLeft = angle * 57.2957763671875;
-            float startDegrees = (float) degreesBfromLeft;
+            double startAngleDegrees = angle * 57.2957763671875;
+            float startDegrees = (float) startAngleDegrees;
             double sweepDegrees = (180f - startDegrees) * 2f;
 
             float scaleStrokeWidth = strokeWidth;
@@ -416,7 +416,7 @@ public abstract class FingerGuideView extends AbstractDirectionOverlayView {
             float mountainY = (float) Math.sin(mountainRadians) * arcRadiusF + centerY;
             mountainIcon.setBounds((int) (mountainX - iconHalfSize), (int) (mountainY - iconHalfSize), (int) (mountainX + iconHalfSize), (int) (iconHalfSize + mountainY));
             canvas.save();
-            canvas.rotate((float) (degreesBfromLeft + 90.0 - iconOffsetDegrees), mountainX, mountainY);
+            canvas.rotate((float) (startAngleDegrees + 90.0 - iconOffsetDegrees), mountainX, mountainY);
             mountainIcon.draw(canvas);
             canvas.restore();
 
@@ -441,9 +441,9 @@ public abstract class FingerGuideView extends AbstractDirectionOverlayView {
             // A focus value of 0 maps to the start of the arc and 1 to its end. Example: a range
             // of 0.3 to 0.7 with a 58.8-degree sweep from 150.6 gives about 168.2 to 191.8
             // degrees.
-            double panelEndAngle = focusInfo.calibratedRangeMax * sweepDegrees + degreesBfromLeft;
-            double panelStartAngle = focusInfo.calibratedRangeMin * sweepDegrees + degreesBfromLeft;
-            double angleOfQualityDisplayDegRotationOffset = Unbox.unbox(this.displayedFocus, 0f) * sweepDegrees + degreesBfromLeft;
+            double panelEndAngle = focusInfo.calibratedRangeMax * sweepDegrees + startAngleDegrees;
+            double panelStartAngle = focusInfo.calibratedRangeMin * sweepDegrees + startAngleDegrees;
+            double angleOfQualityDisplayDegRotationOffset = Unbox.unbox(this.displayedFocus, 0f) * sweepDegrees + startAngleDegrees;
 
             // A valid target always shows the in-range colour, whatever the current focus.
             if(validTargetDetected) {
