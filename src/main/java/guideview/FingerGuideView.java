@@ -516,26 +516,26 @@ public abstract class FingerGuideView extends AbstractDirectionOverlayView {
 
         String ringColorHex = "#b4" +
                 "d5d5d5";
-        Paint qualityPaint = new Paint();
-        qualityPaint.setStyle(Paint.Style.STROKE);
-        qualityPaint.setColor(Color.parseColor(ringColorHex));
-        qualityPaint.setStrokeWidth((float) 8);
-        this.ringPaint = qualityPaint;
+        Paint ringPaint = new Paint();
+        ringPaint.setStyle(Paint.Style.STROKE);
+        ringPaint.setColor(Color.parseColor(ringColorHex));
+        ringPaint.setStrokeWidth((float) 8);
+        this.ringPaint = ringPaint;
 
-        String braintypeColor = "#b4" +
+        String focusedFillColorHex = "#b4" +
                 "8cb691";
-        Paint slapCameraCapturePaint = new Paint();
-        slapCameraCapturePaint.setStyle(Paint.Style.FILL);
-        slapCameraCapturePaint.setColor(Color.parseColor(braintypeColor));
-        this.focusedFillPaint = slapCameraCapturePaint;
+        Paint focusedFillPaint = new Paint();
+        focusedFillPaint.setStyle(Paint.Style.FILL);
+        focusedFillPaint.setColor(Color.parseColor(focusedFillColorHex));
+        this.focusedFillPaint = focusedFillPaint;
 
-        String greenEyeColorHex = "#b4" +
+        String focusedRingColorHex = "#b4" +
                 "bee5c3";
-        Paint slapStartedPaint = new Paint();
-        slapStartedPaint.setStyle(Paint.Style.STROKE);
-        slapStartedPaint.setColor(Color.parseColor(greenEyeColorHex));
-        slapStartedPaint.setStrokeWidth((float) 8);
-        this.focusedRingPaint = slapStartedPaint;
+        Paint focusedRingPaint = new Paint();
+        focusedRingPaint.setStyle(Paint.Style.STROKE);
+        focusedRingPaint.setColor(Color.parseColor(focusedRingColorHex));
+        focusedRingPaint.setStrokeWidth((float) 8);
+        this.focusedRingPaint = focusedRingPaint;
 
         this.outOfRangeColor = "#b4" +
                 "8cb691";
@@ -547,13 +547,13 @@ public abstract class FingerGuideView extends AbstractDirectionOverlayView {
         rangeArc.setStrokeWidth((float) 8);
         this.rangeArcPaint = rangeArc;
 
-        String tickColor = "#b4" +
+        String scaleColorHex = "#b4" +
                 "909090";
-        Paint ticks = new Paint();
-        ticks.setStyle(Paint.Style.STROKE);
-        ticks.setColor(Color.parseColor(tickColor));
-        ticks.setStrokeWidth((float) 1);
-        this.scalePaint = ticks;
+        Paint scalePaint = new Paint();
+        scalePaint.setStyle(Paint.Style.STROKE);
+        scalePaint.setColor(Color.parseColor(scaleColorHex));
+        scalePaint.setStrokeWidth((float) 1);
+        this.scalePaint = scalePaint;
 
         Paint trail = new Paint();
         trail.setStyle(Paint.Style.FILL);
