@@ -196,8 +196,8 @@ public abstract class FingerGuideView extends AbstractDirectionOverlayView {
                 String fingerType = location.getModel().getFingerType();
 
 
-                float text_x = (float) location.getL();
-                float text_y = (float) location.getT();
+                float text_x = location.getL();
+                float text_y = location.getT();
                 canvas.drawText(fingerType, text_x, text_y, pathPaint);
 
                 i++;
@@ -237,8 +237,8 @@ public abstract class FingerGuideView extends AbstractDirectionOverlayView {
                 float ringProgress = Math.min(1.0f, timePassed/3000f);
                 float ringRadius = pulseStartRadius + (pulseEndRadius - pulseStartRadius) * ringProgress;
                 for (DetectedFPLocationVM locationDrawn : fingerPulseLocations) {
-                    float pulseX = (float)locationDrawn.getCX();
-                    float pulseY = (float)locationDrawn.getCY();
+                    float pulseX = locationDrawn.getCX();
+                    float pulseY = locationDrawn.getCY();
                     canvas.drawCircle(pulseX, pulseY, ringRadius, focusedRingPaint);
                 }
 
@@ -501,7 +501,7 @@ public abstract class FingerGuideView extends AbstractDirectionOverlayView {
         this.guideImageTintPaint.setAlpha(200);
 
         this.pathPaint = new Paint();
-        this.pathPaint.setStrokeWidth((float) 2.0);
+        this.pathPaint.setStrokeWidth(2.0f);
         this.pathPaint.setPathEffect(null);
         this.pathPaint.setColor(Color.RED);
         this.pathPaint.setStyle(Paint.Style.STROKE);
@@ -519,7 +519,7 @@ public abstract class FingerGuideView extends AbstractDirectionOverlayView {
         Paint ringPaint = new Paint();
         ringPaint.setStyle(Paint.Style.STROKE);
         ringPaint.setColor(Color.parseColor(ringColorHex));
-        ringPaint.setStrokeWidth((float) 8);
+        ringPaint.setStrokeWidth(8f);
         this.ringPaint = ringPaint;
 
         String focusedFillColorHex = "#b4" +
@@ -534,7 +534,7 @@ public abstract class FingerGuideView extends AbstractDirectionOverlayView {
         Paint focusedRingPaint = new Paint();
         focusedRingPaint.setStyle(Paint.Style.STROKE);
         focusedRingPaint.setColor(Color.parseColor(focusedRingColorHex));
-        focusedRingPaint.setStrokeWidth((float) 8);
+        focusedRingPaint.setStrokeWidth(8f);
         this.focusedRingPaint = focusedRingPaint;
 
         this.outOfRangeColor = "#b4" +
@@ -544,7 +544,7 @@ public abstract class FingerGuideView extends AbstractDirectionOverlayView {
         Paint rangeArc = new Paint();
         rangeArc.setStyle(Paint.Style.STROKE);
         rangeArc.setColor(Color.parseColor(outOfRangeColor));
-        rangeArc.setStrokeWidth((float) 8);
+        rangeArc.setStrokeWidth(8f);
         this.rangeArcPaint = rangeArc;
 
         String scaleColorHex = "#b4" +
@@ -552,7 +552,7 @@ public abstract class FingerGuideView extends AbstractDirectionOverlayView {
         Paint scalePaint = new Paint();
         scalePaint.setStyle(Paint.Style.STROKE);
         scalePaint.setColor(Color.parseColor(scaleColorHex));
-        scalePaint.setStrokeWidth((float) 1);
+        scalePaint.setStrokeWidth(1f);
         this.scalePaint = scalePaint;
 
         Paint trail = new Paint();
@@ -633,7 +633,7 @@ public abstract class FingerGuideView extends AbstractDirectionOverlayView {
         if (locations != null) {
             for (DetectedFPLocationVM r : locations) {
                 Path path = new Path();
-                path.addOval((float) r.getL(), (float) r.getT(), (float) r.getR(), (float) r.getB(), Path.Direction.CW);
+                path.addOval(r.getL(), r.getT(), r.getR(), r.getB(), Path.Direction.CW);
                 paths.add(path);
             }
             localLocations.addAll(locations);
