@@ -321,7 +321,6 @@ public abstract class FingerGuideView extends AbstractDirectionOverlayView {
                 float b=projectedCorners[3];
 
                 //draw outside
-                float squareHeight = (float) longSide;
                 // The bands left, above, right of and below the image are filled with the image
                 // paint so the whole view stays covered. The top and bottom bands span only l to
                 // r, so they do not overlap the side bands.
@@ -331,8 +330,8 @@ public abstract class FingerGuideView extends AbstractDirectionOverlayView {
                 if(t > 0) {
                     canvas.drawRect(l, 0, r, t, imagePaint);
                 }
-                if(r < squareHeight) {
-                    canvas.drawRect(r, 0, squareHeight, shortSide, imagePaint);
+                if(r < longSide) {
+                    canvas.drawRect(r, 0, longSide, shortSide, imagePaint);
                 }
                 if(b < shortSide) {
                     canvas.drawRect(l, b, r, shortSide, imagePaint);
@@ -357,9 +356,7 @@ public abstract class FingerGuideView extends AbstractDirectionOverlayView {
         FocusInfoVM focusInfo = this.session.getCurrentFocusInfo();
 
         outsideClipPath.reset();
-        Path path = outsideClipPath;
-        float circleRadius = focusRadius;
-        path.addCircle(centerX, centerY, circleRadius, Path.Direction.CCW);
+        outsideClipPath.addCircle(centerX, centerY, focusRadius, Path.Direction.CCW);
 
         canvas.save();
         // Fills everything outside the focus circle. save and restore keep this clip from
@@ -463,14 +460,14 @@ public abstract class FingerGuideView extends AbstractDirectionOverlayView {
             arcPath.reset();
             // A 4-degree slice of the ring, centred on the indicator angle, is closed to a point
             // on the scale arc, which forms a wedge.
-            arcPath.addArc(centerX - circleRadius, centerY - circleRadius, centerX + circleRadius, centerY + circleRadius, (float) (angleOfQualityDisplayDegRotationOffset - 2), 4);
+            arcPath.addArc(centerX - focusRadius, centerY - focusRadius, centerX + focusRadius, centerY + focusRadius, (float) (angleOfQualityDisplayDegRotationOffset - 2), 4);
             arcPath.lineTo((float) (centerX + cos * arcRadiusD), (float) (centerY + sin * arcRadiusD));
             arcPath.close();
             canvas.drawPath(arcPath, this.trailPaint);
         }
 
         Paint ringPaintGoodOrBad = validTargetDetected ? this.focusedRingPaint : this.ringPaint;
-        canvas.drawCircle(centerX, centerY, circleRadius, ringPaintGoodOrBad);
+        canvas.drawCircle(centerX, centerY, focusRadius, ringPaintGoodOrBad);
     }
 
 
