@@ -1080,13 +1080,12 @@ public final class CaptureSession implements ICaptureSession {
             captureDistance = captureParams.focusDistance;
         }
 
-        Boolean lock = false;
         builder.set(builder.GET_LENS_FOCUS_DISTANCE(), captureDistance);
 
         // Always unlocks AE and AWB. Callers that need a lock must set it after this call.
-        builder.set(builder.GET_CONTROL_AE_LOCK(), lock);
+        builder.set(builder.GET_CONTROL_AE_LOCK(), false);
 
-        builder.set(builder.GET_CONTROL_AWB_LOCK(), lock);
+        builder.set(builder.GET_CONTROL_AWB_LOCK(), false);
 
         FrameRegion region = captureParams.region;
 
