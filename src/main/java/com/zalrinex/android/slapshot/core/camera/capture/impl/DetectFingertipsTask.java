@@ -85,9 +85,7 @@ public final class DetectFingertipsTask extends AsyncTask<Void, Void, IFingerDet
     }
 
     @Override
-    public void onPostExecute(IFingerDetectionOutput td) {
-        IFingerDetectionOutput detected = td;
-
+    public void onPostExecute(IFingerDetectionOutput detected) {
         synchronized (this.routine.lock2) {
             Log.d("FPDETECT", "Setting detected fps");
 
