@@ -47,21 +47,19 @@ public class CaptureSequenceArgs implements Serializable {
     {
         try {
             // read in this class
-            CaptureSequenceArgs dt = this;
-
-            dt.mCaptureRequestSequence = (ICaptureRequestSequence) aInputStream.readObject();
+            mCaptureRequestSequence = (ICaptureRequestSequence) aInputStream.readObject();
             HashMap<ICaptureRequest,ICaptureResult> map = new HashMap<>();
 
             // Keys are the deserialized sequence's own request objects, so later lookups with
             // those instances find their results.
-            for (ICaptureRequest captureRequest : dt.mCaptureRequestSequence.getCaptureRequests()) {
+            for (ICaptureRequest captureRequest : mCaptureRequestSequence.getCaptureRequests()) {
                 if (aInputStream.readBoolean()) {
                     ICaptureResult captureResult = (ICaptureResult) aInputStream.readObject();
                     map.put(captureRequest, captureResult);
                 }
             }
 
-            dt.mCaptureRequestToResultMap = map;
+            mCaptureRequestToResultMap = map;
         } catch (IOException e) {
             throw new RuntimeException(e);
         } catch (ClassNotFoundException e) {
@@ -75,15 +73,14 @@ public class CaptureSequenceArgs implements Serializable {
     private void writeObject(ObjectOutputStream aOutputStream)
     {
         try {
-            CaptureSequenceArgs dt = this;
-            aOutputStream.writeObject(dt.mCaptureRequestSequence);
+            aOutputStream.writeObject(mCaptureRequestSequence);
             // Results whose request is not in the sequence are not written.
-            for (ICaptureRequest captureRequest : dt.mCaptureRequestSequence.getCaptureRequests()) {
-                if (!dt.mCaptureRequestToResultMap.containsKey(captureRequest)) {
+            for (ICaptureRequest captureRequest : mCaptureRequestSequence.getCaptureRequests()) {
+                if (!mCaptureRequestToResultMap.containsKey(captureRequest)) {
                     aOutputStream.writeBoolean(false);
                 } else {
                     aOutputStream.writeBoolean(true);
-                    aOutputStream.writeObject(dt.mCaptureRequestToResultMap.get(captureRequest));
+                    aOutputStream.writeObject(mCaptureRequestToResultMap.get(captureRequest));
                 }
 
             }
