@@ -25,9 +25,9 @@ public class ImageCache implements IImageCache {
 	 * Guarded by mLock; entries are never removed, so each path is held for the life of the cache.
 	 */
 	private HashMap<String, Entry> mCache = new HashMap<String, Entry>();
-	public ImageCache(IFingerDetectionProcess icp)
+	public ImageCache(IFingerDetectionProcess fingerDetectionProcess)
 	{
-		mFingerDetectionProcess = icp;
+		mFingerDetectionProcess = fingerDetectionProcess;
 	}
 	private final Object mLock = new Object();
 	/**
