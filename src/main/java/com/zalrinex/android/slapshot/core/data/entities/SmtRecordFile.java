@@ -5,8 +5,8 @@ import com.zalrinex.android.slapshot.core.data.IRecordsDataRepository;
 import com.zalrinex.core.helpers.IEnvironmentHelper;
 
 public class SmtRecordFile extends RecordFile {
-    public SmtRecordFile(IEnvironmentHelper environmentHelper, IRecordsDataRepository bfdRepo, int id, int captureType, int index, String name, byte[] data){
-        super(environmentHelper, bfdRepo, id, captureType, index, name, data);
+    public SmtRecordFile(IEnvironmentHelper environmentHelper, IRecordsDataRepository recordsRepository, int id, int captureType, int index, String name, byte[] data){
+        super(environmentHelper, recordsRepository, id, captureType, index, name, data);
     }
 
     /**
