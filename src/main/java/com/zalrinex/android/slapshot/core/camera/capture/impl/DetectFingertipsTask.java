@@ -17,7 +17,7 @@ import java.io.ByteArrayOutputStream;
 
 /**
  * Encodes a frame to JPEG and runs fingertip detection in the background. The result is then
- * applied to the routine's shared state under lock2 on the main thread.
+ * applied to the routine's shared state under detectionLock on the main thread.
  */
 public final class DetectFingertipsTask extends AsyncTask<Void, Void, IFingerDetectionOutput> {
 
@@ -86,7 +86,7 @@ public final class DetectFingertipsTask extends AsyncTask<Void, Void, IFingerDet
 
     @Override
     public void onPostExecute(IFingerDetectionOutput detected) {
-        synchronized (this.routine.lock2) {
+        synchronized (this.routine.detectionLock) {
             Log.d("FPDETECT", "Setting detected fps");
 
             // Keep the previous locations before replacing them

@@ -92,7 +92,7 @@ public abstract class SlapshotCameraCaptureRoutine extends FocusBoundsCaptureRou
 	 * Guards the hand-off of currentMeta, previousMeta, mat, isCapturing and slapValidityCode as
 	 * used here. close() blocks on it.
 	 */
-	public final Object lock2 = new Object();
+	public final Object detectionLock = new Object();
 
 	/**
 	 * These rotate a point by a quarter or half turn about (0,0). Callers must subtract the
@@ -200,7 +200,7 @@ public abstract class SlapshotCameraCaptureRoutine extends FocusBoundsCaptureRou
 		currentFrame = null;
 		precaptureFrame = null;
 		// waits until a running locations update has released the lock
-		synchronized (lock2) {
+		synchronized (detectionLock) {
 		}
 	}
 
@@ -299,7 +299,7 @@ public abstract class SlapshotCameraCaptureRoutine extends FocusBoundsCaptureRou
 
 		if (snapshottedState != null) {
 			SlapValidityCode slapValidityCode;
-			synchronized (lock2) {
+			synchronized (detectionLock) {
 				// Remembers the meta seen at this state build, so the next validity check compares
 				// the new detection against it.
 				previousMeta = currentMeta;
@@ -457,9 +457,9 @@ public abstract class SlapshotCameraCaptureRoutine extends FocusBoundsCaptureRou
 
 		// The first two completed frames (captureCount 0 and 1) never start fingertip detection.
 		if (captureRoutineConfig.getDetectFps() && !isFirstLivenessFrame) {
-			// Taking mat and clearing isCapturing under lock2 hands each mat to exactly one
+			// Taking mat and clearing isCapturing under detectionLock hands each mat to exactly one
 			// detection task. No second task starts until isCapturing is set again.
-			synchronized (lock2) {
+			synchronized (detectionLock) {
 				if (isCapturing) {
 					capturedMeta = currentMeta == null ? null : currentMeta.clone();
 
