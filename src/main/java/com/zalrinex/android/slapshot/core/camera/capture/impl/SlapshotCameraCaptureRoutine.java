@@ -697,7 +697,7 @@ public abstract class SlapshotCameraCaptureRoutine extends FocusBoundsCaptureRou
 
 						// Size ratio of smaller to larger box, e.g. 80x80 against 100x100 gives
 						// 6400/10000 = 0.64 and passes. Two empty boxes give 0 and fail.
-						float areaQuality = largestAreaPct == 0 ? 0 : smallestAreaPct / (float) largestAreaPct;
+						float areaQuality = largestAreaPct == 0 ? 0 : smallestAreaPct / largestAreaPct;
 
 						if (areaQuality < .5f) {
 							locationsAreConsistent = false;
