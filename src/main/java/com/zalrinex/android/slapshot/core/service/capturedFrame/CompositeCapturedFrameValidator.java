@@ -63,8 +63,8 @@ public class CompositeCapturedFrameValidator extends BaseValidator {
     }
 
     /**
-     * A frame group takes its focus distance from its best frame. A calibration must already be
-     * set on the context.
+     * A frame group takes its focus distance from its best frame. Without a calibration on the
+     * context the dpi is 96, as when the frame is saved.
      */
     private static void setDpi(CapturedFrameValidationContext context) {
 
@@ -72,9 +72,9 @@ public class CompositeCapturedFrameValidator extends BaseValidator {
         if (capturedFrame instanceof CapturedFrameGroup) {
             CapturedFrameGroup capturedFrameGroup = (CapturedFrameGroup) capturedFrame;
             // a frame group takes its dpi from its best frame
-            context.dpi = context.calibration.CalculateDPIBasedOnFocalDistance(capturedFrameGroup.bestFrame.getActualFocusDistanceInDiopters());
+            context.dpi = CapturedFrameHelper.getDpiForCaptureFrame(capturedFrameGroup.bestFrame, context.calibration);
         } else {
-            context.dpi = context.calibration.CalculateDPIBasedOnFocalDistance(capturedFrame.getActualFocusDistanceInDiopters());
+            context.dpi = CapturedFrameHelper.getDpiForCaptureFrame(capturedFrame, context.calibration);
         }
     }
 

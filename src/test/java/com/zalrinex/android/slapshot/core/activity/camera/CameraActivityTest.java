@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -29,7 +28,6 @@ import com.zalrinex.android.core.helpers.ExtrasHelper;
 import com.zalrinex.android.slapshot.core.activity.review.ReviewFaceImageActivity;
 import com.zalrinex.android.slapshot.core.bootstrapping.Bootstrapper;
 import com.zalrinex.android.slapshot.core.camera.BehindTheExpiryCheck;
-import com.zalrinex.android.slapshot.core.camera.calibration.Calibration;
 import com.zalrinex.android.slapshot.core.camera.capture.ICaptureResult;
 import com.zalrinex.android.slapshot.core.camera.fake.FakeCamera;
 import com.zalrinex.android.slapshot.core.camera.fake.FakeScene;
@@ -98,10 +96,8 @@ public class CameraActivityTest {
     public void olderRunCaptureSequenceCapturesAFaceThenOpensItsReview() throws Exception {
         camera.scene.show(FakeScene.Subject.FACE).placeAtDiopters(1.5f).uprightRotation(90);
         CameraActivity activity = openCameraActivity();
-        // frame validation reads the calibration (CompositeCapturedFrameValidator.setDpi)
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
-        Bootstrapper.getBootstrapComponent().getCalibrationSettings()
-                .setCalibration(new Calibration(app, 0f, camera.dpiPerDiopter, 0f, camera.minimumFocusDistance));
+        // no calibration is stored: a face capture does not need one
+        assertNull(Bootstrapper.getBootstrapComponent().getCalibrationSettings().getCalibration());
         Fragment face = captureScreen(activity);
         assertTrue(face instanceof FaceCameraCaptureFragment);
 
