@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +51,7 @@ import unnamed.FingerprintDialogFragment;
 public class PrintsListTest {
 
     private final Bitmap leftThumb = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private Fragment printsList;
 
@@ -62,7 +64,8 @@ public class PrintsListTest {
                 new FingerprintCard("LID1", new ArrayList<>(Arrays.asList(first, second))),
                 new FingerprintCard("LID2", new ArrayList<>(Collections.singletonList(third)))));
 
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         ShadowLooper.idleMainLooper();
         printsList = MainActivityTest.shownFragment(activity);
     }
@@ -134,6 +137,17 @@ public class PrintsListTest {
         dialog.requireView().findViewById(R.id.closeButton).performClick();
         ShadowLooper.idleMainLooper();
         assertNull(printsList.getChildFragmentManager().findFragmentByTag("FingerprintDialog"));
+    }
+
+    @Test
+    public void aZoomDialogOpenThroughARotationClosesInsteadOfCrashing() {
+        touch(((CaptureGroupView) card(0).getBinding().dynamicCaptureGroupContainer.getChildAt(0)).getLeftFingerImageView(),
+                MotionEvent.ACTION_DOWN);
+        idle(500);
+
+        activity = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertNull(MainActivityTest.shownFragment(activity).getChildFragmentManager().findFragmentByTag("FingerprintDialog"));
     }
 
     @Test
