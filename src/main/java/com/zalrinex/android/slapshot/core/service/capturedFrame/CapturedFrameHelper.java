@@ -55,8 +55,8 @@ public class CapturedFrameHelper {
     }
 
     /**
-     * Writes the bytes to the destination. Any failure is printed and not rethrown, so the caller
-     * never learns whether the file was saved.
+     * Writes the bytes to the destination. A failed write is rethrown as a RuntimeException; a
+     * failed EXIF fix-up is only logged.
      */
     public static void onSave(byte[] imageFileBytes, int dpi, String captureFileDestination, CapturedFrameContext context) {
 
@@ -83,7 +83,7 @@ public class CapturedFrameHelper {
             }
 
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         Log.d(TAG, "SlapshotCaptureSessionVM.save task end");

@@ -870,7 +870,8 @@ public abstract class CaptureSessionVM extends ViewModel implements ICaptureVM, 
 
     /**
      * Saves the frame first, then validates it. The validator's code becomes the result, and
-     * getFinishCaptureMsg treats 0 as success.
+     * getFinishCaptureMsg treats 0 as success. A frame that cannot be saved is not validated and
+     * fails with the unknown error.
      */
     public Pair<ICameraRecordFileMeta, Integer> onSave(final ICapturedFrame capturedFrame) {
         Log.d(TAG, "SlapshotCaptureSessionVM.save task start");
@@ -881,7 +882,12 @@ public abstract class CaptureSessionVM extends ViewModel implements ICaptureVM, 
         context.isLandscape = getIsLandscape();
         context.isBackFacing = getIsBackFacing();
 
-        capturedFrameService.save(capturedFrame, mCaptureRequest, context);
+        try {
+            capturedFrameService.save(capturedFrame, mCaptureRequest, context);
+        } catch (RuntimeException e) {
+            Log.e(TAG, "Saving the captured frame failed", e);
+            return new Pair<>(null, R.string.zalrinex_slapshot_unknown_error);
+        }
 
         int resultCode = 0;
 

@@ -1,6 +1,7 @@
 package com.zalrinex.android.slapshot.core.activity.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import com.zalrinex.android.slapshot.api.capture.ISlapshotCaptureEngine;
 import com.zalrinex.android.slapshot.api.capture.SlapshotCaptureSDK;
 import com.zalrinex.android.slapshot.api.capture.impl.SlapshotCaptureEngine;
 import com.zalrinex.android.core.helpers.ExtrasHelper;
+import com.zalrinex.android.slapshot.core.R;
 import com.zalrinex.android.slapshot.core.activity.review.ReviewFaceImageActivity;
 import com.zalrinex.android.slapshot.core.bootstrapping.Bootstrapper;
 import com.zalrinex.android.slapshot.core.camera.BehindTheExpiryCheck;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -98,6 +101,26 @@ public class CameraActivityTest {
         CameraActivity activity = openCameraActivity();
         // no calibration is stored: a face capture does not need one
         assertNull(Bootstrapper.getBootstrapComponent().getCalibrationSettings().getCalibration());
+        ICaptureResult result = captureAFace(activity);
+        assertTrue("validated", result.getAccepted());
+        assertTrue("the face image was saved", new File(result.getCaptureRequest().getCaptureFileDestination()).length() > 0);
+    }
+
+    @Test
+    public void aFaceThatCannotBeWrittenIsNotAccepted() throws Exception {
+        camera.scene.show(FakeScene.Subject.FACE).placeAtDiopters(1.5f).uprightRotation(90);
+        CameraActivity activity = openCameraActivity();
+        // a folder where the image goes cannot be written as a file
+        FaceCaptureSessionVM vm = ViewModelProviders.of(activity).get(FaceCaptureSessionVM.class);
+        assertTrue(new File(vm.getCaptureRequest().getCaptureFileDestination()).mkdirs());
+
+        assertFalse(captureAFace(activity).getAccepted());
+        assertEquals(app.getString(R.string.zalrinex_slapshot_unknown_error),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    /** Takes a face on the capture screen and returns the result that its review opens with. */
+    private ICaptureResult captureAFace(CameraActivity activity) throws Exception {
         Fragment face = captureScreen(activity);
         assertTrue(face instanceof FaceCameraCaptureFragment);
 
@@ -108,9 +131,7 @@ public class CameraActivityTest {
         BehindTheExpiryCheck.idleUntil("face review", 30000, () -> (review[0] = shadowOf(activity).getNextStartedActivity()) != null);
 
         assertEquals(ReviewFaceImageActivity.class.getName(), review[0].getComponent().getClassName());
-        ICaptureResult result = (ICaptureResult) ExtrasHelper.hydrateSerializableFromIntentExtras(review[0]);
-        assertTrue("validated", result.getAccepted());
-        assertTrue("the face image was saved", new File(result.getCaptureRequest().getCaptureFileDestination()).length() > 0);
+        return (ICaptureResult) ExtrasHelper.hydrateSerializableFromIntentExtras(review[0]);
     }
 
     /** After the screen was switched (rotate re-enters the fragment set-up), one close runs onClose once. */
