@@ -943,7 +943,8 @@ public final class PreferenceSettings implements ISettingsProvider, IGeneralSett
             if (fpFile.exists()){
                 try{
                     final byte[] bytes = IOHelper.readFile(fpFile);
-                    publicCalibration = (Calibration) SerializationHelper.Deserialize(bytes);
+                    // the shared folder is open to other apps: only the JSON that setCalibration writes is read
+                    publicCalibration = (Calibration) SerializationHelper.JsonDeserialize(bytes);
                 }catch (Exception ex){
                     ex.printStackTrace();
                 }

@@ -9,6 +9,10 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zalrinex.android.slapshot.api.capture.ISlapshotCaptureEngine;
+import com.zalrinex.android.slapshot.core.bootstrapping.Bootstrapper;
+import com.zalrinex.android.slapshot.core.camera.calibration.Calibration;
+
+import app.settings.PreferenceSettings;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 
 /** The settings screen, reached from the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +61,19 @@ public class SettingsTest {
 
         assertFalse(engine.getIsCalibrated());
         assertEquals("Calibration reset", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theSharedCalibrationIsReadOnlyInTheFormTheAppWritesIt() throws Exception {
+        ISlapshotCaptureEngine engine = TestDevice.calibratedEngine();
+        PreferenceSettings settings = (PreferenceSettings) Bootstrapper.getBootstrapComponent().getCalibrationSettings();
+        settings.setUsePrivateCalibration(false);
+        settings.setCalibration(new Calibration(TestDevice.app(), 0f, 60f, 0f, 10f));
+        assertTrue("the shared calibration is read", engine.getIsCalibrated());
+
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(settings.getPublicCalibrationFile()))) {
+            out.writeObject(new Calibration(TestDevice.app(), 0f, 60f, 0f, 10f));
+        }
+        assertFalse("a serialized object is not read from shared storage", engine.getIsCalibrated());
     }
 }
